@@ -1,0 +1,49 @@
+package app.cash.pwd;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evberia.syhd.R;
+
+import app.api.ApiFactory;
+import app.util2.Md5Utils;
+import app.util2.StringUtils;
+import app.util2.ToastUtils;
+
+public final class CashOutAction extends f.d0.d.k implements f.d0.c.a_2 {
+    public final PwdInputViewHolder holder;
+    public final View rootView;
+    public final Activity activity;
+
+    public CashOutAction(PwdInputViewHolder holder, View rootView, Activity activity) {
+        super(0);
+        this.holder = holder;
+        this.rootView = rootView;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object a() {
+        submitWithdrawal();
+        return f.v.a;
+    }
+
+    public final void submitWithdrawal() {
+        if (PwdInputViewHolder.getTooFastChecker(holder).isTooFast()) {
+            return;
+        }
+        EditText view = rootView.findViewById(R.id.pwd_input);
+
+        String pwd = view.getText().toString();
+
+        if (StringUtils.isEmpty(pwd) || pwd.length() < 6) {
+            ToastUtils.showStringRes(R.string.short_password);
+        } else {
+            ApiFactory.getUserApi().withdrawal(PwdInputViewHolder.getMoneyValue(holder), Md5Utils.md5(pwd))
+                    .c()
+                    .b(new WithdrawLoadingConsumer<>(this))
+                    .a(new WithdrawResultObserver(this));
+        }
+    }
+}

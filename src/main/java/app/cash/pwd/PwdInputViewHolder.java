@@ -1,0 +1,91 @@
+package app.cash.pwd;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evberia.syhd.R;
+
+import app.ext.AppExtensionsKt;
+import app.json.TooFastChecker;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.ResetFlagArgs;
+import app.util2.ScreenUtils;
+import app.widget.content.DialogContent;
+
+/**
+ * 输入支付密码后提现的对话框
+ */
+public final class PwdInputViewHolder extends DialogContent {
+    public final double moneyValue;
+    public final TooFastChecker tooFastChecker;
+
+    public PwdInputViewHolder(double moneyValue) {
+        this.moneyValue = moneyValue;
+        this.tooFastChecker = new TooFastChecker(1000);
+    }
+
+    public static final void closeDialog(PwdInputViewHolder holder) {
+        holder.dismiss();
+    }
+
+    public static final double getMoneyValue(PwdInputViewHolder holder) {
+        return holder.moneyValue;
+    }
+
+    public static final TooFastChecker getTooFastChecker(PwdInputViewHolder holder) {
+        return holder.tooFastChecker;
+    }
+
+    @Override
+    public View createView(Activity activity) {
+        View rootView = ScreenUtils.inflateView(activity, R.layout.dialog_pwd_input_view);
+
+        initInput(rootView);
+
+        initClick(rootView, activity);
+
+        return rootView;
+    }
+
+    public final void initInput(View rootView) {
+        TextView textView1 = rootView.findViewById(R.id.pwd_text_1);
+        TextView textView2 = rootView.findViewById(R.id.pwd_text_2);
+        TextView textView3 = rootView.findViewById(R.id.pwd_text_3);
+        TextView textView4 = rootView.findViewById(R.id.pwd_text_4);
+        TextView textView5 = rootView.findViewById(R.id.pwd_text_5);
+        TextView textView6 = rootView.findViewById(R.id.pwd_text_6);
+
+        TextView[] views = new TextView[]{textView1, textView2, textView3, textView4, textView5, textView6};
+
+        EditText editText = rootView.findViewById(R.id.pwd_input);
+
+        editText.addTextChangedListener(new PwdTextWatcher(views));
+    }
+
+    public final void initClick(View rootView, Activity activity) {
+        TextView forgetText = rootView.findViewById(R.id.forget_password);
+
+        final class ForgetPasswordAction extends f.d0.d.k implements f.d0.c.a_2 {
+            public ForgetPasswordAction() {
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                resetPassword();
+                return f.v.a;
+            }
+
+            public final void resetPassword() {
+                AppNavigator.openResetPassword(activity, new ResetFlagArgs(true));
+                PwdInputViewHolder.closeDialog(PwdInputViewHolder.this);
+            }
+        }
+        AppExtensionsKt.setOnClickMethod(forgetText, new ForgetPasswordAction());
+
+        TextView cashOutView = rootView.findViewById(R.id.cash_out_now);
+        AppExtensionsKt.setOnClickMethod(cashOutView, new CashOutAction(this, rootView, activity));
+    }
+}

@@ -1,0 +1,30 @@
+package app.cash.pwd;
+
+import com.evberia.syhd.api.bean.UserTransfer;
+
+import app.ext.AppExtensionsKt;
+import app.nav.launch.AppNavigator;
+import app.net.ApiCallback;
+import app.net.ApiError;
+
+public final class WithdrawResultObserver extends ApiCallback<UserTransfer> {
+
+    public final CashOutAction action;
+
+    public WithdrawResultObserver(CashOutAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onSuccess(UserTransfer t) {
+        AppNavigator.openCashOutResult(action.activity, t);
+        PwdInputViewHolder.closeDialog(action.holder);
+        AppExtensionsKt.dismissLoading(action.activity);
+        action.activity.finish();
+    }
+
+    @Override
+    public void onError(ApiError loadError) {
+        AppExtensionsKt.dismissLoading(action.activity);
+    }
+}

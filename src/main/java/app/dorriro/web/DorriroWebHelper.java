@@ -1,0 +1,172 @@
+package app.dorriro.web;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
+
+import app.lib.base.net.api.ApiCall;
+import app.api3.ApiHosts;
+import app.api3.ApiRequest;
+import app.lib.base.rx.ApiError;
+import app.lib.base.rx.RequestCallback;
+import app.lib.base.rx.SchedulerProvider;
+import app.lib.base.stats.track.Analytics;
+import app.util2.LogUtils;
+import account.AccountUtils;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.LinkArgs;
+
+import org.json.JSONObject;
+
+/**
+ * Opens trade pages through the Dorriro SDK and handles the authorization round trip back to the
+ * app's API host.
+ */
+public class DorriroWebHelper {
+
+    /**
+     * WebViewClient used when a trade page is opened inside a given WebView
+     */
+    public static WebViewClient createAuthWebViewClient() {
+        // Only in-page navigation is intercepted; every other URL is loaded the default way.
+        return new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                LogUtils.info("AliSdk", "shouldOverrideUrlLoading start : url:" + url);
+                // Authorize-endpoint URLs and URLs off the API host load normally; only other
+                // API-host URLs are taken over here.
+                if (url.contains("shop.example/api/auth/authorize") || !isApiHostUrl(url)) {
+                    return super.shouldOverrideUrlLoading(view, url);
+                } else {
+                    // request the api url in the background; on success refresh and go back on the main thread
+                    e.a.a_2.a(() -> {
+                        ApiRequest request = ApiRequest.create(url);
+                        new ApiCall(request).execute();
+                        String data = request.getResponseBody();
+                        // The body must be JSON. A missing "code" reads as 0 through optInt and so
+                        // counts as success.
+                        JSONObject j = new JSONObject(data);
+                        int code = j.optInt("code");
+                        String message = j.optString("message");
+                        // A non-zero "code" is raised as an ApiError instead of being logged as
+                        // success.
+                        if (code != 0) {
+                            throw new ApiError(code, message, url);
+                        }
+                        LogUtils.info("AliSdk", "shouldOverrideUrlLoading 成功 : data:" + data);
+                    }).b(SchedulerProvider.io())
+                            .a(SchedulerProvider.main())
+                            .a(new RequestCallback() {
+                                @Override
+                                public void onError(ApiError error) {
+
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                    // Account info is refreshed before leaving, so the new
+                                    // authorization state shows up. goBack then returns the
+                                    // WebView to the page before the intercepted URL.
+                                    AccountUtils.refreshInfo("aliAuth");
+                                    view.goBack();
+                                }
+                            });
+                    // Returning true stops the WebView from loading the URL itself, because it is
+                    // requested in the background instead.
+                    return true;
+                }
+            }
+        };
+    }
+
+    private static boolean isApiHostUrl(String url) {
+        Uri target = Uri.parse(url);
+        Uri api = Uri.parse(ApiHosts.getDefaultHost());
+        return target.getHost() != null
+                && target.getHost().equalsIgnoreCase(api.getHost())
+                && target.getScheme() != null
+                && target.getScheme().equalsIgnoreCase(api.getScheme())
+                && target.getPort() == api.getPort();
+    }
+
+    /**
+     * An app login is required first. Without it, the app's login page opens and no Taobao login
+     * is shown.
+     */
+    public static void loginAndAuthorize(Activity thisActivity, WebView webView) {
+        if (!AccountUtils.isLoggedIn()) {
+            AppNavigator.openLogin(thisActivity);
+            return;
+        }
+        LogUtils.debug("AliSdk", "获取淘宝用户信息: login");
+        AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
+            @Override
+            public void onSuccess(int loginResult, String openId, String userNick) {
+                Analytics.getInstance().taobaoAuthorize();
+                LogUtils.debug("AliSdk", "获取淘宝用户信息: onSuccess");
+                String token = AccountUtils.getToken();
+
+                // redirect_uri points at the API host's authorize path, the same path the auth
+                // WebViewClient lets load normally. state carries the app account token.
+                LinkArgs args = new LinkArgs("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_APP_KEY&redirect_uri=" +
+                        ApiHosts.getDefaultHost() + "/api/auth/authorize&view=wap&state=" + token);
+
+                DorriroWebHelper.openUrlWithView(thisActivity, args.getLinkUrl(), webView);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                LogUtils.debug("AliSdk", "获取淘宝用户信息: code" + code + "  " + msg);
+            }
+        });
+    }
+
+    public static void openUrl(Activity thisActivity, String url) {
+        openByUrl(thisActivity, url, null);
+    }
+
+    public static void openUrlWithView(Activity thisActivity, String url, WebView webView) {
+        openByUrl(thisActivity, url, webView);
+    }
+
+    /**
+     * With a null webView, no custom client is passed. Otherwise the auth client is attached. If
+     * native opening fails, the page falls back to the browser.
+     */
+    public static void openByUrl(Activity thisActivity, String url, WebView webView) {
+        AlibcShowParams showParams = new AlibcShowParams();
+        showParams.setOpenType(OpenType.Auto);
+        showParams.setClientType("taobao");
+        showParams.setNativeOpenFailedMode(AlibcFailModeType.DorriroNativeFailModeJumpBROWER);
+        AlibcTrade.openByUrl(thisActivity,
+                "",
+                url,
+                webView,
+                webView == null ? null : createAuthWebViewClient(),
+                null,
+                showParams,
+                null,
+                null,
+                new AlibcTradeCallback() {
+                    @Override
+                    public void onTradeSuccess(AlibcTradeResult tradeResult) {
+                        LogUtils.debug("AliSdk", "request success" + tradeResult);
+                    }
+
+                    @Override
+                    public void onFailure(int errCode, String errMsg) {
+                        LogUtils.error("AliSdk", "code=" + errCode + ", msg=" + errMsg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,192 @@
+package app.permission.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.evberia.syhd.MyApp;
+import com.evberia.syhd.R;
+
+/**
+ * 使用{@link b.b.k.c_2.a_2}创建标准dialog的帮助类
+ *
+ */
+public final class AlertDialogHelper {
+    public b.b.k.c_2 dialog;
+    public ResultCallback resultCallback;
+    public DismissListener dismissListener;
+    public DialogInterface.OnKeyListener keyListener;
+    public Object data;
+
+    /**
+     * 显示对话框
+     */
+    public void showDialog(Context context, View view, String title,
+                           String btn1, String btn2, String btn3,
+                           boolean cancelOnKey, boolean cancelOnTouchOutside) {
+        if (context == null || view == null) return;
+
+        if (context instanceof Activity && (((Activity) context).isFinishing())) {
+            // 如果使用activity的context，activity状态必须有效
+            return;
+        }
+
+        if (dialog != null && dialog.isShowing()) {
+            // 如果当前有对话框显示， 关闭之
+            dialog.dismiss();
+            dialog = null;
+        }
+
+        final boolean hasNeutral = !StringUtils.isNullString(btn2);
+        int marginLeft = 0, marginRight = 0, marginTop = 0, marginBottom = 0;
+
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        if (params != null) {
+            marginLeft = params.leftMargin;
+            marginRight = params.rightMargin;
+            marginTop = params.topMargin;
+            marginBottom = params.bottomMargin;
+        }
+
+        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context, 2131755191);
+        builder.a(cancelOnKey)
+                .a(title)
+                .a(view, marginLeft, marginTop, marginRight, marginBottom)
+                .c(hasNeutral ? btn2 : btn3, (dialog, which) -> dismissAndNotify(
+                        hasNeutral ? 13 : 11, data))
+                .a(hasNeutral ? btn3 : btn1, (dialog, which) -> dismissAndNotify(
+                        hasNeutral ? 11 : 12,
+                        data));
+        if (hasNeutral) {
+            builder.b(btn1, (dialog, which) -> dismissAndNotify(12, data));
+        }
+        dialog = builder.a();
+
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.format = PixelFormat.TRANSLUCENT;
+        lp.gravity = Gravity.CENTER;
+        dialog.getWindow().setAttributes(lp);
+
+        // 点击外部是否可以取消
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        // 是否能按后退键取消
+        dialog.setCancelable(cancelOnKey);
+
+        dialog.setOnDismissListener(dialog -> {
+            if (dismissListener != null) {
+                dismissListener.onDismiss(dialog, data);
+            }
+        });
+
+        dialog.setOnKeyListener((dialog, keyCode, event) -> keyListener != null && keyListener.onKey(dialog, keyCode, event));
+
+        dialog.setOnCancelListener(dialog -> {
+            if (resultCallback != null) {
+                resultCallback.onResult(1, data);
+            }
+        });
+
+        dialog.setOnShowListener(dialog -> {
+            setButtonColors(this.dialog, R.color.dlg_button1, R.color.dlg_button, hasNeutral);
+            touchWindow(this.dialog);
+            checkWindow(this.dialog);
+        });
+
+        dialog.show();
+    }
+
+    /**
+     * 显示一个没有btn2按钮的对话框
+     */
+    public void showDialogNoNeutral(Context context, View view, String title,
+                                    String btn1, String btn3,
+                                    boolean cancelOnKey, boolean cancelOnTouchOutside) {
+        showDialog(context, view, title, btn1, "", btn3,
+                cancelOnKey, cancelOnTouchOutside);
+    }
+
+    public final void dismissAndNotify(int what, Object data) {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        if (resultCallback != null) {
+            resultCallback.onResult(what, data);
+        }
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public static void touchWindow(b.b.k.c_2 dialog) {
+    }
+
+    /**
+     * 检查Window是否存在DecorView
+     */
+    public static void checkWindow(b.b.k.c_2 dialog) {
+        if (dialog != null && dialog.getWindow() != null && dialog.getWindow().getDecorView() == null) {
+        }
+    }
+
+    public static void setButtonColors(b.b.k.c_2 dialog, int c1, int c2, boolean hasNeutral) {
+        if (dialog == null) return;
+
+        Button cancelBtn = null;
+        if (hasNeutral) {
+            cancelBtn = dialog.b(DialogInterface.BUTTON_NEUTRAL);
+            if (cancelBtn != null) {
+                cancelBtn.setTextColor(MyApp.getInstance().getResources().getColor(R.color.dlg_button));
+                c2 = R.color.dlg_button1;
+            }
+        }
+        Button positiveBtn = dialog.b(DialogInterface.BUTTON_POSITIVE);
+        Button negativeBtn = dialog.b(DialogInterface.BUTTON_NEGATIVE);
+        if (positiveBtn != null) {
+            positiveBtn.setTextColor(MyApp.getInstance().getResources().getColor(c1));
+        }
+        if (negativeBtn != null) {
+            negativeBtn.setTextColor(MyApp.getInstance().getResources().getColor(c2));
+        }
+
+        if (isBrand("sony")) {
+            tintButtons(positiveBtn, negativeBtn, cancelBtn);
+        }
+    }
+
+    /**
+     * 在旧版本的sony设备上为按钮设置背景
+     * @param buttons buttons to render
+     */
+    public static void tintButtons(Button... buttons) {
+        if (AlertDialogHelper.isBrand("sony")) {
+            for (Button btn : buttons) {
+                if (btn == null) continue;
+
+                btn.setBackgroundDrawable(MyApp.getInstance().getResources()
+                        .getDrawable(R.drawable.button_button_sony_selectable));
+            }
+        }
+    }
+
+
+    public static boolean isBrand(String brand) {
+        return Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public void setResultCallback(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+}

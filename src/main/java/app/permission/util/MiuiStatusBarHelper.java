@@ -1,0 +1,49 @@
+package app.permission.util;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.Window;
+
+import java.lang.reflect.Method;
+
+/**
+ * 将状态栏图标和字体变成黑色（MIUI），有所差别
+ */
+public class MiuiStatusBarHelper {
+
+    /**
+     * 利用反射设置MIUI状态栏字体、图标为黑色
+     */
+    public static boolean setMiuiDarkIcon(Window window, boolean bDarkMode) {
+        boolean result = false;
+        if (window != null) {
+            Class clazz = window.getClass();
+            try {
+                Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                if (layoutParams == null) {
+                    result = false;
+                } else {
+                    int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
+                    Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                    if (bDarkMode) {
+                        extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+                    } else {
+                        extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (bDarkMode) {
+                            window.getDecorView().setSystemUiVisibility(0x2400);
+                        } else {
+                            window.getDecorView().setSystemUiVisibility(0x400);
+                        }
+                    }
+                    result = true;
+                }
+            } catch (Throwable e) {
+                result = false;
+                Log.e("MIUIHelper", e.getMessage());
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,179 @@
+package app.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import app.share.model.ShareImageParams;
+import app.share.model.ShareLinkParams;
+import app.json.AppConfig;
+import app.util2.LogUtils;
+import app.util2.StringUtils;
+import reader.resources.rx.SchedulerProvider;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+public class QQPlatform implements ShareApi {
+
+    public final String tag = QQPlatform.class.getSimpleName();
+
+    public Activity activity;
+    public d.e.d.c_2 tencent;
+    // 1: link share, 2: image share
+    public int shareType = 1;
+    public ShareListener listener;
+    public String imageUrl;
+
+    public d.e.d.b_2 tencentListener = new d.e.d.b_2() {
+        @Override
+        public void a(Object o) {
+            if (null == o) {
+                return;
+            }
+            switch (shareType) {
+                case 1:
+                case 2:
+                    BitmapUtils.deleteFile(imageUrl);
+                    listener.onSuccess(5);
+                    break;
+            }
+        }
+
+        @Override
+        public void a(d.e.d.d_2 error) {
+            switch (shareType) {
+                case 1:
+                case 2:
+                    BitmapUtils.deleteFile(imageUrl);
+                    if (listener != null) {
+                        listener.onFail(5);
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            switch (shareType) {
+                case 1:
+                case 2:
+                    BitmapUtils.deleteFile(imageUrl);
+                    if (listener != null) {
+                        listener.onCancel(5);
+                    }
+                    break;
+            }
+        }
+    };
+
+    public QQPlatform(Activity activity) {
+        this.activity = activity;
+        tencent = d.e.d.c_2.a(AppConfig.config.getQqAppId(), activity);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (tencent != null) {
+            d.e.d.c_2.a(requestCode, resultCode, data, tencentListener);
+        }
+    }
+
+    @Override
+    public void login(ShareCallback callback) {
+
+    }
+
+    @Override
+    public void shareLink(ShareLinkParams params, ShareListener callback) {
+        if (params == null) {
+            callback.onFail(5);
+            return;
+        }
+        this.listener = callback;
+        shareType = 1;
+        ArrayList<String> arrayList = new ArrayList<>();
+
+        imageUrl = params.getImageUrl();
+
+        if (StringUtils.isEmpty(imageUrl)) {
+            imageUrl = BitmapUtils.saveImageFile(params.getImageFile());
+        }
+        arrayList.add(imageUrl);
+        Bundle bundle = new Bundle();
+        bundle.putString("targetUrl", params.getTargetUrl());
+        bundle.putString("title", StringUtils.truncate(params.getTitle(), 200));
+        bundle.putString("summary", StringUtils.truncate(params.getSummary(), 600));
+        bundle.putInt("req_type", 1);
+        bundle.putStringArrayList("imageUrl", arrayList);
+        LogUtils.d(tag, "params = " + bundle.toString());
+        shareToQzone(bundle);
+    }
+
+    @Override
+    public void shareImage(final ShareImageParams shareImageParams, final ShareListener listener) {
+        if (shareImageParams == null) {
+            listener.onFail(5);
+            return;
+        }
+        this.listener = listener;
+        shareType = 2;
+        e.a.e_2.b(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() throws InterruptedException, ExecutionException {
+                d.a.a.j<Bitmap> bitmapRequestBuilder = d.a.a.c_2.a(activity).d();
+                bitmapRequestBuilder.a(shareImageParams.imageUrl);
+                Future<Bitmap> futureTarget = bitmapRequestBuilder.c();
+                return futureTarget.get();
+            }
+        })
+                .b(SchedulerProvider.io())
+                .a(SchedulerProvider.ui())
+                .d(new e.a.k.d_2<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap) {
+                        if (bitmap == null || bitmap.isRecycled()) {
+                            listener.onFail(4);
+                            return;
+                        }
+                        imageUrl = BitmapUtils.saveShareImage(bitmap);
+                        ArrayList<String> arrayList = new ArrayList<>();
+                        arrayList.add(imageUrl);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("req_type", 3);
+                        bundle.putStringArrayList("imageUrl", arrayList);
+                        LogUtils.d(tag, "params = " + bundle.toString());
+                        bundle.putString("summary", shareImageParams.summary);
+                        shareToQQ(bundle);
+                    }
+                });
+    }
+
+    /**
+     * 分享到QQ好友
+     */
+    public final void shareToQQ(Bundle bundle) {
+        if (null == bundle) {
+            return;
+        }
+        tencent.a(activity, bundle, tencentListener);
+    }
+
+    /**
+     * 分享到QQ空间
+     */
+    public final void shareToQzone(Bundle bundle) {
+        if (null == bundle) {
+            return;
+        }
+        tencent.c(activity, bundle, tencentListener);
+    }
+
+    @Override
+    public void handleResponse(Object data) {
+
+    }
+}

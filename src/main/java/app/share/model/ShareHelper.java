@@ -1,0 +1,143 @@
+package app.share.model;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.evberia.syhd.api.bean.ShareBean;
+
+import app.dorriro.web.DorriroWebHelper;
+import app.api.ApiFactory;
+import app.json.TooFastChecker;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.ShareArgs;
+import app.net.ApiError;
+import app.util2.CollectionUtils;
+import app.util2.ExceptionUtils;
+import app.util2.StringUtils;
+
+import account.AccountUtils;
+
+import e.a.e_2;
+
+import org.json.JSONObject;
+
+import reader.notify.AppHolder;
+
+/**
+ * Builds share data for goods. Both request methods share one throttle. When called too fast or
+ * while logged out, they return null instead of a stream, so callers must check for null.
+ */
+public class ShareHelper {
+    public static TooFastChecker throttle = new TooFastChecker();
+
+    /**
+     * An empty tid also returns null. Without a login, the login screen is opened and null is
+     * returned.
+     */
+    public static e_2<ShareArgs> requestShare(String tid, final Activity activity, final WebView webView, String source) {
+        if (throttle.isTooFast() || StringUtils.isEmpty((CharSequence) tid)) {
+            return null;
+        }
+        if (!AccountUtils.isLoggedIn()) {
+            AppNavigator.openLogin(activity);
+            return null;
+        }
+        return e_2.b(tid).a(str -> {
+            return ApiFactory.getGoodsApi().shareInfo(str).c().a(throwable -> {
+                ApiError apiError = ExceptionUtils.toApiException(throwable);
+                // Error 11007 queues the Dorriro login-and-authorize flow on AppHolder.handler and
+                // marks the error handled; other codes are left unmarked.
+                if (apiError.getCode() == 11007) {
+                    AppHolder.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            DorriroWebHelper.loginAndAuthorize(activity, webView);
+                        }
+                    });
+                    apiError.markHandled();
+                }
+            });
+        }).b(shareBean -> {
+            ShareArgs shareData = new ShareArgs(source);
+            shareData.setTitle(shareBean.getTitle());
+            shareData.setTaobaoPassword(shareBean.getTaobaoPassword());
+            shareData.setStdPrice(shareBean.getStdPrice());
+            shareData.setCouponPrice(shareBean.getUseCouponPrice());
+            shareData.setEstimateEarn(shareBean.getEstimateEarn());
+            shareData.setUrl(shareBean.getUrl());
+            // The main picture goes first, then the small images, in that order.
+            shareData.getPicUrls().add(shareBean.getPicUrl());
+            shareData.getPicUrls().addAll(shareBean.getSmallImages());
+            return shareData;
+        });
+    }
+
+    /**
+     * tid here is a JSON string with goodsId, title and picUrls; unlike requestShare, it is not
+     * checked for emptiness.
+     */
+    public static e_2<ShareArgs> requestShareFromJson(String tid, final Activity activity, final WebView webView, final String source) {
+        if (throttle.isTooFast()) {
+            return null;
+        }
+        if (!AccountUtils.isLoggedIn()) {
+            AppNavigator.openLogin(activity);
+            return null;
+        }
+        return e_2.b(tid).b(str -> {
+            try {
+                return new JSONObject(str);
+            } catch (Throwable th) {
+                // Parse failures are rethrown as they are, checked JSONException included.
+                throw rethrow(th);
+            }
+        }).b(jSONObject -> {
+            String id = jSONObject.optString("goodsId");
+            ShareArgs shareData = new ShareArgs(source);
+            shareData.setDescription(jSONObject.optString("title"));
+            CollectionUtils.fillFromJsonArray(shareData.getPicUrls(), jSONObject.optJSONArray("picUrls"));
+            shareData.setGoodsId(id);
+            return shareData;
+        }).a(data -> {
+            // Without a goodsId, the JSON-built data is emitted as it is, with no share-info
+            // request.
+            if (StringUtils.isEmpty((CharSequence) data.getGoodsId())) {
+                return e_2.b(data);
+            }
+            return ApiFactory.getGoodsApi().shareInfo(data.getGoodsId()).c().a(throwable -> {
+                ApiError apiError = ExceptionUtils.toApiException(throwable);
+                if (apiError.getCode() == 11007) {
+                    AppHolder.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            DorriroWebHelper.loginAndAuthorize(activity, webView);
+                        }
+                    });
+                    apiError.markHandled();
+                }
+            }).b(new ShareBeanMapper(data));
+        });
+    }
+
+    public static ShareArgs fillShareData(ShareArgs sa, ShareBean sb) {
+        sa.setTitle(sb.getTitle());
+        sa.setTaobaoPassword(sb.getTaobaoPassword());
+        sa.setStdPrice(sb.getStdPrice());
+        sa.setCouponPrice(sb.getUseCouponPrice());
+        sa.setEstimateEarn(sb.getEstimateEarn());
+        sa.setUrl(sb.getUrl());
+        // Pictures already present, such as those from picUrls JSON, are kept; the bean's images
+        // are added only to an empty list.
+        if (sa.getPicUrls().isEmpty()) {
+            sa.getPicUrls().add(sb.getPicUrl());
+            sa.getPicUrls().addAll(sb.getSmallImages());
+        }
+        return sa;
+    }
+
+    // Throws the given throwable unchanged, checked or not.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

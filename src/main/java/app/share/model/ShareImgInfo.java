@@ -1,0 +1,57 @@
+package app.share.model;
+
+import java.util.List;
+
+import f.d0.d.j;
+
+/**
+ * Image share payload made of picture URLs and a message, with value equality over both fields.
+ */
+public final class ShareImgInfo extends ShareInfoBase {
+    public final String msg;
+    public final List<String> urls;
+
+    public ShareImgInfo(List<String> list, String str) {
+        j.b(list, "urls");
+        j.b(str, "msg");
+        this.urls = list;
+        this.msg = str;
+    }
+
+    public final List<String> getUrls() {
+        return this.urls;
+    }
+
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof ShareImgInfo) {
+                ShareImgInfo shareImgInfo = (ShareImgInfo) obj;
+                if (j.a(this.urls, shareImgInfo.urls) && j.a((Object) this.msg, (Object) shareImgInfo.msg)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // For example, hash = 31 * urls.hashCode() + msg.hashCode(), where a null field counts as
+        // 0.
+        List<String> list = this.urls;
+        int hashCode = (list != null ? list.hashCode() : 0) * 31;
+        String str = this.msg;
+        return hashCode + (str != null ? str.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ShareImgInfo(urls=" + this.urls + ", msg=" + this.msg + ")";
+    }
+}

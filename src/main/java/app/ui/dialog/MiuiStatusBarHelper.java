@@ -1,0 +1,54 @@
+package app.ui.dialog;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.Window;
+
+import java.lang.reflect.Method;
+
+public class MiuiStatusBarHelper {
+    public MiuiStatusBarHelper() {
+    }
+
+    /**
+     * Returns true only if the MIUI LayoutParams class, its flag field and setExtraFlags all
+     * resolve; any failure is logged and yields false.
+     */
+    public static boolean setMiuiDarkIcon(Window window, boolean show) {
+        boolean result = false;
+        if(window != null) {
+            Class clazz = window.getClass();
+
+            try {
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                if(layoutParamsClass != null) {
+                    int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                    Method extraFlag = clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
+                    // The flag is the second argument in both calls; only the first argument
+                    // changes, between the flag and 0.
+                    if(show) {
+                        extraFlag.invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
+                    } else {
+                        extraFlag.invoke(window, new Object[]{Integer.valueOf(0), Integer.valueOf(darkModeFlag)});
+                    }
+
+                    // From API 23, the same two visibility values as in SystemBarHelper are
+                    // applied as well.
+                    if(Build.VERSION.SDK_INT >= 23) {
+                        if(show) {
+                            window.getDecorView().setSystemUiVisibility(9216);
+                        } else {
+                            window.getDecorView().setSystemUiVisibility(1024);
+                        }
+                    }
+
+                    result = true;
+                }
+            } catch (Throwable e) {
+                Log.e("MIUIHelper", e.getMessage());
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.view.Window;
+
+@SuppressLint({"InlinedApi"})
+public class SystemBarHelper {
+    // Replaces the whole system UI visibility with one of two values; always returns true.
+    public static boolean setLightStatusBar(Window window, boolean visible) {
+        window.getDecorView().setSystemUiVisibility(visible ? 9216 : 1024);
+        return true;
+    }
+}

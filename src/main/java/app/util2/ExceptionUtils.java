@@ -1,0 +1,39 @@
+package app.util2;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import app.error.ApiError;
+import e.a.j.a_2;
+
+public class ExceptionUtils {
+    /**
+     * Looks for an ApiError in e, then in its direct cause only, then in each Throwable that a_2's
+     * a() returns. Otherwise it wraps e as ApiError(-1, e). e must not be null.
+     */
+    public static ApiError toApiException(Throwable e) {
+        if (e instanceof ApiError) {
+            return ((ApiError) e);
+        } else if (e.getCause() instanceof ApiError) {
+            return (ApiError) e.getCause();
+        } else if (e instanceof a_2) {
+            for (Throwable ge : ((a_2) e).a()) {
+                if (ge instanceof ApiError) {
+                    return ((ApiError) ge);
+                }
+            }
+        }
+        LogUtils.d("ExceptionUtils", "cast:", e);
+        return new ApiError(-1, e);
+    }
+
+    public static String getStackTraceString(Throwable tr) {
+        String ret = "";
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        tr.printStackTrace(pw);
+        pw.close();
+        ret = sw.toString();
+        return ret;
+    }
+}

@@ -1,0 +1,150 @@
+package com.evberia.syhd.ui.mine;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evberia.syhd.R;
+import com.evberia.syhd.api.definition.AppApi;
+
+import app.api.ApiFactory;
+import app.bridge.PageType;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.PageArgs;
+import com.app.core.upgrade.UpgradeManager;
+import app.ext.AppExtensionsKt;
+import com.lib.base.tools.PhoneStatusManager;
+import app.json.TooFastChecker;
+import app.base.BaseActivity;
+import app.util2.ToastUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.HashMap;
+
+/**
+ * 关于
+ */
+public final class AboutActivity extends BaseActivity {
+    /**
+     * One checker for the activity, so taps on the upgrade row are all measured against the same
+     * history.
+     */
+    public final TooFastChecker tooFastChecker = new TooFastChecker();
+    public HashMap viewCache;
+    
+    @SuppressLint("CheckResult")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492892);
+        ((TextView) findViewCached(R.id.toolbar_title)).setText(2131689692);
+        View versionLayout = findViewCached(R.id.version_layout);
+        ((TextView) versionLayout.findViewById(R.id.user_info_text_l)).setText(2131689649);
+        String versionName = PhoneStatusManager.getInstance().getVersionName();
+        TextView versionText = (TextView) versionLayout.findViewById(R.id.user_info_text_r);
+        // Shows the installed version with a V prefix, for example versionName 2.3.1 gives V2.3.1.
+        versionText.setText("V" + versionName);
+        View upgradeLayout = findViewCached(R.id.upgrade_layout);
+        ((TextView) upgradeLayout.findViewById(R.id.user_info_text_l)).setText(2131689710);
+        ((TextView) upgradeLayout.findViewById(R.id.user_info_text_r)).setText(2131689712);
+        View feedbackLayout = findViewCached(R.id.feedback_layout);
+        ((TextView) feedbackLayout.findViewById(R.id.user_info_text_l)).setText(2131689665);
+        TextView feedbackButton = (TextView) findViewCached(R.id.feedback_btn);
+        // FeedbackClick holds no state, so its one shared instance serves here.
+        AppExtensionsKt.onClick(feedbackButton, FeedbackClick.instance);
+        AppApi api = ApiFactory.appApi();
+        PhoneStatusManager phoneStatusManager = PhoneStatusManager.getInstance();
+        // The reply may later replace the right-hand text of upgradeLayout. Until then it shows
+        // the fixed string set just above.
+        api.upgrade(phoneStatusManager.getVersionCode()).c().d(new UpgradeCallback<>(upgradeLayout));
+        // The same id as upgradeLayout, so the cache returns that same row and the whole row takes
+        // the click.
+        View upgradeButton = findViewCached(R.id.upgrade_layout);
+        final class UpgradeClick extends Lambda implements Function0 {
+            public UpgradeClick() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                onUpgradeClick();
+                return Unit.INSTANCE;
+            }
+
+            public final void onUpgradeClick() {
+                // Ignore repeated taps
+                if (AboutActivity.this.tooFastChecker.isTooFast()) {
+                    return;
+                }
+                // The toast appears on every tap that passes the rate check, before checkUpgrade
+                // runs.
+                ToastUtils.showLong(2131689803);
+                UpgradeManager.getInstance().checkUpgrade(AboutActivity.this.getActivity());
+            }
+        }
+        AppExtensionsKt.onClick(upgradeButton, new UpgradeClick());
+        TextView agreementButton = (TextView) findViewCached(R.id.server_doc);
+        final class AgreementClick extends Lambda implements Function0 {
+            public AgreementClick() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                onAgreementClick();
+                return Unit.INSTANCE;
+            }
+
+            /**
+             * Agreement and privacy open the same page flow and differ only in PageType.
+             */
+            public final void onAgreementClick() {
+                PageArgs pageArgs = new PageArgs(PageType.agreement);
+                AppNavigator.openPage(AboutActivity.this, pageArgs);
+            }
+        }
+        AppExtensionsKt.onClick(agreementButton, new AgreementClick());
+        TextView privacyButton = (TextView) findViewCached(R.id.privacy_doc);
+        final class PrivacyClick extends Lambda implements Function0 {
+            public PrivacyClick() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                onPrivacyClick();
+                return Unit.INSTANCE;
+            }
+
+            public final void onPrivacyClick() {
+                PageArgs pageArgs = new PageArgs(PageType.privacy);
+                AppNavigator.openPage(AboutActivity.this, pageArgs);
+            }
+        }
+        AppExtensionsKt.onClick(privacyButton, new PrivacyClick());
+    }
+    
+    public AboutActivity() {
+        super();
+    }
+    
+    /**
+     * Lazily creates the cache. A null lookup result is stored but read as absent, so it is looked
+     * up again next time.
+     */
+    public View findViewCached(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

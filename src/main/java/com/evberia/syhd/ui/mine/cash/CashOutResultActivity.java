@@ -1,0 +1,116 @@
+package com.evberia.syhd.ui.mine.cash;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evberia.syhd.R;
+import com.evberia.syhd.api.bean.UserTransfer;
+
+import app.ext.AppExtensionsKt;
+import app.base.BaseActivity;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 提现结果页面
+ */
+@Metadata(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0014J\u0010\u0010\b\u001a\u00020\u00042\u0006\u0010\t\u001a\u00020\nH\u0002\u00a8\u0006\u000b", d2 = {"Lcom/evberia/syhd/ui/mine/cash/CashOutResultActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "initView", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "showPage", "data", "Lcom/evberia/syhd/api/bean/UserTransfer;", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
+public final class CashOutResultActivity extends BaseActivity {
+  public HashMap viewCache;
+
+  public final void initView() {
+    TextView title = (TextView) findView(R.id.title_text);
+    title.setText(R.string.cash_out_success);
+
+    TextView backBtn = (TextView) findCachedView(R.id.back_btn);
+    Intrinsics.a(backBtn, "back_btn");
+    AppExtensionsKt.setOnClickMethod(backBtn, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        goBack();
+        return Unit.INSTANCE;
+      }
+
+      public final void goBack() {
+        CashOutResultActivity.this.onBackPressed();
+      }
+    });
+  }
+
+  public final void showPage(UserTransfer data) {
+    for (int i = 0 ; i < 4 ; i++) {
+      LinearLayout numLayout = (LinearLayout) findCachedView(R.id.num_layout);
+      View subLayout = numLayout.getChildAt(i);
+
+      switch (i) {
+        case 0: {
+          Intrinsics.a(subLayout, "subLayout");
+          TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
+          titleText.setText(R.string.my_cash_out_money_tag);
+
+          TextView textView = (TextView)subLayout.findViewById(R.id.num_text);
+          textView.setText(getString(R.string.item_money, data.getAmount()));
+          break;
+        }
+        case 1: {
+          Intrinsics.a(subLayout, "subLayout");
+          TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
+          titleText.setText(R.string.fee);
+
+          TextView textView = (TextView)subLayout.findViewById(R.id.num_text);
+          textView.setText(getString(R.string.item_money, data.getServiceCharge()));
+          break;
+        }
+        case 2: {
+          Intrinsics.a(subLayout, "subLayout");
+          TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
+          titleText.setText(R.string.cash_out_account_tag);
+
+          TextView textView = (TextView)subLayout.findViewById(R.id.num_text);
+          textView.setText(data.getAccount());
+          break;
+        }
+        case 3: {
+          Intrinsics.a(subLayout, "subLayout");
+
+          TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
+          titleText.setText(R.string.pay_obj_tag);
+
+          TextView textView = (TextView)subLayout.findViewById(R.id.num_text);
+          textView.setText(data.getRealname());
+          break;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_cash_out_result);
+    UserTransfer data = (UserTransfer)getIntent().getParcelableExtra("data_key");
+    initView();
+    Intrinsics.a(data, "data");
+    showPage(data);
+  }
+
+  // Looks a view up once and keeps it by id for later calls
+  public View findCachedView(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null) {
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
+    }
+    return view;
+  }
+}

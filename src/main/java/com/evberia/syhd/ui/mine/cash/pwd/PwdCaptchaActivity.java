@@ -1,0 +1,209 @@
+package com.evberia.syhd.ui.mine.cash.pwd;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evberia.syhd.MyApp;
+import com.evberia.syhd.R;
+import com.evberia.syhd.api.bean.PwdCaptchaSign;
+
+import app.api.ApiFactory;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.PwdSetArgs;
+import app.nav.launch.ResetFlagArgs;
+import app.ext.AppExtensionsKt;
+import com.common.base.request.ApiCallback;
+import com.common.base.request.ApiError;
+import com.common.base.request.RequestCallback;
+import com.common.base.request.SchedulerProvider;
+import app.json.TooFastChecker;
+import app.base.BaseActivity;
+import app.util2.Md5Utils;
+import app.util2.ScreenUtils;
+import com.common.base.utils.StringUtils;
+import app.util2.ToastUtils;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 提现密码手机验证码校验页面
+ */
+@Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00102\u00020\u0001:\u0001\u0010B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\u0012\u0010\u000b\u001a\u00020\b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\b\u0010\u000e\u001a\u00020\bH\u0002J\b\u0010\u000f\u001a\u00020\bH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0011", d2 = {"Lcom/evberia/syhd/ui/mine/cash/pwd/PwdCaptchaActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "mCurCountDown", "", "tooFastChecker", "Lcom/zydm/base/tools/TooFastChecker;", "initView", "", "reset", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "postCountDown", "showCountDown", "Companion", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
+public final class PwdCaptchaActivity extends BaseActivity {
+  public HashMap viewCache;
+
+  public final TooFastChecker tooFastChecker = new TooFastChecker(1000);
+
+  public int mCurCountDown = 60;
+
+  static {
+    new Companion(null);
+  }
+
+  public final void initView(boolean reset) {
+    TextView pageTitle = (TextView) findCachedView(R.id.page_title);
+    int textRes = reset ? R.string.change_pwd : R.string.set_pwd;
+    pageTitle.setText(textRes);
+    TextView step3 = (TextView) findCachedView(R.id.step_3);
+    textRes = reset ? R.string.reset_succeeded : R.string.set_succeeded;
+    step3.setText(textRes);
+    int color = ScreenUtils.getColor(R.color.title_color);
+    TextView step1 = (TextView) findCachedView(R.id.step_1);
+    step1.setTextColor(color);
+  }
+
+  public final void postCountDown() {
+    MyApp app = MyApp.getInstance();
+    Intrinsics.a(app, "MyApp.getInstance()");
+    app.getHandler().postDelayed(new Runnable() {
+      @Override
+      public final void run() {
+        --PwdCaptchaActivity.this.mCurCountDown;
+        if (PwdCaptchaActivity.this.mCurCountDown > 0) {
+          TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
+          Intrinsics.a(sendCaptcha, "send_captcha");
+          sendCaptcha.setText(PwdCaptchaActivity.this.getString(R.string.resend_captcha_count_down, new Object[]{PwdCaptchaActivity.this.mCurCountDown}));
+          PwdCaptchaActivity.this.postCountDown();
+        } else {
+          TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
+          sendCaptcha.setText(R.string.resend_captcha);
+          sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
+          Intrinsics.a(sendCaptcha, "send_captcha");
+          sendCaptcha.setEnabled(true);
+        }
+
+      }
+    }, 1000L);
+  }
+
+  public final void showCountDown() {
+    TextView sendCaptcha = (TextView) findCachedView(R.id.send_captcha);
+    Intrinsics.a(sendCaptcha, "send_captcha");
+    sendCaptcha.setEnabled(false);
+    this.mCurCountDown = 60;
+    sendCaptcha = (TextView) findCachedView(R.id.send_captcha);
+    Intrinsics.a(sendCaptcha, "send_captcha");
+    sendCaptcha.setText(this.getString(R.string.resend_captcha_count_down, new Object[]{this.mCurCountDown}));
+    this.postCountDown();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_pwd_captcha);
+    Parcelable parcelable = this.getIntent().getParcelableExtra("data_key");
+    if (parcelable == null) {
+      Intrinsics.a();
+      throw null;
+    }
+    final ResetFlagArgs args = (ResetFlagArgs) parcelable;
+    boolean isReset = args.isReset();
+    this.initView(isReset);
+    TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
+    Intrinsics.a(nextStep, "next_step");
+    AppExtensionsKt.setOnClickMethod(nextStep, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        verifyAndSubmit();
+        return Unit.INSTANCE;
+      }
+
+      public final void verifyAndSubmit() {
+        if (!PwdCaptchaActivity.this.tooFastChecker.isTooFast()) {
+          EditText phoneInput = (EditText)PwdCaptchaActivity.this.findCachedView(R.id.phone_input);
+          Intrinsics.a(phoneInput, "phone_input");
+          String phone = phoneInput.getText().toString();
+          if (!StringUtils.isEmpty(phone) && phone.length() >= 11) {
+            EditText captchaInput = (EditText)PwdCaptchaActivity.this.findCachedView(R.id.captcha_input);
+            Intrinsics.a(captchaInput, "captcha_input");
+            String captcha = captchaInput.getText().toString();
+            if (!StringUtils.isEmpty(captcha) && captcha.length() >= 6) {
+              ApiFactory.getUserApi().withdrawVerifyCaptcha(phone, captcha).c().a(new ApiCallback<PwdCaptchaSign>() {
+                @Override
+                public void onError(ApiError loadError) {
+                  Intrinsics.b(loadError, "loadError");
+                }
+
+                @Override
+                public void onSuccess(PwdCaptchaSign pwdCaptchaSign) {
+                  Intrinsics.b(pwdCaptchaSign, "pwdCaptchaSign");
+                  AppNavigator.openPwdSet(PwdCaptchaActivity.this, new PwdSetArgs(args.isReset(), pwdCaptchaSign.getSign()));
+                  PwdCaptchaActivity.this.finish();
+                }
+              });
+            } else {
+              ToastUtils.showStringRes(R.string.err_captcha);
+            }
+          } else {
+            ToastUtils.showStringRes(R.string.err_phone);
+          }
+        }
+
+      }
+    });
+    TextView sendCaptcha = (TextView) this.findCachedView(R.id.send_captcha);
+    Intrinsics.a(sendCaptcha, "send_captcha");
+    AppExtensionsKt.setOnClickMethod(sendCaptcha, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        onSendCaptchaClick();
+        return Unit.INSTANCE;
+      }
+
+      public final void onSendCaptchaClick() {
+        if (!PwdCaptchaActivity.this.tooFastChecker.isTooFast()) {
+          EditText phoneInput = (EditText)PwdCaptchaActivity.this.findCachedView(R.id.phone_input);
+          Intrinsics.a(phoneInput, "phone_input");
+          String phone = phoneInput.getText().toString();
+          if (!StringUtils.isEmpty(phone) && phone.length() >= 11) {
+            ApiFactory.getLoginApi().getCaptcha(phone, 3, "111", Md5Utils.md5("111" + phone + "SIGN_SALT_PLACEHOLDER")).b(SchedulerProvider.io()).a(SchedulerProvider.mainThread()).a(new RequestCallback() {
+              @Override
+              public void onError(ApiError error) {
+                Intrinsics.b(error, "error");
+              }
+
+              @Override
+              public void onSuccess() {
+                PwdCaptchaActivity.this.showCountDown();
+              }
+            });
+          } else {
+            ToastUtils.showStringRes(R.string.err_phone);
+          }
+        }
+
+      }
+    });
+  }
+
+  // Looks a view up once and keeps it by id for later calls
+  public View findCachedView(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null) {
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
+    }
+    return view;
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+}

@@ -1,0 +1,121 @@
+package com.evberia.syhd.ui.mine.cash.pwd;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evberia.syhd.R;
+import com.jkb.vcedittext.VerificationCodeEditText;
+
+import app.api.ApiFactory;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.PwdSetArgs;
+import app.nav.launch.ResetFlagArgs;
+import app.ext.AppExtensionsKt;
+import com.common.base.request.ApiError;
+import com.common.base.request.RequestCallback;
+import app.json.TooFastChecker;
+import app.base.BaseActivity;
+import app.util2.Md5Utils;
+import app.util2.ScreenUtils;
+import com.common.base.utils.StringUtils;
+import app.util2.ToastUtils;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 提现密码设置/修改页面
+ */
+@Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0002J\u0012\u0010\t\u001a\u00020\u00062\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\f", d2 = {"Lcom/evberia/syhd/ui/mine/cash/pwd/PwdSetActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "tooFastChecker", "Lcom/zydm/base/tools/TooFastChecker;", "initView", "", "reset", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
+public final class PwdSetActivity extends BaseActivity {
+  public HashMap viewCache;
+
+  public final TooFastChecker tooFastChecker = new TooFastChecker(1000);
+
+  public final void initView(boolean reset) {
+    TextView pageTitle = (TextView) findCachedView(R.id.page_title);
+    int textRes = reset ? R.string.change_pwd : R.string.set_pwd;
+    pageTitle.setText(textRes);
+    TextView step3 = (TextView) findCachedView(R.id.step_3);
+    textRes = reset ? R.string.reset_succeeded : R.string.set_succeeded;
+    step3.setText(textRes);
+    int colorRes = ScreenUtils.getColor(R.color.title_color);
+    TextView step2 = (TextView) findCachedView(R.id.step_2);
+    step2.setTextColor(colorRes);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_pwd_set);
+    Parcelable parcelable = this.getIntent().getParcelableExtra("data_key");
+    if (parcelable == null) {
+      Intrinsics.a();
+      throw null;
+    }
+    final PwdSetArgs args = (PwdSetArgs) parcelable;
+    this.initView(args.isReset());
+    TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
+    Intrinsics.a(nextStep, "next_step");
+    AppExtensionsKt.setOnClickMethod(nextStep, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        submitPassword();
+        return Unit.INSTANCE;
+      }
+
+      public final void submitPassword() {
+        if (!PwdSetActivity.this.tooFastChecker.isTooFast()) {
+          VerificationCodeEditText inputPwd = (VerificationCodeEditText)PwdSetActivity.this.findCachedView(R.id.input_pwd);
+          Intrinsics.a(inputPwd, "input_pwd");
+
+          e.a.a_2 request;
+          String pwd = String.valueOf(inputPwd.getText());
+          if (!StringUtils.isEmpty(pwd) && pwd.length() >= 6) {
+            if (args.isReset()) {
+              request = ApiFactory.getUserApi().modifyWithdrawPassport(args.getSign(), Md5Utils.md5(pwd));
+            } else {
+              request = ApiFactory.getUserApi().setWithdrawPassport(args.getSign(), Md5Utils.md5(pwd));
+            }
+
+            Intrinsics.a(request, "if (pageArgs.isReset) {\n\u2026ngMd5(pwd))\n            }");
+            AppExtensionsKt.scheduledIoMainUi(request).a(new RequestCallback() {
+              @Override
+              public void onError(ApiError error) {
+                Intrinsics.b(error, "error");
+              }
+
+              @Override
+              public void onSuccess() {
+                AppNavigator.openPwdSucceed(PwdSetActivity.this, new ResetFlagArgs(args.isReset()));
+                PwdSetActivity.this.finish();
+              }
+            });
+          } else {
+            ToastUtils.showStringRes(R.string.err_password);
+          }
+        }
+
+      }
+    });
+  }
+
+  // Looks a view up once and keeps it by id for later calls
+  public View findCachedView(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null) {
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
+    }
+    return view;
+  }
+}

@@ -1,0 +1,82 @@
+package com.evberia.syhd.ui.mine.cash.pwd;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evberia.syhd.R;
+
+import app.nav.launch.ResetFlagArgs;
+import app.ext.AppExtensionsKt;
+import app.base.BaseActivity;
+import app.util2.ScreenUtils;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 提现密码设置/修改成功页面
+ */
+@Metadata(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0012\u0010\u0007\u001a\u00020\u00042\b\u0010\b\u001a\u0004\u0018\u00010\tH\u0014\u00a8\u0006\n", d2 = {"Lcom/evberia/syhd/ui/mine/cash/pwd/PwdSucceedActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "initView", "", "reset", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
+public final class PwdSucceedActivity extends BaseActivity {
+  public HashMap viewCache;
+
+  public final void initView(boolean reset) {
+    TextView pageTitle = (TextView) findCachedView(R.id.page_title);
+    int textRes = reset ? R.string.change_pwd : R.string.set_pwd;
+    pageTitle.setText(textRes);
+    TextView step3 = (TextView) findCachedView(R.id.step_3);
+    textRes = reset ? R.string.reset_succeeded : R.string.set_succeeded;
+    step3.setText(textRes);
+    int colorRes = ScreenUtils.getColor(R.color.title_color);
+    step3 = (TextView) findCachedView(R.id.step_3);
+    step3.setTextColor(colorRes);
+    TextView resultText = (TextView) findCachedView(R.id.result_text);
+    int resId = reset ? R.string.reset_succeeded_remark : R.string.set_succeeded_remark;
+    resultText.setText(resId);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_pwd_succeed);
+    Parcelable parcelable = this.getIntent().getParcelableExtra("data_key");
+    if (parcelable == null) {
+      Intrinsics.a();
+      throw null;
+    }
+    ResetFlagArgs args = (ResetFlagArgs) parcelable;
+    this.initView(args.isReset());
+    TextView gotIt = (TextView) this.findCachedView(R.id.got_it);
+    Intrinsics.a(gotIt, "got_it");
+    AppExtensionsKt.setOnClickMethod(gotIt, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        finishActivity();
+        return Unit.INSTANCE;
+      }
+
+      public final void finishActivity() {
+        finish();
+      }
+    });
+  }
+
+  // Looks a view up once and keeps it by id for later calls
+  public View findCachedView(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null) {
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
+    }
+    return view;
+  }
+}

@@ -1,0 +1,172 @@
+package reader.resources;
+
+/**
+ * Drawable resource ids.
+ */
+// alphabetical order
+public final class DrawableIds {
+
+   /**
+    * Names are in alphabetical order, and values rise with that order by one per entry within runs
+    * such as 2131230720 to 2131230805. A field given its value on its declaration line is a
+    * compile-time constant, so the compiler copies the number into every class that reads it. A
+    * changed value reaches those classes only when they are recompiled too.
+    */
+   public static final int abc_ab_share_pack_mtrl_alpha = 2131230720;
+   public static final int abc_action_bar_item_background_material = 2131230721;
+   public static final int abc_btn_borderless_material = 2131230722;
+   public static final int abc_btn_check_material = 2131230723;
+   public static final int abc_btn_check_material_anim = 2131230724;
+   public static final int abc_btn_check_to_on_mtrl_000 = 2131230725;
+   public static final int abc_btn_check_to_on_mtrl_015 = 2131230726;
+   public static final int abc_btn_colored_material = 2131230727;
+   public static final int abc_btn_default_mtrl_shape = 2131230728;
+   public static final int abc_btn_radio_material = 2131230729;
+   public static final int abc_btn_radio_material_anim = 2131230730;
+   public static final int abc_btn_radio_to_on_mtrl_000 = 2131230731;
+   public static final int abc_btn_radio_to_on_mtrl_015 = 2131230732;
+   public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230733;
+   public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230734;
+   public static final int abc_cab_background_internal_bg = 2131230735;
+   public static final int abc_cab_background_top_material = 2131230736;
+   public static final int abc_cab_background_top_mtrl_alpha = 2131230737;
+   public static final int abc_control_background_material = 2131230738;
+   public static final int abc_dialog_material_background = 2131230739;
+   public static final int abc_edit_text_material = 2131230740;
+   public static final int abc_ic_ab_back_material = 2131230741;
+   public static final int abc_ic_arrow_drop_right_black_24dp = 2131230742;
+   public static final int abc_ic_clear_material = 2131230743;
+   public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230744;
+   public static final int abc_ic_go_search_api_material = 2131230745;
+   public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230746;
+   public static final int abc_ic_menu_cut_mtrl_alpha = 2131230747;
+   public static final int abc_ic_menu_overflow_material = 2131230748;
+   public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230749;
+   public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230750;
+   public static final int abc_ic_menu_share_mtrl_alpha = 2131230751;
+   public static final int abc_ic_search_api_material = 2131230752;
+   public static final int abc_ic_star_black_16dp = 2131230753;
+   public static final int abc_ic_star_black_36dp = 2131230754;
+   public static final int abc_ic_star_black_48dp = 2131230755;
+   public static final int abc_ic_star_half_black_16dp = 2131230756;
+   public static final int abc_ic_star_half_black_36dp = 2131230757;
+   public static final int abc_ic_star_half_black_48dp = 2131230758;
+   public static final int abc_ic_voice_search_api_material = 2131230759;
+   public static final int abc_item_background_holo_dark = 2131230760;
+   public static final int abc_item_background_holo_light = 2131230761;
+   public static final int abc_list_divider_material = 2131230762;
+   public static final int abc_list_divider_mtrl_alpha = 2131230763;
+   public static final int abc_list_focused_holo = 2131230764;
+   public static final int abc_list_longpressed_holo = 2131230765;
+   public static final int abc_list_pressed_holo_dark = 2131230766;
+   public static final int abc_list_pressed_holo_light = 2131230767;
+   public static final int abc_list_selector_background_transition_holo_dark = 2131230768;
+   public static final int abc_list_selector_background_transition_holo_light = 2131230769;
+   public static final int abc_list_selector_disabled_holo_dark = 2131230770;
+   public static final int abc_list_selector_disabled_holo_light = 2131230771;
+   public static final int abc_list_selector_holo_dark = 2131230772;
+   public static final int abc_list_selector_holo_light = 2131230773;
+   public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230774;
+   public static final int abc_popup_background_mtrl_mult = 2131230775;
+   public static final int abc_ratingbar_indicator_material = 2131230776;
+   public static final int abc_ratingbar_material = 2131230777;
+   public static final int abc_ratingbar_small_material = 2131230778;
+   public static final int abc_scrubber_control_off_mtrl_alpha = 2131230779;
+   public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230780;
+   public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230781;
+   public static final int abc_scrubber_primary_mtrl_alpha = 2131230782;
+   public static final int abc_scrubber_track_mtrl_alpha = 2131230783;
+   public static final int abc_seekbar_thumb_material = 2131230784;
+   public static final int abc_seekbar_tick_mark_material = 2131230785;
+   public static final int abc_seekbar_track_material = 2131230786;
+   public static final int abc_spinner_mtrl_am_alpha = 2131230787;
+   public static final int abc_spinner_textfield_background_material = 2131230788;
+   public static final int abc_switch_thumb_material = 2131230789;
+   public static final int abc_switch_track_mtrl_alpha = 2131230790;
+   public static final int abc_tab_indicator_material = 2131230791;
+   public static final int abc_tab_indicator_mtrl_alpha = 2131230792;
+   public static final int abc_text_cursor_material = 2131230793;
+   public static final int abc_text_select_handle_left_mtrl_dark = 2131230794;
+   public static final int abc_text_select_handle_left_mtrl_light = 2131230795;
+   public static final int abc_text_select_handle_middle_mtrl_dark = 2131230796;
+   public static final int abc_text_select_handle_middle_mtrl_light = 2131230797;
+   public static final int abc_text_select_handle_right_mtrl_dark = 2131230798;
+   public static final int abc_text_select_handle_right_mtrl_light = 2131230799;
+   public static final int abc_textfield_activated_mtrl_alpha = 2131230800;
+   public static final int abc_textfield_default_mtrl_alpha = 2131230801;
+   public static final int abc_textfield_search_activated_mtrl_alpha = 2131230802;
+   public static final int abc_textfield_search_default_mtrl_alpha = 2131230803;
+   public static final int abc_textfield_search_material = 2131230804;
+   public static final int abc_vector_test = 2131230805;
+   /**
+    * The values skip here, from 2131230805 to 2131230811, and at several later entries. The
+    * skipped numbers belong to no field in this class, so an entry cannot be assumed to sit at the
+    * previous value plus one.
+    */
+   public static final int back_icon_state = 2131230811;
+   public static final int black_background = 2131230812;
+   public static final int book_bg = 2131230813;
+   public static final int btn_checkbox_checked_mtrl = 2131230814;
+   public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230815;
+   public static final int btn_checkbox_unchecked_mtrl = 2131230816;
+   public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230817;
+   public static final int btn_radio_off_mtrl = 2131230818;
+   public static final int btn_radio_off_to_on_mtrl_animation = 2131230819;
+   public static final int btn_radio_on_mtrl = 2131230820;
+   public static final int btn_radio_on_to_off_mtrl_animation = 2131230821;
+   public static final int check_box_new = 2131230828;
+   public static final int dialog_bg = 2131230841;
+   public static final int dialog_bg_2 = 2131230842;
+   public static final int dialog_btn_bg_negative = 2131230843;
+   public static final int dialog_btn_bg_positive = 2131230844;
+   public static final int gray_radius = 2131230847;
+   /**
+    * This is the largest skip in the list: gray_radius at 2131230847 is followed by no_banner at
+    * 2131230911, 64 apart.
+    */
+   public static final int no_banner = 2131230911;
+   public static final int notification_action_background = 2131230912;
+   public static final int notification_bg = 2131230913;
+   public static final int notification_bg_low = 2131230914;
+   public static final int notification_bg_low_normal = 2131230915;
+   public static final int notification_bg_low_pressed = 2131230916;
+   public static final int notification_bg_normal = 2131230917;
+   public static final int notification_bg_normal_pressed = 2131230918;
+   public static final int notification_icon_background = 2131230919;
+   public static final int notification_template_icon_bg = 2131230920;
+   public static final int notification_template_icon_low_bg = 2131230921;
+   public static final int notification_tile_bg = 2131230922;
+   public static final int notify_panel_notification_icon_bg = 2131230923;
+   public static final int official_text_bg = 2131230924;
+   public static final int paragraph_space = 2131230925;
+   public static final int progress = 2131230926;
+   public static final int progress_notification = 2131230927;
+   public static final int prompt_btn_bg = 2131230928;
+   public static final int prompt_loading_anim = 2131230929;
+   /**
+    * This field is declared without a value and assigned in the static block below, so unlike its
+    * neighbours it is not a constant variable. Readers load it at run time instead of inlining it.
+    * Its value, 2131230930, is still one above prompt_loading_anim.
+    */
+   public static final int prompt_text_bg;
+   /**
+    * This works like prompt_text_bg. It gets 2131230931, the next value in sequence, after which
+    * the list skips to 2131230949.
+    */
+   public static final int prompt_text_little_bg;
+   public static final int simple_red_dot = 2131230949;
+   public static final int tooltip_frame_dark = 2131230955;
+   public static final int tooltip_frame_light = 2131230956;
+   public static final int white_radius = 2131230960;
+   /**
+    * This is the highest value in the class, 2131230961.
+    */
+   public static final int yw_1222 = 2131230961;
+
+   static {
+      // Each blank final must be assigned exactly once before class initialization ends. Dropping
+      // either assignment here is a compile error, and assigning one twice is one too.
+      prompt_text_bg = 2131230930;
+      prompt_text_little_bg = 2131230931;
+   }
+}
