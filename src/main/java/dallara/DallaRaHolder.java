@@ -14,7 +14,7 @@ import com.evberia.syhd.ui.base.watcher.BigImageData;
 
 import app.ext.AppExtensionsKt;
 import app.util2.ImageLoader;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
 import app.widget.content.AbsDialogViewHolder;
 
 import kotlin.Metadata;
@@ -38,7 +38,7 @@ public final class DallaRaHolder extends AbsDialogViewHolder {
     @Override
     public View createContentView(final Activity activity) {
         this.mActivity = activity;
-        View inflateView = ViewUtils.inflateView(activity, R.layout.image_watcher_layout);
+        View inflateView = ScreenUtils.inflateView(activity, R.layout.image_watcher_layout);
         this.mViewRoot = inflateView;
         TextView textView = (TextView) this.mViewRoot.findViewById(R.id.title_text);
         textView.setText(this.data.getTitle());

@@ -1,6 +1,6 @@
 package app.api3;
 
-import app.rx.ApiError;
+import app.error.ApiError;
 import app.rx.SchedulerProvider;
 import app.util2.CollectionUtils;
 import app.util2.GsonUtils;
@@ -59,6 +59,6 @@ public class ApiRequest2<T> {
     }
 
     public e.a.e_2<T> executeOnMain() {
-        return execute().a(SchedulerProvider.mainUi());
+        return execute().a(SchedulerProvider.ui());
     }
 }

@@ -16,7 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import app.account.AccountManager;
-import app.analytics.Analytics;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.event.EventUtils;
 import app.json.TooFastChecker;
 import app.util2.CollectionUtils;

@@ -2,7 +2,7 @@ package app.event;
 
 import app.util2.LogUtils;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventUtils {
 
@@ -13,15 +13,15 @@ public class EventUtils {
         LogUtils.info(TAG, "-------------Post event:" + event);
         // Null events are logged but never posted.
         if (event == null) return;
-        c_2.b().a(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void register(Object subscriber) {
-        c_2.b().b(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber){
-        c_2.b().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
 }

@@ -13,7 +13,7 @@ import app.rx.SchedulerProvider;
 import app.util2.ImageLoader;
 import app.util2.StringUtils;
 
-import f.i0.u;
+import kotlin.text.StringsKt;
 
 import io.reactivex.Completable;
 
@@ -53,7 +53,7 @@ public final class AppExtensionsKt {
 
    public static final Completable scheduledIoMainUi(Completable $this$scheduledIoMainUi) {
       Intrinsics.checkParameterIsNotNull($this$scheduledIoMainUi, "$this$scheduledIoMainUi");
-      Completable completable = $this$scheduledIoMainUi.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainUi());
+      Completable completable = $this$scheduledIoMainUi.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui());
       Intrinsics.checkExpressionValueIsNotNull(completable, "subscribeOn(MtSchedulers…On(MtSchedulers.mainUi())");
       return completable;
    }
@@ -61,7 +61,7 @@ public final class AppExtensionsKt {
    public static final String hideReplace(String $this$hideReplace) {
       Intrinsics.checkParameterIsNotNull($this$hideReplace, "$this$hideReplace");
       // Masks the middle of the text, keeping a short visible prefix and, for long texts, the last four characters
-      CharSequence masked = $this$hideReplace.length() < 1?($this$hideReplace + "*"):($this$hideReplace.length() < 5?u.a($this$hideReplace, 1, $this$hideReplace.length(), "**"):u.a($this$hideReplace, 3, $this$hideReplace.length() < 9?$this$hideReplace.length():$this$hideReplace.length() - 4, "****"));
+      CharSequence masked = $this$hideReplace.length() < 1?($this$hideReplace + "*"):($this$hideReplace.length() < 5?StringsKt.replaceRange($this$hideReplace, 1, $this$hideReplace.length(), "**"):StringsKt.replaceRange($this$hideReplace, 3, $this$hideReplace.length() < 9?$this$hideReplace.length():$this$hideReplace.length() - 4, "****"));
       return masked.toString();
    }
 
@@ -100,7 +100,7 @@ public final class AppExtensionsKt {
 
    public static final void setHtmlText(TextView $this$setHtmlText, String text) {
       Intrinsics.checkParameterIsNotNull($this$setHtmlText, "$this$setHtmlText");
-      if(u.a((CharSequence)(text != null?text:""), '<', false, 2, (Object)null)) {
+      if(StringsKt.contains$default((CharSequence)(text != null?text:""), '<', false, 2, (Object)null)) {
          $this$setHtmlText.setText(text);
       } else {
          $this$setHtmlText.setText(Build.VERSION.SDK_INT >= 24?Html.fromHtml(text, 0):Html.fromHtml(text));

@@ -89,7 +89,7 @@ public class AppEventHandler implements ActivityPlugin {
                 // The session is cleared before the login screen opens from whichever activity is
                 // current.
                 if (ErrorMessages.isAuthError(apiError.getCode())) {
-                    AccountUtils.clearSession();
+                    AccountUtils.clearAccount();
                     AppNavigator.openLogin(AppHolder.activityTracker.getCurrentActivity());
                 } else if (apiError.isShowMessage()) {
                     String message = ErrorMessages.errorMessage(apiError.getCode());

@@ -7,7 +7,7 @@ import com.evberia.syhd.MyApp;
 
 import reader.notify.AppHolder;
 
-import app.analytics.Analytics;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.util2.AppUtils;
 import app.util2.LogUtils;
 
@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // After logging, wait 1000 ms, release the app, report the crash, then kill the process.
         // No other uncaught-exception handler is called.
         AppUtils.sleep(1000L);
-        MyApp.getInstance().release();
+        MyApp.getInstance().exit();
         Analytics.reportCrash(MyApp.getInstance());
         // kill process
         Process.killProcess(Process.myPid());

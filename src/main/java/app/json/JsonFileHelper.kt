@@ -1,7 +1,7 @@
 package app.json
 
 import android.util.Log
-import app.util2.JsonUtils
+import app.util2.GsonUtils
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileInputStream
@@ -28,7 +28,7 @@ class JsonFileHelper(private val jsonFile: File) {
         var fos: FileOutputStream? = null
         try {
             // Serializes a copy of the map.
-            val json = JsonUtils.toJson(HashMap(map))
+            val json = GsonUtils.toJson(HashMap(map))
             // Truncates the file, so the whole map replaces its contents.
             fos = FileOutputStream(jsonFile)
             fos.write(json.toByteArray())
@@ -65,7 +65,7 @@ class JsonFileHelper(private val jsonFile: File) {
             fis.read(buff)
             // Gson reads the type argument from this subclass, so the JSON comes back as a
             // HashMap<String, Any>.
-            val pMap = JsonUtils.fromJson(String(buff), MapTypeToken().type) as HashMap<String, Any>
+            val pMap = GsonUtils.fromJson(String(buff), MapTypeToken().type) as HashMap<String, Any>
             map.putAll(pMap)
             inited = true
         } catch (ignore: FileNotFoundException) {

@@ -10,7 +10,7 @@ import app.share.model.ShareLinkParams;
 import app.json.AppConfig;
 import app.util2.LogUtils;
 import app.util2.StringUtils;
-import reader.resources.rx.SchedulerProvider;
+import app.rx.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

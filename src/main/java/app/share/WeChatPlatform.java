@@ -23,9 +23,9 @@ import app.util2.GsonUtils;
 import app.util2.StringUtils;
 import app.util2.ToastUtils;
 import reader.collections.CopyableMap;
-import reader.resources.rx.ApiCallback;
-import reader.resources.rx.ApiError;
-import reader.resources.rx.SchedulerProvider;
+import com.lib.base.data.ApiCallback;
+import app.error.ApiError;
+import app.rx.SchedulerProvider;
 
 import java.io.File;
 import java.io.IOException;

@@ -68,7 +68,7 @@ public class AppUtils {
   }
 
   public static String getChannel() {
-    return AppConfig.getInstance().getChannel();
+    return AppConfig.getInstance().getAppChannel();
   }
 
   public static String getPackageName() {

@@ -4,20 +4,20 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.error.ApiError;
-import e.a.j.a_2;
+import io.reactivex.exceptions.CompositeException;
 
 public class ExceptionUtils {
     /**
-     * Looks for an ApiError in e, then in its direct cause only, then in each Throwable that a_2's
-     * a() returns. Otherwise it wraps e as ApiError(-1, e). e must not be null.
+     * Looks for an ApiError in e, then in its direct cause only, then in each Throwable that a CompositeException
+     * holds. Otherwise it wraps e as ApiError(-1, e). e must not be null.
      */
     public static ApiError toApiException(Throwable e) {
         if (e instanceof ApiError) {
             return ((ApiError) e);
         } else if (e.getCause() instanceof ApiError) {
             return (ApiError) e.getCause();
-        } else if (e instanceof a_2) {
-            for (Throwable ge : ((a_2) e).a()) {
+        } else if (e instanceof CompositeException) {
+            for (Throwable ge : ((CompositeException) e).getExceptions()) {
                 if (ge instanceof ApiError) {
                     return ((ApiError) ge);
                 }

@@ -36,7 +36,7 @@ public class PrefUtils {
     String str = getStringOrEmpty(key);
     // A missing key and a stored empty string both fall back to the backup file.
     if (StringUtils.isEmpty(str)) {
-      Logger.d("SPUtils", "getStrWithBack read back by key:" + key);
+      LogUtils.d("SPUtils", "getStrWithBack read back by key:" + key);
       str = backup.getString(key);
     }
     return str;
@@ -72,7 +72,7 @@ public class PrefUtils {
    * 同时写入备份文件
    */
   public static boolean putStringWithBackup(String key, String value) {
-    Logger.d("SPUtils", "putStrWithBack read back by key:" + key);
+    LogUtils.d("SPUtils", "putStrWithBack read back by key:" + key);
     // The prefs write is asynchronous (apply), while the backup is committed right away. The
     // result is always true.
     putString2(key, value);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import reader.notify.AppHolder;
-import b.e.e.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 屏幕相关工具类
@@ -34,7 +34,7 @@ public class ScreenUtils {
   }
 
   public static int getColor(int colorId) {
-    return a_2.a(getApp(), colorId);
+    return ContextCompat.getColor(getApp(), colorId);
   }
 
   public static Application getApp() {
@@ -124,7 +124,7 @@ public class ScreenUtils {
   }
 
   public static Drawable getDrawable(int imgId) {
-    return a_2.c(getApp(), imgId);
+    return ContextCompat.getDrawable(getApp(), imgId);
   }
 
   public static String getStringRes(int resId) {

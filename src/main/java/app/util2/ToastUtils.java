@@ -84,7 +84,7 @@ public class ToastUtils {
           // The flag is set only after show succeeds; on an exception it keeps its old value.
           setToastShowing(true);
         } catch (Exception e) {
-          Logger.e("ToastUtils", e.getLocalizedMessage(), e);
+          LogUtils.e("ToastUtils", e.getLocalizedMessage(), e);
         }
       }
     });

@@ -44,7 +44,7 @@ public class MultiClassKey {
             } else if (!this.second.equals(that.second)) {
                 return false;
             } else {
-                return d.a.a.u.j.b(this.third, that.third);
+                return com.bumptech.glide.util.Util.bothNullOrEqual(this.third, that.third);
             }
         } else {
             return false;

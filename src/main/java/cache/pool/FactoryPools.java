@@ -2,6 +2,10 @@ package cache.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.StateVerifier;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,28 +23,28 @@ public final class FactoryPools {
     }
 
     public interface Poolable {
-        d.a.a.u.k.c_2 getPoolState();
+        StateVerifier getPoolState();
     }
 
     /**
      * Takes objects from the wrapped pool and builds a new one with the factory whenever that pool
      * returns null.
      */
-    public static final class FactoryPool<T> implements b.e.k.d_2<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
 
         public final Factory<T> factory;
         public final Resetter<T> resetter;
-        public final b.e.k.d_2<T> pool;
+        public final Pools.Pool<T> pool;
 
-        public FactoryPool(b.e.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
-            T result = pool.a();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -51,24 +55,24 @@ public final class FactoryPools {
             // Poolable objects get false for their pool state when handed out and true when given
             // back, so this flip must stay paired with the one in the release path.
             if (result instanceof Poolable) {
-                ((Poolable) result).getPoolState().a(false);
+                ((Poolable) result).getPoolState().setRecycled(false);
             }
 
             return result;
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The state is flagged, then the object is reset, and only then is it passed to the
             // wrapped pool, whose result is returned unchanged.
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getPoolState().a(true);
+                ((Poolable) instance).getPoolState().setRecycled(true);
             }
 
-            // Reset runs before the object re-enters the pool, so the next a() never sees old
+            // Reset runs before the object re-enters the pool, so the next acquire() never sees old
             // contents. For example, lists come back empty.
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
@@ -81,12 +85,12 @@ public final class FactoryPools {
     /**
      * Default size is 20.
      */
-    public static <T> b.e.k.d_2<List<T>> defaultListPool() {
+    public static <T> Pools.Pool<List<T>> defaultListPool() {
         return listPool(20);
     }
 
-    public static <T> b.e.k.d_2<List<T>> listPool(int size) {
-        return createPool(new b.e.k.f_2(size), new Factory<List<T>>() {
+    public static <T> Pools.Pool<List<T>> listPool(int size) {
+        return createPool(new Pools.SynchronizedPool(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList();
@@ -102,19 +106,19 @@ public final class FactoryPools {
     /**
      * Uses the no-op resetter, so objects come back unchanged except for their pool state.
      */
-    public static <T extends Poolable> b.e.k.d_2<T> simplePool(int size, Factory<T> factory) {
-        return wrapPool(new b.e.k.f_2(size), factory);
+    public static <T extends Poolable> Pools.Pool<T> simplePool(int size, Factory<T> factory) {
+        return wrapPool(new Pools.SynchronizedPool(size), factory);
     }
 
-    public static <T extends Poolable> b.e.k.d_2<T> synchronizedPool(int size, Factory<T> factory) {
-        return wrapPool(new b.e.k.e_2(size), factory);
+    public static <T extends Poolable> Pools.Pool<T> synchronizedPool(int size, Factory<T> factory) {
+        return wrapPool(new Pools.SimplePool(size), factory);
     }
 
-    public static <T extends Poolable> b.e.k.d_2<T> wrapPool(b.e.k.d_2<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> wrapPool(Pools.Pool<T> pool, Factory<T> factory) {
         return createPool(pool, factory, FactoryPools.<T>noopResetter());
     }
 
-    public static <T> b.e.k.d_2<T> createPool(b.e.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public static <T> Pools.Pool<T> createPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
     }
 

@@ -6,16 +6,16 @@ import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
 import indicator.MeasurableItemView;
 
 /**
  * Text item that switches color, text size and optional fake bold between its selected and
  * deselected states.
  */
-public class SelectableTextView extends z implements MeasurableItemView {
+public class SelectableTextView extends AppCompatTextView implements MeasurableItemView {
 
     public int selectedColor;
 
@@ -53,7 +53,7 @@ public class SelectableTextView extends z implements MeasurableItemView {
     public final void initView(Context context) {
         setGravity(Gravity.CENTER);
 
-        int padding = ViewUtils.dpToPx(10.0F);
+        int padding = ScreenUtils.dpToPx(10.0F);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         selectedTextSize = this.getTextSize();
@@ -153,7 +153,7 @@ public class SelectableTextView extends z implements MeasurableItemView {
     public void setTextSize(int unit, float size) {
         if (unit == TypedValue.COMPLEX_UNIT_PX) {
             // Pixel sizes are converted to dp; every other unit is stored as given.
-            size = ViewUtils.pxToDp(size);
+            size = ScreenUtils.pxToDp(size);
         }
         normalTextSize = selectedTextSize = size;
     }

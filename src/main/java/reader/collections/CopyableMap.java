@@ -1,15 +1,15 @@
 package reader.collections;
 
-import b.d.a_2;
-import b.d.g_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-public class CopyableMap<K, V> extends a_2<K, V> {
+public class CopyableMap<K, V> extends ArrayMap<K, V> {
 
     public CopyableMap() {
         super();
     }
 
-    public CopyableMap(g_2 map) {
+    public CopyableMap(SimpleArrayMap map) {
         super(map);
     }
 

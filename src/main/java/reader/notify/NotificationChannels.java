@@ -4,7 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import b.e.d.h_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationChannels {
 
@@ -49,14 +49,14 @@ public class NotificationChannels {
         channel.enableVibration(false);
         channel.setVibrationPattern(new long[]{0});
         channel.setSound(null, null);
-        ActivityTracker.context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        AppHolder.context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
 
-    public void applyChannel(h_2.c_2 compat) {
+    public void applyChannel(NotificationCompat.Builder compat) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // The id must match the channel created above.
-        compat.a("ireader_books");
+        compat.setChannelId("ireader_books");
     }
 }

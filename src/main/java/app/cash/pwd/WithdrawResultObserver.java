@@ -4,8 +4,8 @@ import com.evberia.syhd.api.bean.UserTransfer;
 
 import app.ext.AppExtensionsKt;
 import app.nav.launch.AppNavigator;
-import app.net.ApiCallback;
-import app.net.ApiError;
+import com.lib.base.data.ApiCallback;
+import app.error.ApiError;
 
 public final class WithdrawResultObserver extends ApiCallback<UserTransfer> {
 

@@ -17,10 +17,10 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import app.lib.base.net.api.ApiCall;
 import app.api3.ApiHosts;
 import app.api3.ApiRequest;
-import app.lib.base.rx.ApiError;
-import app.lib.base.rx.RequestCallback;
-import app.lib.base.rx.SchedulerProvider;
-import app.lib.base.stats.track.Analytics;
+import app.error.ApiError;
+import com.common.base.request.RequestCallback;
+import app.rx.SchedulerProvider;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.util2.LogUtils;
 import account.AccountUtils;
 import app.nav.launch.AppNavigator;
@@ -65,7 +65,7 @@ public class DorriroWebHelper {
                         }
                         LogUtils.info("AliSdk", "shouldOverrideUrlLoading 成功 : data:" + data);
                     }).b(SchedulerProvider.io())
-                            .a(SchedulerProvider.main())
+                            .a(SchedulerProvider.ui())
                             .a(new RequestCallback() {
                                 @Override
                                 public void onError(ApiError error) {
@@ -73,7 +73,7 @@ public class DorriroWebHelper {
                                 }
 
                                 @Override
-                                public void onComplete() {
+                                public void onSuccess() {
                                     // Account info is refreshed before leaving, so the new
                                     // authorization state shows up. goBack then returns the
                                     // WebView to the page before the intercepted URL.

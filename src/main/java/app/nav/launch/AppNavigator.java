@@ -26,7 +26,7 @@ import com.evberia.syhd.ui.search.SearchActivity;
 import com.evberia.syhd.ui.share.ShareActivity;
 
 import app.json.TooFastChecker;
-import app.lib.base.stats.track.Analytics;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.lib.base.util.StringUtils;
 import app.util2.ToastUtils;
 import app.bridge.PageType;

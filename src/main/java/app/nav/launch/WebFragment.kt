@@ -13,9 +13,9 @@ import app.api3.DeviceParams
 import app.lib.base.ext.setOnClickMethod
 import app.lib.base.ext.setVisible
 import reader.notify.AppHolder
-import app.lib.base.net.ApiCallback
-import app.lib.base.net.ApiError
-import app.lib.base.stat.analytics.Analytics
+import com.lib.base.data.ApiCallback
+import app.error.ApiError
+import com.zydm.base.statistics.analytics.Analytics
 import app.json.DelayTask
 import app.json.TooFastChecker
 import app.lib.base.tools.WxConfig
@@ -195,7 +195,7 @@ open class WebFragment : BaseFragment() {
                 override fun onError(loadError: ApiError) {
                     if (loadError.code == 11007) {//未授权
                         DorriroWebHelper.loginAndAuthorize(activity, mWebView)
-                        loadError.handle()
+                        loadError.markHandled()
                     }
                 }
             }
@@ -248,7 +248,7 @@ open class WebFragment : BaseFragment() {
                 }
 
                 JsApi.clickCashout -> {
-                    Analytics.instance.incomePageWithdrawal()//统计
+                    Analytics.getInstance().incomePageWithdrawal()//统计
                     AppNavigator.openCashOutBinding(activity)
                 }
 
@@ -341,7 +341,7 @@ open class WebFragment : BaseFragment() {
         val jsParam = GsonUtils.toJson(params)
         val callbackUrl = "javascript:$funName('$jsParam')"
         LogUtils.debug(TAG, "tokenCallBack callbackUrl:$callbackUrl")
-        AppHolder.mainHolder.handler.post {
+        AppHolder.handler.post {
             mWebView.loadUrl(callbackUrl)
         }
         return jsParam
@@ -360,10 +360,10 @@ open class WebFragment : BaseFragment() {
             val pageType = args.pageType
             when (pageType) {
                 PageType.vaultList -> {
-                    Analytics.instance.incomePageExposure()
+                    Analytics.getInstance().incomePageExposure()
                 }
                 PageType.message -> {
-                    Analytics.instance.noticePage()
+                    Analytics.getInstance().noticePage()
                 }
                 else -> {
                 }

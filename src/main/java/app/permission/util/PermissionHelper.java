@@ -156,7 +156,7 @@ public class PermissionHelper {
                         // Declining closes the current screen and then exits the whole app, so
                         // these permissions act as mandatory.
                         activity.onBackPressed();
-                        MyApp.getInstance().exitApp();
+                        MyApp.getInstance().exit();
                     }
                 }
             });

@@ -10,7 +10,7 @@ import app.api.ApiFactory;
 import app.json.TooFastChecker;
 import app.nav.launch.AppNavigator;
 import app.nav.launch.ShareArgs;
-import app.net.ApiError;
+import app.error.ApiError;
 import app.util2.CollectionUtils;
 import app.util2.ExceptionUtils;
 import app.util2.StringUtils;

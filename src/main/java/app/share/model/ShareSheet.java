@@ -7,7 +7,7 @@ import app.json.TooFastChecker;
 import app.share.ShareListener;
 import app.share.ShareManager;
 import app.share.params.ShareImageParams;
-import app.stats.Analytics;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.util2.CollectionUtils;
 import app.util2.LogUtils;
 import app.util2.ScreenUtils;

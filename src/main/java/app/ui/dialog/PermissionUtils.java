@@ -132,7 +132,7 @@ public class PermissionUtils {
                     }
                 } else {
                     activity.onBackPressed();
-                    MyApp.getInstance().exitApp();
+                    MyApp.getInstance().exit();
                 }
             }
         });

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import app.util2.StringUtils;
 import android.os.Build;
 
 import java.io.BufferedReader;

@@ -16,16 +16,15 @@ import app.handler.CrashHandler;
 import app.social.share.ShareHelper;
 import reader.notify.AppHolder;
 import reader.notify.NotificationChannels;
-import app.common.base.stats.analytics.Analytics;
-import app.common.base.account.AccountManager;
-import app.common.base.util.Logger;
+import com.zydm.base.statistics.analytics.Analytics;
+import app.account.AccountManager;
+import app.util2.LogUtils;
 import app.util2.PrefUtils;
 
 public class MyApp extends AppHolder {
 
     public static MyApp getInstance() {
-        // The cast throws ClassCastException if activityTracker holds anything other than a MyApp.
-        return (MyApp) activityTracker;
+        return (MyApp) app;
     }
 
     public Handler getHandler() {
@@ -41,12 +40,12 @@ public class MyApp extends AppHolder {
         AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                Logger.info("AliSdk", "初始化失败code " + code + "  " + msg);
+                LogUtils.info("AliSdk", "初始化失败code " + code + "  " + msg);
             }
 
             @Override
             public void onSuccess() {
-                Logger.info("AliSdk", "初始化成功");
+                LogUtils.info("AliSdk", "初始化成功");
             }
         });
     }
@@ -61,15 +60,15 @@ public class MyApp extends AppHolder {
         // Every process runs the steps above. Logging, analytics, the dialog receiver, the trade
         // SDK and sharing start only in the main process.
         if (isMainProcess()) {
-            Logger.info("BaseApplication", "initApp MainProcess app:" + this);
+            LogUtils.info("BaseApplication", "initApp MainProcess app:" + this);
             initMainProcess();
         } else {
-            Logger.info("BaseApplication", "initApp not MainProcess  app:" + this);
+            LogUtils.info("BaseApplication", "initApp not MainProcess  app:" + this);
         }
     }
 
     public final void initMainProcess() {
-        Logger.init();
+        LogUtils.init();
         Analytics.init(this);
         registerCloseDialogReceiver();
         initTradeSdk();

@@ -21,9 +21,9 @@ import app.share.WeiBoPlatform;
 import com.social.share.params.ShareImageParams;
 import com.social.share.params.ShareLinkParams;
 import com.social.share.params.ShareParams;
-import com.reader.core.rx.ApiCallback;
-import com.reader.core.rx.ApiError;
-import com.reader.core.rx.SchedulerProvider;
+import com.lib.base.data.ApiCallback;
+import app.error.ApiError;
+import app.rx.SchedulerProvider;
 import com.reader.core.util.StringUtils;
 
 import io.reactivex.functions.Consumer;
@@ -159,7 +159,7 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
 
           @Override
           public void onError(ApiError e) {
-            e.log();
+            e.report();
             onWbShareFail();
           }
         });

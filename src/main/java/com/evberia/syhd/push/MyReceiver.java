@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.evberia.syhd.ui.HomeActivity;
 
-import app.common.base.util.Logger;
+import app.util2.LogUtils;
 
 import java.util.Iterator;
 
@@ -27,23 +27,23 @@ public class MyReceiver extends BroadcastReceiver {
         // broadcast therefore ends silently instead of crashing.
         try {
             Bundle bundle = intent.getExtras();
-            Logger.info("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            LogUtils.info("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                Logger.info("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + regId);
+                LogUtils.info("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                Logger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogUtils.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                Logger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
+                LogUtils.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
                 // getInt returns 0 when the ID extra is absent.
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                LogUtils.info("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                Logger.info("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
+                LogUtils.info("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
 
                 //打开自定义的Activity
                 Intent i = new Intent(context, HomeActivity.class);
@@ -57,9 +57,9 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Defaults to false when the extra is absent.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                Logger.debug("JIGUANG-Example", "[" + MyReceiver.class.getSimpleName() + "]" + intent.getAction() + " connected state change to " + connected);
+                LogUtils.debug("JIGUANG-Example", "[" + MyReceiver.class.getSimpleName() + "]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                Logger.info("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtils.info("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 
@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
                 sb.append("\nkey:").append(key).append(", value:").append(bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    Logger.warn("JIGUANG-Example", "This message has no Extra data");
+                    LogUtils.warn("JIGUANG-Example", "This message has no Extra data");
                     // An empty EXTRA is skipped, so it leaves no line in the output.
                     continue;
                 }
@@ -98,7 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     // The parse fails before any field is appended, so malformed EXTRA adds
                     // nothing to the output.
-                    Logger.error("JIGUANG-Example", "Get message extra JSON error!");
+                    LogUtils.error("JIGUANG-Example", "Get message extra JSON error!");
                 }
 
             } else {

@@ -15,7 +15,7 @@ import b.h.d.t;
 import com.evberia.syhd.R;
 import app.bridge.PageType;
 import app.ext.AppExtensionsKt;
-import com.zydm.base.statistics.event.Analytics;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.base.BaseActivity;
 import app.util2.ScreenUtils;
 import com.zydm.base.utils.StringUtils;

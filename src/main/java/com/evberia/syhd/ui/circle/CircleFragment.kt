@@ -59,9 +59,9 @@ class CircleFragment : TabFragment(), ICirclePageView {
     override fun onTabPageShow(position: Int) {
         super.onTabPageShow(position)
         if (position == 1) {
-            Analytics.instance().publicityPage()
+            Analytics.getInstance().publicityPage()
         } else if (position == 0) {
-            Analytics.instance().dailyTopSellPage()
+            Analytics.getInstance().dailyTopSellPage()
         }
     }
 
@@ -70,7 +70,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
         initViews()
         initEditText()
         initListView()
-        Analytics.instance().dailyTopSellPage()
+        Analytics.getInstance().dailyTopSellPage()
     }
 
     private fun initViews() {

@@ -17,7 +17,7 @@ import app.nav.launch.ShareArgs;
 import app.nav.launch.WebFragment;
 import app.share.model.ShareHelper;
 import com.lib.base.data.ApiCallback;
-import com.lib.base.data.ApiError;
+import app.error.ApiError;
 import app.ext.AppExtensionsKt;
 import app.base.BaseActivity;
 

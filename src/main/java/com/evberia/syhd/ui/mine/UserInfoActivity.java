@@ -9,15 +9,15 @@ import com.evberia.syhd.api.bean.UserInfoBean;
 import com.zydm.base.widgets.CircleImageView;
 
 import app.api.ApiFactory;
-import com.app.core.api.ErrorCodes;
+import app.api.ErrorMessages;
 import account.AccountUtils;
 import app.nav.launch.AppNavigator;
 import com.app.core.module.launch.PasswordArgs;
 import com.app.core.module.launch.UserInfoArgs;
 import com.lib.base.data.ApiCallback;
-import com.lib.base.data.ApiError;
+import app.error.ApiError;
 import app.ext.AppExtensionsKt;
-import com.lib.base.stat.event.Analytics;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.base.BaseActivity;
 import app.util2.DateUtils;
 
@@ -69,7 +69,7 @@ public final class UserInfoActivity extends BaseActivity {
     }
     
     public final void loadUserInfo() {
-        AccountUtils.getUserInfo().a(new ApiCallback<UserInfoBean>() {
+        AccountUtils.getUserInfo().subscribe(new ApiCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 UserInfoActivity.this.showPage(userInfoBean);
@@ -79,8 +79,8 @@ public final class UserInfoActivity extends BaseActivity {
             @Override
             public void onError(ApiError loadError) {
                 // An invalid login sends the user back to the login page
-                if (ErrorCodes.isTokenInvalid(loadError.getCode())) {
-                    loadError.consume();
+                if (ErrorMessages.isAuthError(loadError.getCode())) {
+                    loadError.markHandled();
                     AccountUtils.clearAccount();
                     AppNavigator.openLogin(UserInfoActivity.this);
                     UserInfoActivity.this.finish();

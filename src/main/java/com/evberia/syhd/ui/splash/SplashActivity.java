@@ -22,9 +22,9 @@ import com.evberia.syhd.ui.base.view.MyJzvdStd;
 
 import app.json.AppConfig;
 import reader.notify.AppHolder;
-import app.common.base.net.ApiCallback;
-import app.common.base.net.ApiError;
-import app.common.base.stat.analytics.Analytics;
+import com.lib.base.data.ApiCallback;
+import app.error.ApiError;
+import com.zydm.base.statistics.analytics.Analytics;
 import app.base.BaseActivity;
 import app.util2.ImageLoader;
 import app.util2.LogUtils;

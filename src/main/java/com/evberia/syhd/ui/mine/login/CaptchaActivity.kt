@@ -16,10 +16,10 @@ import com.evberia.syhd.MyApp
 import com.evberia.syhd.R
 import com.evberia.syhd.api.bean.LoginBean
 import com.jkb.vcedittext.VerificationCodeEditText
-import com.zydm.base.rx.ApiCallback
-import com.zydm.base.rx.ApiError
-import com.zydm.base.rx.RequestCallback
-import com.zydm.base.rx.SchedulerProvider
+import com.lib.base.data.ApiCallback
+import app.error.ApiError
+import com.common.base.request.RequestCallback
+import app.rx.SchedulerProvider
 import com.zydm.base.statistics.analytics.Analytics
 
 class CaptchaActivity: BaseActivity() {
@@ -98,7 +98,7 @@ class CaptchaActivity: BaseActivity() {
             val phone = captchaArgs.phone
             // The signature is the MD5 of sign, phone and the fixed suffix, joined in that order.
             // The countdown restarts only if the request succeeds.
-            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "YOUR_SIGN_SALT")).b(SchedulerProvider.io()).a(SchedulerProvider.main()).a(object : RequestCallback() {
+            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "YOUR_SIGN_SALT")).b(SchedulerProvider.io()).a(SchedulerProvider.ui()).a(object : RequestCallback() {
                 override fun onError(apiError: ApiError) = Unit
 
                 override fun onSuccess() {

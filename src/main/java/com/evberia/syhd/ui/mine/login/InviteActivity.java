@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.common.base.config.WxConfig;
 import app.ext.AppExtensionsKt;
-import app.common.base.net.ApiCallback;
-import app.common.base.net.ApiError;
+import com.lib.base.data.ApiCallback;
+import app.error.ApiError;
 import app.base.BaseActivity;
 import app.util2.ClipboardUtils;
 import app.common.base.util.StringUtils;

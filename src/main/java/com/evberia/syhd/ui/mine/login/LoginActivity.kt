@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.common.base.ext.setOnClickMethod
 import com.common.base.ext.setVisible
-import com.common.base.net.ApiCallback
-import com.common.base.net.ApiError
-import com.common.base.net.RequestCallback
-import com.common.base.net.SchedulerProvider
-import com.common.base.stat.analytics.Analytics
+import com.lib.base.data.ApiCallback
+import app.error.ApiError
+import com.common.base.request.RequestCallback
+import app.rx.SchedulerProvider
+import com.zydm.base.statistics.analytics.Analytics
 import app.base.BaseActivity
 import app.util2.Md5Utils
 import com.common.base.utils.StringUtils
@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity() {
                 .login(
                     activity,
                     1,
-                    object : ShareCallback() {
+                    object : ShareCallback {
                         override fun onSuccess(info: ShareInfoHolder) {
                             ApiFactory.getLoginApi()
                                 .unionLogin(info.unionId)
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity() {
                                             finish()
                                         }
 
-                                        override fun onFailure(loadError: ApiError) {
+                                        override fun onError(loadError: ApiError) {
                                             dismissLoadingDialog()
                                         }
                                     })
@@ -145,16 +145,16 @@ class LoginActivity : BaseActivity() {
             )
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
-            .subscribe(object : RequestCallback {
+            .subscribe(object : RequestCallback() {
                 override fun onSuccess() {
                     AppNavigator.openCaptcha(this@LoginActivity, CaptchaArgs(mTempToken, phone))
                     finish()
                 }
 
-                override fun onFailure(error: ApiError) {
+                override fun onError(error: ApiError) {
                     if (error.code == 11001) {
                         onUserNotRegister()
-                        error.handle() //手机号码未注册
+                        error.markHandled() //手机号码未注册
                     }
                 }
             })

@@ -15,10 +15,10 @@ import app.nav.launch.AppNavigator;
 import app.nav.launch.PwdSetArgs;
 import app.nav.launch.ResetFlagArgs;
 import app.ext.AppExtensionsKt;
-import com.common.base.request.ApiCallback;
-import com.common.base.request.ApiError;
+import com.lib.base.data.ApiCallback;
+import app.error.ApiError;
 import com.common.base.request.RequestCallback;
-import com.common.base.request.SchedulerProvider;
+import app.rx.SchedulerProvider;
 import app.json.TooFastChecker;
 import app.base.BaseActivity;
 import app.util2.Md5Utils;
@@ -165,7 +165,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
           Intrinsics.a(phoneInput, "phone_input");
           String phone = phoneInput.getText().toString();
           if (!StringUtils.isEmpty(phone) && phone.length() >= 11) {
-            ApiFactory.getLoginApi().getCaptcha(phone, 3, "111", Md5Utils.md5("111" + phone + "SIGN_SALT_PLACEHOLDER")).b(SchedulerProvider.io()).a(SchedulerProvider.mainThread()).a(new RequestCallback() {
+            ApiFactory.getLoginApi().getCaptcha(phone, 3, "111", Md5Utils.md5("111" + phone + "SIGN_SALT_PLACEHOLDER")).b(SchedulerProvider.io()).a(SchedulerProvider.ui()).a(new RequestCallback() {
               @Override
               public void onError(ApiError error) {
                 Intrinsics.b(error, "error");

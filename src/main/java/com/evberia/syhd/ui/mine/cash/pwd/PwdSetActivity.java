@@ -13,7 +13,7 @@ import app.nav.launch.AppNavigator;
 import app.nav.launch.PwdSetArgs;
 import app.nav.launch.ResetFlagArgs;
 import app.ext.AppExtensionsKt;
-import com.common.base.request.ApiError;
+import app.error.ApiError;
 import com.common.base.request.RequestCallback;
 import app.json.TooFastChecker;
 import app.base.BaseActivity;
