@@ -62,7 +62,7 @@ public final class DallaRaHolder extends AbsDialogViewHolder {
                 DallaRaHolder.this.dismiss();
             }
         }
-        AppExtensionsKt.setOnClickMethod(imageView, new CloseClickAction());
+        AppExtensionsKt.onClick(imageView, new CloseClickAction());
         return this.mViewRoot;
     }
 

@@ -100,10 +100,10 @@ public final class AppExtensionsKt {
 
    public static final void setHtmlText(TextView $this$setHtmlText, String text) {
       Intrinsics.checkParameterIsNotNull($this$setHtmlText, "$this$setHtmlText");
-      if(StringsKt.contains$default((CharSequence)(text != null?text:""), '<', false, 2, (Object)null)) {
-         $this$setHtmlText.setText(text);
-      } else {
+      if(StringsKt.contains((CharSequence)(text != null?text:""), '<', false)) {
          $this$setHtmlText.setText(Build.VERSION.SDK_INT >= 24?Html.fromHtml(text, 0):Html.fromHtml(text));
+      } else {
+         $this$setHtmlText.setText(text);
       }
 
    }

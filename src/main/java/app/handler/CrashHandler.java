@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ex.getClass().getName() + " " + activityName + " " + threadName);
         LogUtils.error("UncaughtExceptionHandlerImp",
                 ex.getLocalizedMessage(), ex);
-        // After logging, wait 1000 ms, release the app, report the crash, then kill the process.
+        // After logging, wait 1000 ms, close the app's screens, report the crash, then kill the process.
         // No other uncaught-exception handler is called.
         AppUtils.sleep(1000L);
         MyApp.getInstance().exit();

@@ -83,9 +83,9 @@ public final class PwdInputViewHolder extends DialogContent {
                 PwdInputViewHolder.closeDialog(PwdInputViewHolder.this);
             }
         }
-        AppExtensionsKt.setOnClickMethod(forgetText, new ForgetPasswordAction());
+        AppExtensionsKt.onClick(forgetText, new ForgetPasswordAction());
 
         TextView cashOutView = rootView.findViewById(R.id.cash_out_now);
-        AppExtensionsKt.setOnClickMethod(cashOutView, new CashOutAction(this, rootView, activity));
+        AppExtensionsKt.onClick(cashOutView, new CashOutAction(this, rootView, activity));
     }
 }

@@ -11,15 +11,17 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evberia.syhd.MyApp;
 import com.evberia.syhd.R;
 
 /**
- * 使用{@link b.b.k.c_2.a_2}创建标准dialog的帮助类
+ * 使用{@link AlertDialog.Builder}创建标准dialog的帮助类
  *
  */
 public final class AlertDialogHelper {
-    public b.b.k.c_2 dialog;
+    public AlertDialog dialog;
     public ResultCallback resultCallback;
     public DismissListener dismissListener;
     public DialogInterface.OnKeyListener keyListener;
@@ -55,19 +57,19 @@ public final class AlertDialogHelper {
             marginBottom = params.bottomMargin;
         }
 
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(context, 2131755191);
-        builder.a(cancelOnKey)
-                .a(title)
-                .a(view, marginLeft, marginTop, marginRight, marginBottom)
-                .c(hasNeutral ? btn2 : btn3, (dialog, which) -> dismissAndNotify(
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
+        builder.setCancelable(cancelOnKey)
+                .setTitle(title)
+                .setView(view, marginLeft, marginTop, marginRight, marginBottom)
+                .setPositiveButton(hasNeutral ? btn2 : btn3, (dialog, which) -> dismissAndNotify(
                         hasNeutral ? 13 : 11, data))
-                .a(hasNeutral ? btn3 : btn1, (dialog, which) -> dismissAndNotify(
+                .setNegativeButton(hasNeutral ? btn3 : btn1, (dialog, which) -> dismissAndNotify(
                         hasNeutral ? 11 : 12,
                         data));
         if (hasNeutral) {
-            builder.b(btn1, (dialog, which) -> dismissAndNotify(12, data));
+            builder.setNeutralButton(btn1, (dialog, which) -> dismissAndNotify(12, data));
         }
-        dialog = builder.a();
+        dialog = builder.create();
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.format = PixelFormat.TRANSLUCENT;
@@ -126,30 +128,30 @@ public final class AlertDialogHelper {
         return dialog != null && dialog.isShowing();
     }
 
-    public static void touchWindow(b.b.k.c_2 dialog) {
+    public static void touchWindow(AlertDialog dialog) {
     }
 
     /**
      * 检查Window是否存在DecorView
      */
-    public static void checkWindow(b.b.k.c_2 dialog) {
+    public static void checkWindow(AlertDialog dialog) {
         if (dialog != null && dialog.getWindow() != null && dialog.getWindow().getDecorView() == null) {
         }
     }
 
-    public static void setButtonColors(b.b.k.c_2 dialog, int c1, int c2, boolean hasNeutral) {
+    public static void setButtonColors(AlertDialog dialog, int c1, int c2, boolean hasNeutral) {
         if (dialog == null) return;
 
         Button cancelBtn = null;
         if (hasNeutral) {
-            cancelBtn = dialog.b(DialogInterface.BUTTON_NEUTRAL);
+            cancelBtn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             if (cancelBtn != null) {
                 cancelBtn.setTextColor(MyApp.getInstance().getResources().getColor(R.color.dlg_button));
                 c2 = R.color.dlg_button1;
             }
         }
-        Button positiveBtn = dialog.b(DialogInterface.BUTTON_POSITIVE);
-        Button negativeBtn = dialog.b(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (positiveBtn != null) {
             positiveBtn.setTextColor(MyApp.getInstance().getResources().getColor(c1));
         }

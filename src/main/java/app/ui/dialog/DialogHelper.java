@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import app.util2.StringUtils;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evberia.syhd.MyApp;
 
@@ -28,7 +28,7 @@ import com.evberia.syhd.MyApp;
  * fires, so setters called after showing still take effect.
  */
 public final class DialogHelper {
-    public c_2 dialog;
+    public AlertDialog dialog;
     public Object data;
     public ResultCallback resultCallback;
     public DismissCallback dismissCallback;
@@ -59,31 +59,31 @@ public final class DialogHelper {
             int top = params == null?0:params.topMargin;
             int end = params == null?0:params.rightMargin;
             int bottom = params == null?0:params.bottomMargin;
-            c_2.a_2 builder = new c_2.a_2(context, 2131755191);
-            builder.a(onShow);
-            builder.a(title);
-            builder.a(customView, start, top, end, bottom);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
+            builder.setCancelable(onShow);
+            builder.setTitle(title);
+            builder.setView(customView, start, top, end, bottom);
             String cancelText = isThree?negative:positive;
-            builder.c(cancelText, (OnClickListener)(new OnClickListener() {
+            builder.setPositiveButton(cancelText, (OnClickListener)(new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, isThree?13:11, DialogHelper.this.data);
                 }
             }));
             cancelText = isThree?positive:msg;
-            builder.a(cancelText, (OnClickListener)(new OnClickListener() {
+            builder.setNegativeButton(cancelText, (OnClickListener)(new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, isThree?11:12, DialogHelper.this.data);
                 }
             }));
             if(isThree) {
-                builder.b(msg, (OnClickListener)(new OnClickListener() {
+                builder.setNeutralButton(msg, (OnClickListener)(new OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         DialogHelper.dispatchResult(DialogHelper.this, 12, DialogHelper.this.data);
                     }
                 }));
             }
 
-            this.dialog = builder.a();
+            this.dialog = builder.create();
             WindowManager.LayoutParams attrs = this.dialog.getWindow().getAttributes();
             attrs.format = -3;
             attrs.gravity = 17;
@@ -170,21 +170,21 @@ public final class DialogHelper {
             int top = params == null?0:params.topMargin;
             int end = params == null?0:params.rightMargin;
             int bottom = params == null?0:params.bottomMargin;
-            c_2.a_2 builder = new c_2.a_2(context, 2131755191);
-            builder.a(onShow);
-            builder.a(title);
-            builder.a(customView, start, top, end, bottom);
-            builder.c(positive, (OnClickListener)(new OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
+            builder.setCancelable(onShow);
+            builder.setTitle(title);
+            builder.setView(customView, start, top, end, bottom);
+            builder.setPositiveButton(positive, (OnClickListener)(new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, 11, DialogHelper.this.data);
                 }
             }));
-            builder.a(negative, (OnClickListener)(new OnClickListener() {
+            builder.setNegativeButton(negative, (OnClickListener)(new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, 12, DialogHelper.this.data);
                 }
             }));
-            this.dialog = builder.a();
+            this.dialog = builder.create();
             WindowManager.LayoutParams attrs = this.dialog.getWindow().getAttributes();
             attrs.format = -3;
             attrs.gravity = 17;
@@ -217,7 +217,7 @@ public final class DialogHelper {
                 public void onShow(DialogInterface dialog) {
                     DialogHelper.applyButtonColors(DialogHelper.this.dialog, 2131099786, 2131099706, false);
                     // The button that applyButtonColors treats as positive is also drawn bold.
-                    Button btn = DialogHelper.this.dialog.b(-1);
+                    Button btn = DialogHelper.this.dialog.getButton(-1);
                     if(btn != null) {
                         TextPaint tp = btn.getPaint();
                         tp.setFakeBoldText(true);
@@ -231,7 +231,7 @@ public final class DialogHelper {
         }
     }
 
-    public static void checkWindow(c_2 alertDialog) {
+    public static void checkWindow(AlertDialog alertDialog) {
         if(alertDialog != null && alertDialog.getWindow() != null) {
             View dView = alertDialog.getWindow().getDecorView();
             if(dView == null) {
@@ -246,19 +246,19 @@ public final class DialogHelper {
      * negative get fixed resources. In the showConfirmDialog call this swaps them: neutral takes
      * the colour passed as negativeColor, and negative takes the one passed as positiveColor.
      */
-    public static void applyButtonColors(c_2 alertDialog, int positiveColor, int negativeColor, boolean hasNeutral) {
+    public static void applyButtonColors(AlertDialog alertDialog, int positiveColor, int negativeColor, boolean hasNeutral) {
         if(alertDialog != null) {
             Button neutralButton = null;
             if(hasNeutral) {
-                neutralButton = alertDialog.b(-3);
+                neutralButton = alertDialog.getButton(-3);
                 if(neutralButton != null) {
                     neutralButton.setTextColor(MyApp.getInstance().getResources().getColor(2131099706));
                     negativeColor = 2131099787;
                 }
             }
 
-            Button positiveButton = alertDialog.b(-1);
-            Button negativeButton = alertDialog.b(-2);
+            Button positiveButton = alertDialog.getButton(-1);
+            Button negativeButton = alertDialog.getButton(-2);
             if(positiveButton != null) {
                 positiveButton.setTextColor(MyApp.getInstance().getResources().getColor(positiveColor));
             }
@@ -274,7 +274,7 @@ public final class DialogHelper {
         }
     }
 
-    public static void resetButtons(c_2 dialog) {
+    public static void resetButtons(AlertDialog dialog) {
     }
 
     /**

@@ -82,7 +82,7 @@ public final class ContainerActivity extends BaseActivity {
                             ((TextView) findCachedViewById(R.id.toolbar_right_tv)).setText(R.string.title_my_wallet);
                             ((TextView) findCachedViewById(R.id.toolbar_right_tv)).setTextColor(Color.WHITE);
                             AppExtensionsKt.setVisible(findCachedViewById(R.id.toolbar_right_tv), true);
-                            AppExtensionsKt.setOnClickMethod(findCachedViewById(R.id.toolbar_right_tv), () -> {
+                            AppExtensionsKt.onClick(findCachedViewById(R.id.toolbar_right_tv), () -> {
                                 Analytics.getInstance().incomePageDetail();
                                 AppNavigator.openContainer(this, new PageArgs(PageType.vaultList));
                                 return Unit.INSTANCE;
@@ -105,7 +105,7 @@ public final class ContainerActivity extends BaseActivity {
                 AppExtensionsKt.setVisible(findCachedViewById(R.id.toolbar_title), false);
                 AppExtensionsKt.setVisible(findCachedViewById(R.id.toolbar_back), false);
                 AppExtensionsKt.setVisible(findCachedViewById(R.id.toolbar_back2), true);
-                AppExtensionsKt.setOnClickMethod(findCachedViewById(R.id.toolbar_back2), () -> {
+                AppExtensionsKt.onClick(findCachedViewById(R.id.toolbar_back2), () -> {
                     finish();
                     return Unit.INSTANCE;
                 });

@@ -57,7 +57,7 @@ public final class UserInfoActivity extends BaseActivity {
             public final void onLogoutClick() {
                 // The token is passed to logout before clearAccount runs. Keep that order.
                 e.a.a_2 logoutTask = ApiFactory.login().logout(AccountUtils.getToken());
-                AppExtensionsKt.applySchedulers(logoutTask).a();
+                AppExtensionsKt.scheduledIoMainUi(logoutTask).a();
                 // The local account is cleared and the page closed whatever the server answers to
                 // logout.
                 AccountUtils.clearAccount();
@@ -161,7 +161,7 @@ public final class UserInfoActivity extends BaseActivity {
         AppExtensionsKt.onClick(passwordButton, new PasswordClick());
         ((CircleImageView) findViewCached(R.id.face)).setImageResource(2131558404);
         CircleImageView face = (CircleImageView) findViewCached(R.id.face);
-        AppExtensionsKt.loadImage(face, userInfoBean.getIcon());
+        AppExtensionsKt.loadUrl(face, userInfoBean.getIcon());
     }
     
     @Override

@@ -151,8 +151,7 @@ public class SplashActivity extends BaseActivity {
                                 // Code 11 means accept; anything else closes the app. The stored
                                 // key sets the privacy bit in onCreate on later launches.
                                 if (code == 11) {
-                                    PrefUtils.putBoolean("net_warn_disagree_key", true);
-                                    PrivacyDialog.saveAgreed();
+                                    PrivacyDialog.markNetWarningShown();
                                     permissionFlags = permissionFlags | FLAG_NET_DIALOG_DISPLAY;
                                     checkAgreement();
                                 } else {
@@ -164,16 +163,15 @@ public class SplashActivity extends BaseActivity {
                             ScreenUtils.getStringRes(R.string.tip_no_check_privacy), ScreenUtils.getStringRes(R.string.cancel),
                             ScreenUtils.getStringRes(R.string.agree), (code, data) -> {
                                 // Null data counts as unchecked. Accepting still continues for
-                                // this run, but agreement is saved only when checked. The key read
-                                // by onCreate is not stored, so this dialog can appear again on
-                                // the next launch.
+                                // this run, but agreement is saved only when checked; unchecked,
+                                // the dialog appears again on the next launch.
                                 Boolean param = false;
                                 if (null != data) {
                                     param = (Boolean) data;
                                 }
                                 if (code == 11) {
                                     if (param) {
-                                        PrivacyDialog.saveAgreed();
+                                        PrivacyDialog.markNetWarningShown();
                                     }
                                     permissionFlags = permissionFlags | FLAG_NET_DIALOG_DISPLAY;
                                     checkAgreement();

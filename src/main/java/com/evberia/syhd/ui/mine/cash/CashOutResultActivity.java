@@ -31,7 +31,7 @@ public final class CashOutResultActivity extends BaseActivity {
 
     TextView backBtn = (TextView) findCachedView(R.id.back_btn);
     Intrinsics.a(backBtn, "back_btn");
-    AppExtensionsKt.setOnClickMethod(backBtn, new Function0<Unit>() {
+    AppExtensionsKt.onClick(backBtn, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         goBack();

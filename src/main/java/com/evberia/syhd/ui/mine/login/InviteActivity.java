@@ -72,9 +72,9 @@ public final class InviteActivity extends BaseActivity {
         String _key = getIntent().getStringExtra("data_key");
         final String str = _key;
         TextView define_btn = (TextView) _$_findCachedViewById(R.id.define_btn);
-        AppExtensionsKt.setOnClickMethod(define_btn, new InviteSubmitAction(str));
+        AppExtensionsKt.onClick(define_btn, new InviteSubmitAction(str));
         TextView to_contact = (TextView) _$_findCachedViewById(R.id.to_contact);
-        AppExtensionsKt.setOnClickMethod(to_contact, new ContactClickAction());
+        AppExtensionsKt.onClick(to_contact, new ContactClickAction());
     }
 
     /**

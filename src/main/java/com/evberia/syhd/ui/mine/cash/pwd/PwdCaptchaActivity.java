@@ -110,7 +110,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
     this.initView(isReset);
     TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
     Intrinsics.a(nextStep, "next_step");
-    AppExtensionsKt.setOnClickMethod(nextStep, new Function0<Unit>() {
+    AppExtensionsKt.onClick(nextStep, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         verifyAndSubmit();
@@ -152,7 +152,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
     });
     TextView sendCaptcha = (TextView) this.findCachedView(R.id.send_captcha);
     Intrinsics.a(sendCaptcha, "send_captcha");
-    AppExtensionsKt.setOnClickMethod(sendCaptcha, new Function0<Unit>() {
+    AppExtensionsKt.onClick(sendCaptcha, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         onSendCaptchaClick();

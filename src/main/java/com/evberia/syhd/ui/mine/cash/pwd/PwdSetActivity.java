@@ -63,7 +63,7 @@ public final class PwdSetActivity extends BaseActivity {
     this.initView(args.isReset());
     TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
     Intrinsics.a(nextStep, "next_step");
-    AppExtensionsKt.setOnClickMethod(nextStep, new Function0<Unit>() {
+    AppExtensionsKt.onClick(nextStep, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         submitPassword();

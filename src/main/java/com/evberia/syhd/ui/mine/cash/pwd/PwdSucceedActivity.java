@@ -54,7 +54,7 @@ public final class PwdSucceedActivity extends BaseActivity {
     this.initView(args.isReset());
     TextView gotIt = (TextView) this.findCachedView(R.id.got_it);
     Intrinsics.a(gotIt, "got_it");
-    AppExtensionsKt.setOnClickMethod(gotIt, new Function0<Unit>() {
+    AppExtensionsKt.onClick(gotIt, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         finishActivity();
