@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Build step (run by exec-maven-plugin in generate-sources): unpacks the AndroidX and other AARs
 # that maven-dependency-plugin copied to target/aar, puts their classes on the class path
-# (target/classes), runs Debian's aapt over src/main/res and the AARs' res to generate R, and writes
-# the test_config.properties that tells Robolectric where the app's resources are.
+# (target/classes; test-only AARs go to target/test-classes), runs Debian's aapt over src/main/res
+# and the AARs' res to generate R, and writes the test_config.properties that tells Robolectric
+# where the app's resources are.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
@@ -24,6 +25,21 @@ for aar in "$aars"/*.aar; do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+
+# AARs that only the tests use (Robolectric's androidx.test) go to the test class path.
+mkdir -p "$target/test-classes"
+for aar in "$target/aar-test"/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar")
+  [ -e "$aars/$name" ] && continue
+  dir="$target/aar-test/${name%.aar}"
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true
   fi
 done
 

@@ -1,0 +1,31 @@
+package app.util2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import reader.notify.AppHolder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppHolder.class)
+public class PrefUtilsTest {
+
+    @Test
+    public void valuesSurviveARoundTrip() {
+        PrefUtils.init(RuntimeEnvironment.getApplication());
+        PrefUtils.putString2("k", "v");
+        PrefUtils.putBoolean2("agreed", true);
+        PrefUtils.putInt2("env", 2);
+        assertEquals("v", PrefUtils.getStringOrEmpty("k"));
+        assertTrue(PrefUtils.getBoolean("agreed", false));
+        assertEquals(2, PrefUtils.getInt("env", 0));
+        PrefUtils.remove2("k");
+        assertEquals("", PrefUtils.getStringOrEmpty("k"));
+    }
+}
