@@ -10,8 +10,11 @@ import app.api.ApiFactory;
 import app.util2.Md5Utils;
 import app.util2.StringUtils;
 import app.util2.ToastUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class CashOutAction extends f.d0.d.k implements f.d0.c.a_2 {
+public final class CashOutAction extends Lambda implements Function0 {
     public final PwdInputViewHolder holder;
     public final View rootView;
     public final Activity activity;
@@ -24,9 +27,9 @@ public final class CashOutAction extends f.d0.d.k implements f.d0.c.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         submitWithdrawal();
-        return f.v.a;
+        return Unit.INSTANCE;
     }
 
     public final void submitWithdrawal() {
@@ -42,8 +45,8 @@ public final class CashOutAction extends f.d0.d.k implements f.d0.c.a_2 {
         } else {
             ApiFactory.getUserApi().withdrawal(PwdInputViewHolder.getMoneyValue(holder), Md5Utils.md5(pwd))
                     .c()
-                    .b(new WithdrawLoadingConsumer<>(this))
-                    .a(new WithdrawResultObserver(this));
+                    .doOnSubscribe(new WithdrawLoadingConsumer<>(this))
+                    .subscribe(new WithdrawResultObserver(this));
         }
     }
 }

@@ -13,6 +13,9 @@ import app.nav.launch.AppNavigator;
 import app.nav.launch.ResetFlagArgs;
 import app.util2.ScreenUtils;
 import app.widget.content.DialogContent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 输入支付密码后提现的对话框
@@ -27,7 +30,7 @@ public final class PwdInputViewHolder extends DialogContent {
     }
 
     public static final void closeDialog(PwdInputViewHolder holder) {
-        holder.dismiss();
+        holder.dismissDialog();
     }
 
     public static final double getMoneyValue(PwdInputViewHolder holder) {
@@ -67,19 +70,19 @@ public final class PwdInputViewHolder extends DialogContent {
     public final void initClick(View rootView, Activity activity) {
         TextView forgetText = rootView.findViewById(R.id.forget_password);
 
-        final class ForgetPasswordAction extends f.d0.d.k implements f.d0.c.a_2 {
+        final class ForgetPasswordAction extends Lambda implements Function0 {
             public ForgetPasswordAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 resetPassword();
-                return f.v.a;
+                return Unit.INSTANCE;
             }
 
             public final void resetPassword() {
-                AppNavigator.openResetPassword(activity, new ResetFlagArgs(true));
+                AppNavigator.openPwdCaptcha(activity, new ResetFlagArgs(true));
                 PwdInputViewHolder.closeDialog(PwdInputViewHolder.this);
             }
         }

@@ -1,11 +1,11 @@
 package app.cash.pwd;
 
-import e.a.i.b_2;
-import e.a.k.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import app.ext.AppExtensionsKt;
 
-public final class WithdrawLoadingConsumer<T> implements d_2<b_2> {
+public final class WithdrawLoadingConsumer<T> implements Consumer<Disposable> {
 
     public final CashOutAction action;
 
@@ -14,7 +14,7 @@ public final class WithdrawLoadingConsumer<T> implements d_2<b_2> {
     }
 
     @Override
-    public final void a(b_2 it) {
+    public final void accept(Disposable it) {
         AppExtensionsKt.showLoading(action.activity, true);
     }
 }
