@@ -24,9 +24,7 @@ import app.util2.ScreenUtils;
 import app.util2.StatusBarHeightUtil;
 import app.util2.SystemUtils;
 import reader.notify.AppHolder;
-import reader.resources.AppColors;
-import reader.resources.AppIds;
-import reader.resources.AppLayouts;
+import com.evberia.syhd.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            window.setStatusBarColor(getResources().getColor(AppColors.half_black_translucent));
+            window.setStatusBarColor(getResources().getColor(R.color.half_black_translucent));
             return;
         }
         window.setStatusBarColor(Color.TRANSPARENT);
@@ -146,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         loadingDialog.show();
         // Content is set after show() because the AlertDialog builds its own window content when
         // shown and would replace an earlier layout.
-        loadingDialog.setContentView(AppLayouts.loading_alert);
+        loadingDialog.setContentView(R.layout.loading_alert);
         loadingDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -234,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.setContentView(layoutResID);
         // Any layout with a toolbar_layout view gets status-bar top padding; layouts without one
         // are left untouched.
-        final View layout = findView(AppIds.toolbar_layout);
+        final View layout = findView(R.id.toolbar_layout);
         applyStatusBarPadding(layout);
     }
 
@@ -266,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void onClick(View view) {
-        if (view.getId() == AppIds.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onTitleBack(view);
         }
     }

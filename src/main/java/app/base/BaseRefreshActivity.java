@@ -10,8 +10,7 @@ import app.presenter.Presenter;
 import app.presenter.view.PageView;
 import app.ui.prompt.PromptLayoutHelper;
 import app.util2.ToastUtils;
-import reader.resources.AppIds;
-import reader.resources.AppStrings;
+import com.evberia.syhd.R;
 
 /**
  * 列表activity
@@ -37,7 +36,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
         if (helper != null) {
             return helper;
         }
-        View root = findView(AppIds.prompt_root_layout);
+        View root = findView(R.id.prompt_root_layout);
         if (root == null) {
             return null;
         }
@@ -48,7 +47,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
     }
 
     public final void bindRefreshLayout() {
-        PullToRefreshLayout layout = (PullToRefreshLayout) findView(AppIds.pull_layout);
+        PullToRefreshLayout layout = (PullToRefreshLayout) findView(R.id.pull_layout);
         setRefreshLayout(layout);
     }
 
@@ -125,7 +124,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
         // The first call logs out and sets isExit. A later call shows need_login and finishes.
         // isExit is never reset.
         if (isExit) {
-            ToastUtils.queueStringRes(AppStrings.need_login);
+            ToastUtils.queueStringRes(R.string.need_login);
             finish();
         } else {
             isExit = true;

@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout;
 
-import reader.resources.AppIds;
-import reader.resources.AppStrings;
+import com.evberia.syhd.R;
 import app.account.AccountManager;
 import app.presenter.Presenter;
 import app.presenter.view.PageView;
@@ -43,7 +42,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
     if (promptLayoutHelper != null) {
       return promptLayoutHelper;
     }
-    View view = findView(AppIds.prompt_root_layout);
+    View view = findView(R.id.prompt_root_layout);
     if (view == null) return null;
     if (promptLayout == null) {
       promptLayout = new PromptLayoutHelper(view);
@@ -66,7 +65,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
   }
 
   public final void initPullLayout() {
-    PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) findView(AppIds.pull_layout);
+    PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) findView(R.id.pull_layout);
     bindRefreshLayout(pullToRefreshLayout);
   }
 
@@ -139,7 +138,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
   @Override public void onBackPressed() {
     Activity activity = getHostActivity();
     if (loginPending) {//已触发过一次登录时，提示并关闭页面
-      ToastUtils.queueStringRes(AppStrings.need_login);
+      ToastUtils.queueStringRes(R.string.need_login);
       activity.finish();
       return;
     }

@@ -21,10 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import reader.resources.AppColors;
-import reader.resources.AppIds;
-import reader.resources.AppLayouts;
-import app.AppStyles;
+import com.evberia.syhd.R;
 import app.api3.ApiEnv;
 import app.util2.ScreenUtils;
 import app.util2.SystemUtils;
@@ -47,7 +44,7 @@ public class MessageDialog extends Dialog {
     public View mDividerView;
 
     public MessageDialog(Context context) {
-        super(context, AppStyles.Dialog);
+        super(context, R.style.Dialog);
         // The context must be an Activity, or this cast throws ClassCastException.
         mActivity = (Activity) context;
         mController = new DialogController(this);
@@ -155,7 +152,7 @@ public class MessageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The base class method is called directly because the overrides below only record a view
         // into the controller.
-        super.setContentView(AppLayouts.dialog);
+        super.setContentView(R.layout.dialog);
         setGravity(Gravity.CENTER);
         // Runs after the base layout is set, since every lookup in setupViews expects its ids to
         // exist.
@@ -240,22 +237,22 @@ public class MessageDialog extends Dialog {
 
         public final void setupViews() {
             if (null != mTitle) {
-                ((TextView) mDialog.findViewById(AppIds.dialog_title)).setText(mTitle);
+                ((TextView) mDialog.findViewById(R.id.dialog_title)).setText(mTitle);
             } else {
-                ((TextView) mDialog.findViewById(AppIds.dialog_title)).setVisibility(View.GONE);
+                ((TextView) mDialog.findViewById(R.id.dialog_title)).setVisibility(View.GONE);
             }
 
             // Zero or negative leaves the top icon views as the layout declares them.
             if (mIconId > 0) {
-                ImageView imgTop = (ImageView) mDialog.findViewById(AppIds.img_title_top);
-                View topView = mDialog.findViewById(AppIds.view_top);
+                ImageView imgTop = (ImageView) mDialog.findViewById(R.id.img_title_top);
+                View topView = mDialog.findViewById(R.id.view_top);
                 imgTop.setImageResource(mIconId);
                 topView.setVisibility(View.VISIBLE);
                 imgTop.setVisibility(View.VISIBLE);
             }
 
             if (mMessage != null) {
-                TextView textView = (TextView) mDialog.findViewById(AppIds.dialog_message);
+                TextView textView = (TextView) mDialog.findViewById(R.id.dialog_message);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(mMessage);
                 textView.setMovementMethod(new ScrollingMovementMethod());
@@ -264,10 +261,10 @@ public class MessageDialog extends Dialog {
             // The divider only separates the title from something below it: a message or a custom
             // view.
             if (null != mTitle && (null != mMessage || null != mLayout)) {
-                mDialog.findViewById(AppIds.dialog_title_divider_line).setVisibility(View.VISIBLE);
+                mDialog.findViewById(R.id.dialog_title_divider_line).setVisibility(View.VISIBLE);
             }
 
-            FrameLayout layout = (FrameLayout) mDialog.findViewById(AppIds.dialog_content_layout);
+            FrameLayout layout = (FrameLayout) mDialog.findViewById(R.id.dialog_content_layout);
             // CENTER_HORIZONTAL is the default and adds no rule; any other value is added to the
             // content frame's RelativeLayout params.
             if (mRule != RelativeLayout.CENTER_HORIZONTAL) {
@@ -291,11 +288,11 @@ public class MessageDialog extends Dialog {
             }
 
             if (hasButtons()) {
-                mDialog.mPositiveButton = (TextView) mDialog.findViewById(AppIds.positive_button);
-                mDialog.mNegativeButton = (TextView) mDialog.findViewById(AppIds.negative_button);
-                mDialog.mDividerView = mDialog.findViewById(AppIds.button_vertical_line);
+                mDialog.mPositiveButton = (TextView) mDialog.findViewById(R.id.positive_button);
+                mDialog.mNegativeButton = (TextView) mDialog.findViewById(R.id.negative_button);
+                mDialog.mDividerView = mDialog.findViewById(R.id.button_vertical_line);
 
-                LinearLayout buttonLayout = (LinearLayout) mDialog.findViewById(AppIds.button_layout);
+                LinearLayout buttonLayout = (LinearLayout) mDialog.findViewById(R.id.button_layout);
                 // The button row stays as the layout declares it unless at least one button was
                 // added.
                 if (buttonLayout.getVisibility() != View.VISIBLE) {
@@ -309,8 +306,8 @@ public class MessageDialog extends Dialog {
                                 final int which) {
             TextView btn = getButton(which);
             // Only the button whose which equals highlightedButton gets the highlight color.
-            int colorId = highlightedButton == which ? AppColors.preference_button_text_color
-                    : AppColors.standard_text_color_light_gray;
+            int colorId = highlightedButton == which ? R.color.preference_button_text_color
+                    : R.color.standard_text_color_light_gray;
             btn.setTextColor(ScreenUtils.getColor(colorId));
             btn.setVisibility(View.VISIBLE);
             btn.setText(btnTxt);
