@@ -5,6 +5,9 @@ import app.rx.SchedulerProvider;
 import app.util2.CollectionUtils;
 import app.util2.GsonUtils;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.Callable;
 
 public class ApiRequest2<T> {
@@ -16,17 +19,17 @@ public class ApiRequest2<T> {
         this.request = request;
     }
 
-    public e.a.e_2<T> execute() {
-        return createObservable().b(SchedulerProvider.io());
+    public Single<T> execute() {
+        return createObservable().subscribeOn(SchedulerProvider.io());
     }
 
-    public e.a.e_2<T> createObservable() {
+    public Single<T> createObservable() {
         if (warnOnUse) {
             // When warnOnUse is set, code 102 is reported on every call to createObservable,
             // before any request runs.
             request.report(102);
         }
-        return e.a.e_2.b(new Callable<T>() {
+        return Single.fromCallable(new Callable<T>() {
             @Override
             public T call() throws ApiError {
                 // The request runs inside call(), and only afterwards are its response and type
@@ -47,9 +50,9 @@ public class ApiRequest2<T> {
                 }
                 return bean;
             }
-        }).c(new e.a.k.d_2<T>() {
+        }).doOnSuccess(new Consumer<T>() {
             @Override
-            public void a(T bean) throws ApiError {
+            public void accept(T bean) throws ApiError {
                 // With checkResult set, an empty bean fails with ApiError code -200.
                 if (checkResult && CollectionUtils.isEmptyValue(bean)) {
                     throw new ApiError(-200, "", request.getMessage());
@@ -58,7 +61,7 @@ public class ApiRequest2<T> {
         });
     }
 
-    public e.a.e_2<T> executeOnMain() {
-        return execute().a(SchedulerProvider.ui());
+    public Single<T> executeOnMain() {
+        return execute().observeOn(SchedulerProvider.ui());
     }
 }

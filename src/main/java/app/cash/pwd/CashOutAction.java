@@ -41,7 +41,7 @@ public final class CashOutAction extends f.d0.d.k implements f.d0.c.a_2 {
             ToastUtils.showStringRes(R.string.short_password);
         } else {
             ApiFactory.getUserApi().withdrawal(PwdInputViewHolder.getMoneyValue(holder), Md5Utils.md5(pwd))
-                    .c()
+                    .executeOnMain()
                     .b(new WithdrawLoadingConsumer<>(this))
                     .a(new WithdrawResultObserver(this));
         }

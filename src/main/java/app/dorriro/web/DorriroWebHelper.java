@@ -14,7 +14,6 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 
-import app.lib.base.net.api.ApiCall;
 import app.api3.ApiHosts;
 import app.api3.ApiRequest;
 import app.error.ApiError;
@@ -51,7 +50,7 @@ public class DorriroWebHelper {
                     // request the api url in the background; on success refresh and go back on the main thread
                     e.a.a_2.a(() -> {
                         ApiRequest request = ApiRequest.create(url);
-                        new ApiCall(request).execute();
+                        request.run();
                         String data = request.getResponseBody();
                         // The body must be JSON. A missing "code" reads as 0 through optInt and so
                         // counts as success.

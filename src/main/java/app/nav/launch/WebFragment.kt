@@ -168,7 +168,7 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun buyTaoGood(goodsId: String, action: JsApi) {
-        ApiFactory.goodsApi.shareInfo(goodsId).c().a(
+        ApiFactory.goodsApi.shareInfo(goodsId).executeOnMain().a(
             object : ApiCallback<ShareBean>() {
                 override fun onSuccess(t: ShareBean) {
                     when (action) {

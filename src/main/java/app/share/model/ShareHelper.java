@@ -43,7 +43,7 @@ public class ShareHelper {
             return null;
         }
         return e_2.b(tid).a(str -> {
-            return ApiFactory.getGoodsApi().shareInfo(str).c().a(throwable -> {
+            return ApiFactory.getGoodsApi().shareInfo(str).executeOnMain().a(throwable -> {
                 ApiError apiError = ExceptionUtils.toApiException(throwable);
                 // Error 11007 queues the Dorriro login-and-authorize flow on AppHolder.handler and
                 // marks the error handled; other codes are left unmarked.
@@ -104,7 +104,7 @@ public class ShareHelper {
             if (StringUtils.isEmpty((CharSequence) data.getGoodsId())) {
                 return e_2.b(data);
             }
-            return ApiFactory.getGoodsApi().shareInfo(data.getGoodsId()).c().a(throwable -> {
+            return ApiFactory.getGoodsApi().shareInfo(data.getGoodsId()).executeOnMain().a(throwable -> {
                 ApiError apiError = ExceptionUtils.toApiException(throwable);
                 if (apiError.getCode() == 11007) {
                     AppHolder.handler.post(new Runnable() {

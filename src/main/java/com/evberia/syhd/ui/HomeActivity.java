@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity {
             return;
         } else {
             ApiFactory.getAdsApi().queryPopUp()
-                    .build()
+                    .executeOnMain()
                     .subscribe(new ApiCallback<AdBean>() {
                         @Override
                         public void onSuccess(AdBean result) {

@@ -1,6 +1,6 @@
 package com.evberia.syhd.api.bean;
 
-import app.common.base.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 

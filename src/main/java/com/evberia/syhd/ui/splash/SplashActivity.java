@@ -431,7 +431,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void loadSplashData() {
-        ApiFactory.getStartupApi().queryList().c().a(new ApiCallback<SplashBean>() {
+        ApiFactory.getStartupApi().queryList().executeOnMain().a(new ApiCallback<SplashBean>() {
             @Override
             public void onSuccess(SplashBean splashBean) {
                 // The ad is set up at once; the cover view is hidden 500 ms later. Any error skips

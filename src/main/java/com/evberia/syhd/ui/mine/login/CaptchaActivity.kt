@@ -73,7 +73,7 @@ class CaptchaActivity: BaseActivity() {
                 ToastUtils.showStringRes(R.string.toast_hint_captcha)
             } else {
                 Analytics.getInstance().verifyNext()
-                ApiFactory.getLoginApi().login(captchaArgs.phone, text, captchaArgs.token).c().a(object : ApiCallback<LoginBean>() {
+                ApiFactory.getLoginApi().login(captchaArgs.phone, text, captchaArgs.token).executeOnMain().a(object : ApiCallback<LoginBean>() {
                     override fun onSuccess(loginBean: LoginBean) {
                         // An empty token sends the user to the invite screen with the temporary
                         // token. Otherwise the token is saved and the user is logged in.

@@ -139,7 +139,7 @@ public final class InviteActivity extends BaseActivity {
             if (StringUtils.isEmpty(code)) {
                 ToastUtils.showStringRes(R.string.wrong_invite_code);
             } else {
-                ApiFactory.getLoginApi().checkInviteCode(code, this.$_key).c().a(new ApiCallback<LoginBean>() {
+                ApiFactory.getLoginApi().checkInviteCode(code, this.$_key).executeOnMain().a(new ApiCallback<LoginBean>() {
                     // Errors are ignored and the screen stays open, so the user can edit the code
                     // and submit again.
                     @Override

@@ -68,7 +68,7 @@ class LoginActivity : BaseActivity() {
                         override fun onSuccess(info: ShareInfoHolder) {
                             ApiFactory.getLoginApi()
                                 .unionLogin(info.unionId)
-                                .toObservable()
+                                .executeOnMain()
                                 .subscribe(
                                     object : ApiCallback<LoginBean>() {
                                         override fun onSuccess(loginBean: LoginBean) {

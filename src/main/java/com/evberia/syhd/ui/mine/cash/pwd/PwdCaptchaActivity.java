@@ -127,7 +127,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
             Intrinsics.a(captchaInput, "captcha_input");
             String captcha = captchaInput.getText().toString();
             if (!StringUtils.isEmpty(captcha) && captcha.length() >= 6) {
-              ApiFactory.getUserApi().withdrawVerifyCaptcha(phone, captcha).c().a(new ApiCallback<PwdCaptchaSign>() {
+              ApiFactory.getUserApi().withdrawVerifyCaptcha(phone, captcha).executeOnMain().a(new ApiCallback<PwdCaptchaSign>() {
                 @Override
                 public void onError(ApiError loadError) {
                   Intrinsics.b(loadError, "loadError");

@@ -1,0 +1,10 @@
+package com.evberia.syhd.api.bean;
+
+import java.util.ArrayList;
+
+/**
+ * The ads of the search page.
+ */
+public class AdListBean {
+    public ArrayList<AdBean> list;
+}
