@@ -44,7 +44,7 @@ public final class CashOutAction extends Lambda implements Function0 {
             ToastUtils.showStringRes(R.string.short_password);
         } else {
             ApiFactory.getUserApi().withdrawal(PwdInputViewHolder.getMoneyValue(holder), Md5Utils.md5(pwd))
-                    .c()
+                    .executeOnMain()
                     .doOnSubscribe(new WithdrawLoadingConsumer<>(this))
                     .subscribe(new WithdrawResultObserver(this));
         }
