@@ -27,7 +27,7 @@ import com.evberia.syhd.ui.share.ShareActivity;
 
 import app.json.TooFastChecker;
 import com.zydm.base.statistics.analytics.Analytics;
-import app.lib.base.util.StringUtils;
+import app.util2.StringUtils;
 import app.util2.ToastUtils;
 import app.bridge.PageType;
 import account.AccountUtils;

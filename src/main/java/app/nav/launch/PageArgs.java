@@ -32,8 +32,11 @@ public class PageArgs extends LinkArgs {
         return type;
     }
 
+    /**
+     * The value the page was opened with in the URL path, such as a goods page's goods id.
+     */
     public String getUrl() {
-        return linkUrl;
+        return pathParam;
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.error.ApiError
 import com.zydm.base.statistics.analytics.Analytics
 import app.json.DelayTask
 import app.json.TooFastChecker
-import app.lib.base.tools.WxConfig
+import app.json.AppConfig
 import app.lib.base.ui.activity.web.WebViewHelper
 import app.ui.page.BaseFragment
 import app.util2.ClipboardUtils
@@ -27,7 +27,7 @@ import app.util2.GsonUtils
 import app.util2.ImageUtils
 import app.util2.LogUtils
 import app.util2.ScreenUtils
-import app.lib.base.utils.StringUtils
+import app.util2.StringUtils
 import app.util2.SystemUtils
 import app.util2.ToastUtils
 import app.widget.dialog.MessageDialog
@@ -61,7 +61,7 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun gotoContact() {
-        val api = WXAPIFactory.createWXAPI(activity, WxConfig.instance.appId, false)
+        val api = WXAPIFactory.createWXAPI(activity, AppConfig.getInstance().weChatAppId, false)
         if (!api.isWXAppInstalled) {
             ToastUtils.queueStringRes(R.string.app_no_installed)
             return
@@ -168,7 +168,7 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun buyTaoGood(goodsId: String, action: JsApi) {
-        ApiFactory.goodsApi.shareInfo(goodsId).executeOnMain().a(
+        ApiFactory.goodsApi.shareInfo(goodsId).executeOnMain().subscribe(
             object : ApiCallback<ShareBean>() {
                 override fun onSuccess(t: ShareBean) {
                     when (action) {

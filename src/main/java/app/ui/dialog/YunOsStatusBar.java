@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.Window;
 
+import app.permission.util.ReflectHelper;
+
 public class YunOsStatusBar {
 
     /**
@@ -13,9 +15,9 @@ public class YunOsStatusBar {
     public static boolean setYunOsStatusBar(Activity activity, boolean dark) {
         Window window = activity.getWindow();
         try {
-            Object windowToken = YunOsCompat.YunOsBridge.getWindowToken(window);
+            Object windowToken = ReflectHelper.AliyunBarHelper.createSystemBarColorManager(window);
             if (windowToken != null) {
-                YunOsCompat.YunOsBridge.setDarkIcon(windowToken, window, dark);
+                ReflectHelper.AliyunBarHelper.setStatusBarDarkMode(windowToken, window, dark);
                 return true;
             }
         } catch (Throwable e) {

@@ -24,7 +24,7 @@ import com.social.share.params.ShareParams;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
 import app.rx.SchedulerProvider;
-import com.reader.core.util.StringUtils;
+import app.util2.StringUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

@@ -18,8 +18,8 @@ import app.nav.launch.DialogHelper;
 import app.nav.launch.PageArgs;
 import app.nav.launch.TabPageArgs;
 import home.AdBannerView;
-import home.HomeFragment;
-import app.search.ui.SearchFragment;
+import app.nav.launch.WebFragment;
+import com.evberia.syhd.ui.circle.CircleFragment;
 import com.zydm.base.data.SpUtils;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
@@ -38,8 +38,8 @@ import com.zydm.base.widgets.MyFragmentTabHost;
 public class HomeActivity extends BaseActivity {
 
     public TabInfo[] tabs = {
-            new TabInfo(HomeFragment.class, R.drawable.selector_tab1, R.string.tab_nav_name_home),
-            new TabInfo(SearchFragment.class, R.drawable.selector_tab2, R.string.tab_nav_name_moment),
+            new TabInfo(WebFragment.class, R.drawable.selector_tab1, R.string.tab_nav_name_home),
+            new TabInfo(CircleFragment.class, R.drawable.selector_tab2, R.string.tab_nav_name_moment),
             new TabInfo(MineFragment.class, R.drawable.selector_tab5, R.string.tab_nav_name_mine),
     };
     public MyFragmentTabHost tabHost;
@@ -66,9 +66,9 @@ public class HomeActivity extends BaseActivity {
     };
 
     @Override
-    public void initActivityConfig(ActivityConfig activityConfig) {
-        super.initActivityConfig(activityConfig);
-        activityConfig.titleBarEnabled = false;
+    public void initConfig(ActivityConfig activityConfig) {
+        super.initConfig(activityConfig);
+        activityConfig.statusBarEnabled = false;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity {
 
     public final void initTabs() {
         tabHost = (MyFragmentTabHost) findView(android.R.id.tabhost);
-        tabHost.setup(this, q(), android.R.id.tabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         for (int i = 0; i < tabs.length; i++) {
             TabInfo tabInfo = tabs[i];

@@ -17,7 +17,7 @@ import com.evberia.syhd.ui.HomeActivity;
 
 import com.upgrade.core.download.UpdateDownloader;
 import app.util2.AppUtils;
-import com.reader.core.util.StringUtils;
+import app.util2.StringUtils;
 import reader.notify.NotificationChannels;
 
 /**

@@ -10,15 +10,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.h.d.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evberia.syhd.R;
 import app.bridge.PageType;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.LinkArgs;
+import app.nav.launch.PageArgs;
+import app.nav.launch.TabFragment;
+import app.nav.launch.TabPageArgs;
+import app.nav.launch.WebFragment;
 import app.ext.AppExtensionsKt;
 import com.zydm.base.statistics.analytics.Analytics;
 import app.base.BaseActivity;
 import app.util2.ScreenUtils;
-import com.zydm.base.utils.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.HashMap;
 
@@ -35,9 +41,9 @@ public final class ContainerActivity extends BaseActivity {
     public HashMap<Integer, View> viewCache;
 
     @Override
-    public void initActivityConfig(BaseActivity.ActivityConfig activityConfig) {
-        super.initActivityConfig(activityConfig);
-        activityConfig.titleBarEnabled = false;
+    public void initConfig(BaseActivity.ActivityConfig activityConfig) {
+        super.initConfig(activityConfig);
+        activityConfig.statusBarEnabled = false;
     }
 
     /**
@@ -60,7 +66,7 @@ public final class ContainerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
 
-        Fragment fragment = q().b(R.id.container_id);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_id);
         Parcelable args = getIntent().getParcelableExtra("data_key");
         // When fragment is non-null, nothing below runs, including the toolbar styling.
         if (fragment == null) {
@@ -114,9 +120,9 @@ public final class ContainerActivity extends BaseActivity {
                 throw new RuntimeException("错误的参数");
             }
 
-            t transaction = q().b();
-            transaction.a(R.id.container_id, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container_id, fragment);
+            transaction.commit();
         }
     }
 }

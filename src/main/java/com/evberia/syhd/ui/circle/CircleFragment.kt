@@ -21,7 +21,7 @@ import app.ui.item.ItemEventListener
 import app.ui.item.ItemRegistry
 import com.zydm.base.ui.item.ListAdapter
 import app.util2.KeyboardUtils
-import com.zydm.base.utils.StringUtils
+import app.util2.StringUtils
 import app.widget.SimpleTextWatcher
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout
 import com.zydm.base.widgets.refreshview.PullableListView

@@ -21,7 +21,7 @@ import app.error.ApiError;
 import app.ext.AppExtensionsKt;
 import app.base.BaseActivity;
 
-import e.a.e_2;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,14 +39,14 @@ public final class DetailsActivity extends BaseActivity {
     public HashMap viewCache;
     
     @Override
-    public String getPageName() {
+    public String getStatisticsName() {
         return "\u5546\u54c1\u8be6\u60c5";
     }
     
     @Override
-    public void initActivityConfig(BaseActivity.ActivityConfig activityConfig) {
-        super.initActivityConfig(activityConfig);
-        activityConfig.immersive = true;
+    public void initConfig(BaseActivity.ActivityConfig activityConfig) {
+        super.initConfig(activityConfig);
+        activityConfig.statusBarEnabled = true;
     }
     
     @Override
@@ -85,14 +85,14 @@ public final class DetailsActivity extends BaseActivity {
             }
 
             public final void onShareClick() {
-                e_2<ShareArgs> shareTask = ShareHelper.loadShareInfo(pageArgs.getUrl(), DetailsActivity.this.getActivity(),
-                        (WebView) DetailsActivity.this.findView(2131296785), DetailsActivity.this.getPageName());
+                Single<ShareArgs> shareTask = ShareHelper.requestShare(pageArgs.getUrl(), DetailsActivity.this.getActivity(),
+                        (WebView) DetailsActivity.this.findView(2131296785), DetailsActivity.this.getStatisticsName());
                 // A null task means no share info is loaded and the tap has no effect.
                 if (shareTask != null) {
-                    shareTask.a(new ApiCallback<ShareArgs>() {
+                    shareTask.subscribe(new ApiCallback<ShareArgs>() {
                         @Override
                         public void onSuccess(ShareArgs info) {
-                            AppNavigator.share(DetailsActivity.this.getActivity(), info);
+                            AppNavigator.openShare(DetailsActivity.this.getActivity(), info);
                         }
 
                         @Override

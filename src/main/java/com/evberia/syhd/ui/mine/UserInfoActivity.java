@@ -12,14 +12,15 @@ import app.api.ApiFactory;
 import app.api.ErrorMessages;
 import account.AccountUtils;
 import app.nav.launch.AppNavigator;
-import com.app.core.module.launch.PasswordArgs;
-import com.app.core.module.launch.UserInfoArgs;
+import app.nav.launch.CollectionParams;
+import app.nav.launch.ResetFlagArgs;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
 import app.ext.AppExtensionsKt;
 import com.zydm.base.statistics.analytics.Analytics;
 import app.base.BaseActivity;
 import app.util2.DateUtils;
+import io.reactivex.Completable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -56,8 +57,8 @@ public final class UserInfoActivity extends BaseActivity {
 
             public final void onLogoutClick() {
                 // The token is passed to logout before clearAccount runs. Keep that order.
-                e.a.a_2 logoutTask = ApiFactory.login().logout(AccountUtils.getToken());
-                AppExtensionsKt.scheduledIoMainUi(logoutTask).a();
+                Completable logoutTask = ApiFactory.getLoginApi().logout(AccountUtils.getToken());
+                AppExtensionsKt.scheduledIoMainUi(logoutTask).subscribe();
                 // The local account is cleared and the page closed whatever the server answers to
                 // logout.
                 AccountUtils.clearAccount();
@@ -108,7 +109,7 @@ public final class UserInfoActivity extends BaseActivity {
         ((TextView) phoneLayout.findViewById(R.id.user_info_text_r)).setText(userInfoBean.getPhone());
         // The password time comes from the launch intent, not from userInfoBean. A missing extra
         // counts as 0, which means no password set.
-        UserInfoArgs userInfoArgs = (UserInfoArgs) getIntent().getParcelableExtra("data_key");
+        CollectionParams userInfoArgs = (CollectionParams) getIntent().getParcelableExtra("data_key");
         long passwordTime;
         if (userInfoArgs != null) {
             passwordTime = userInfoArgs.getPasswordTime();
@@ -155,7 +156,7 @@ public final class UserInfoActivity extends BaseActivity {
             public final void onPasswordClick() {
                 // The password page is told whether a password exists, using the same
                 // positive-time rule as the labels.
-                AppNavigator.openPasswordSetting(UserInfoActivity.this, new PasswordArgs(savedPasswordTime > 0L));
+                AppNavigator.openPwdCaptcha(UserInfoActivity.this, new ResetFlagArgs(savedPasswordTime > 0L));
             }
         }
         AppExtensionsKt.onClick(passwordButton, new PasswordClick());

@@ -28,7 +28,7 @@ import app.ui.item.ItemRegistry
 import app.util2.CollectionUtils
 import app.util2.KeyboardUtils
 import app.util2.ScreenUtils
-import com.zydm.base.utils.StringUtils
+import app.util2.StringUtils
 import com.zydm.base.widgets.FlowLayout
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout
 import kotlinx.android.synthetic.main.activity_search.*

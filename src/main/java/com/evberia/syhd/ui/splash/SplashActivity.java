@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.u.a.a_2;
-import c.c.x;
+import androidx.viewpager.widget.PagerAdapter;
+
+import cn.jzvd.Jzvd;
 
 import com.evberia.syhd.R;
 import com.evberia.syhd.api.bean.SplashBean;
@@ -222,7 +223,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!x.B()) {
+        if (!Jzvd.backPress()) {
             super.onBackPressed();
         }
     }
@@ -230,7 +231,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        x.C();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -314,12 +315,12 @@ public class SplashActivity extends BaseActivity {
             case 2: { //视频
                 findView(R.id.fl_ad_video).setVisibility(View.VISIBLE);
                 findView(R.id.adPager).setVisibility(View.GONE);
-                x.setVideoImageDisplayType(1);
+                Jzvd.setVideoImageDisplayType(1);
                 // Only the first URL is used for video.
-                videoPlayer.a(splash.url.get(0), "");
-                x.Q = false;
-                videoPlayer.A();
-                videoPlayer.k0.setVisibility(View.GONE);
+                videoPlayer.setUp(splash.url.get(0), "");
+                Jzvd.SAVE_PROGRESS = false;
+                videoPlayer.startVideo();
+                videoPlayer.bottomProgressBar.setVisibility(View.GONE);
                 findView(R.id.ll_jump).setOnClickListener(view -> {
                     Analytics.getInstance().openAdClick(adTitle);
                     AppNavigator.openLink(SplashActivity.this, ad);
@@ -429,7 +430,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void loadSplashData() {
-        ApiFactory.getStartupApi().queryList().executeOnMain().a(new ApiCallback<SplashBean>() {
+        ApiFactory.getStartupApi().queryList().executeOnMain().subscribe(new ApiCallback<SplashBean>() {
             @Override
             public void onSuccess(SplashBean splashBean) {
                 // The ad is set up at once; the cover view is hidden 500 ms later. Any error skips
@@ -452,24 +453,24 @@ public class SplashActivity extends BaseActivity {
      * full-size ImageView, removed again when destroyed.
      */
     public final void setupAdPager(ArrayList<String> imgs, final AdLink ad) {
-        adPager.setAdapter(new a_2() {
+        adPager.setAdapter(new PagerAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return imgs.size();
             }
 
             @Override
-            public boolean a(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
             @Override
-            public int a(Object object) {
-                return super.a(object);
+            public int getItemPosition(Object object) {
+                return super.getItemPosition(object);
             }
 
             @Override
-            public Object a(ViewGroup container, final int position) {
+            public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView imageView = new ImageView(SplashActivity.this);
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ImageLoader.INSTANCE.load(AppHolder.ActivityTracker, imgs.get(position), imageView);
@@ -482,7 +483,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 if (object instanceof View) {
                     container.removeView((View) object);
                 }
@@ -492,17 +493,17 @@ public class SplashActivity extends BaseActivity {
         // The dot indicator and page listener are added only for more than one image.
         if (imgs.size() > 1) {
             attachIndicator(new DotIndicator(this, Color.parseColor("#fff54535"), Color.parseColor("#59f54535")), imgs.size());
-            adPager.a(new ViewPager.j() {
+            adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     indicatorListener.onPageSelected(position, (Indicator) indicator);
                 }
             });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import c.c.y;
+import cn.jzvd.JzvdStd;
 
 import app.callback.VoidCallback;
 import app.util2.LogUtils;
@@ -12,12 +12,12 @@ import app.util2.LogUtils;
 /**
  * Video player that notifies a listener when playback completes automatically.
  */
-public class MyJzvdStd extends y {
+public class MyJzvdStd extends JzvdStd {
 
 	public VoidCallback autoCompleteListener;
 	/**
-	 * Set only in l() and only while a listener is registered; once true, I() skips the superclass
-	 * call.
+	 * Set only in onStateAutoComplete() and only while a listener is registered; once true,
+	 * changeUiToNormal() skips the superclass call.
 	 */
 	public boolean autoCompleteFired = false;
 
@@ -37,69 +37,69 @@ public class MyJzvdStd extends y {
 	}
 
 	@Override
-	public void G() {
+	public void changeUiToComplete() {
 		// The default completion UI is not shown
 		LogUtils.d("JZVD", "changeUiToComplete");
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void changeUiToError() {
+		super.changeUiToError();
 	}
 
 	@Override
-	public void I() {
+	public void changeUiToNormal() {
 		LogUtils.d("JZVD", "changeUiToNormal");
 		// After an auto completion the UI is not reset to normal
 		if (this.autoCompleteFired) return;
-		super.I();
+		super.changeUiToNormal();
 	}
 
 	@Override
-	public void J() {
+	public void changeUiToPauseClear() {
 		LogUtils.d("JZVD", "changeUiToPauseClear");
-		super.J();
+		super.changeUiToPauseClear();
 	}
 
 	@Override
-	public void K() {
+	public void changeUiToPauseShow() {
 		LogUtils.d("JZVD", "changeUiToPauseShow");
-		super.K();
+		super.changeUiToPauseShow();
 	}
 
 	@Override
-	public void L() {
+	public void changeUiToPlayingClear() {
 		LogUtils.d("JZVD", "changeUiToPlayingClear");
-		super.L();
+		super.changeUiToPlayingClear();
 	}
 
 	@Override
-	public void M() {
+	public void changeUiToPlayingShow() {
 		LogUtils.d("JZVD", "changeUiToPlayingShow");
-		super.M();
+		super.changeUiToPlayingShow();
 	}
 
 	@Override
-	public void N() {
+	public void changeUiToPreparing() {
 		LogUtils.d("JZVD", "changeUiToPreparing");
-		super.N();
+		super.changeUiToPreparing();
 	}
 
 	@Override
-	public void a(int first, int second) {
-		super.a(first, second);
+	public void onError(int first, int second) {
+		super.onError(first, second);
 	}
 
 	@Override
-	public void b(int first, int second) {
-		super.b(first, second);
+	public void onInfo(int first, int second) {
+		super.onInfo(first, second);
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onStateAutoComplete() {
+		super.onStateAutoComplete();
 		if (this.autoCompleteListener != null) {
-			// The listener runs before the flag is set, so an I() call made from inside it still
+			// The listener runs before the flag is set, so a changeUiToNormal() call made from inside it still
 			// reaches the superclass.
 			this.autoCompleteListener.call();
 			this.autoCompleteFired = true;
@@ -108,28 +108,28 @@ public class MyJzvdStd extends y {
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onStateError() {
+		super.onStateError();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onStateNormal() {
+		super.onStateNormal();
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onStatePause() {
+		super.onStatePause();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onStatePlaying() {
+		super.onStatePlaying();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onStatePreparing() {
+		super.onStatePreparing();
 	}
 
 }

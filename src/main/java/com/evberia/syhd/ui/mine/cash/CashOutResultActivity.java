@@ -30,7 +30,7 @@ public final class CashOutResultActivity extends BaseActivity {
     title.setText(R.string.cash_out_success);
 
     TextView backBtn = (TextView) findCachedView(R.id.back_btn);
-    Intrinsics.a(backBtn, "back_btn");
+    Intrinsics.checkExpressionValueIsNotNull(backBtn, "back_btn");
     AppExtensionsKt.onClick(backBtn, new Function0<Unit>() {
       @Override
       public Unit invoke() {
@@ -51,7 +51,7 @@ public final class CashOutResultActivity extends BaseActivity {
 
       switch (i) {
         case 0: {
-          Intrinsics.a(subLayout, "subLayout");
+          Intrinsics.checkExpressionValueIsNotNull(subLayout, "subLayout");
           TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
           titleText.setText(R.string.my_cash_out_money_tag);
 
@@ -60,7 +60,7 @@ public final class CashOutResultActivity extends BaseActivity {
           break;
         }
         case 1: {
-          Intrinsics.a(subLayout, "subLayout");
+          Intrinsics.checkExpressionValueIsNotNull(subLayout, "subLayout");
           TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
           titleText.setText(R.string.fee);
 
@@ -69,7 +69,7 @@ public final class CashOutResultActivity extends BaseActivity {
           break;
         }
         case 2: {
-          Intrinsics.a(subLayout, "subLayout");
+          Intrinsics.checkExpressionValueIsNotNull(subLayout, "subLayout");
           TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
           titleText.setText(R.string.cash_out_account_tag);
 
@@ -78,7 +78,7 @@ public final class CashOutResultActivity extends BaseActivity {
           break;
         }
         case 3: {
-          Intrinsics.a(subLayout, "subLayout");
+          Intrinsics.checkExpressionValueIsNotNull(subLayout, "subLayout");
 
           TextView titleText = (TextView)subLayout.findViewById(R.id.title_text);
           titleText.setText(R.string.pay_obj_tag);
@@ -97,7 +97,7 @@ public final class CashOutResultActivity extends BaseActivity {
     setContentView(R.layout.activity_cash_out_result);
     UserTransfer data = (UserTransfer)getIntent().getParcelableExtra("data_key");
     initView();
-    Intrinsics.a(data, "data");
+    Intrinsics.checkExpressionValueIsNotNull(data, "data");
     showPage(data);
   }
 

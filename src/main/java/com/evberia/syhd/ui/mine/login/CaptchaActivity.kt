@@ -10,7 +10,7 @@ import app.nav.launch.AppNavigator
 import app.nav.launch.CaptchaArgs
 import app.util2.KeyboardUtils
 import app.util2.Md5Utils
-import com.zydm.base.utils.StringUtils
+import app.util2.StringUtils
 import app.util2.ToastUtils
 import com.evberia.syhd.MyApp
 import com.evberia.syhd.R
@@ -73,7 +73,7 @@ class CaptchaActivity: BaseActivity() {
                 ToastUtils.showStringRes(R.string.toast_hint_captcha)
             } else {
                 Analytics.getInstance().verifyNext()
-                ApiFactory.getLoginApi().login(captchaArgs.phone, text, captchaArgs.token).executeOnMain().a(object : ApiCallback<LoginBean>() {
+                ApiFactory.getLoginApi().login(captchaArgs.phone, text, captchaArgs.token).executeOnMain().subscribe(object : ApiCallback<LoginBean>() {
                     override fun onSuccess(loginBean: LoginBean) {
                         // An empty token sends the user to the invite screen with the temporary
                         // token. Otherwise the token is saved and the user is logged in.
@@ -98,7 +98,7 @@ class CaptchaActivity: BaseActivity() {
             val phone = captchaArgs.phone
             // The signature is the MD5 of sign, phone and the fixed suffix, joined in that order.
             // The countdown restarts only if the request succeeds.
-            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "YOUR_SIGN_SALT")).b(SchedulerProvider.io()).a(SchedulerProvider.ui()).a(object : RequestCallback() {
+            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "YOUR_SIGN_SALT")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(object : RequestCallback() {
                 override fun onError(apiError: ApiError) = Unit
 
                 override fun onSuccess() {

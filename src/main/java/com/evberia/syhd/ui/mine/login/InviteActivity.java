@@ -11,13 +11,13 @@ import com.evberia.syhd.api.bean.LoginBean;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.common.base.config.WxConfig;
+import app.json.AppConfig;
 import app.ext.AppExtensionsKt;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
 import app.base.BaseActivity;
 import app.util2.ClipboardUtils;
-import app.common.base.util.StringUtils;
+import app.util2.StringUtils;
 import app.util2.ToastUtils;
 import app.widget.dialog.MessageDialog;
 import app.api.ApiFactory;
@@ -82,7 +82,7 @@ public final class InviteActivity extends BaseActivity {
      * toast is shown and nothing is copied.
      */
     public final void gotoContact() {
-        IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), WxConfig.Companion.appId(), false);
+        IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), AppConfig.getInstance().getWeChatAppId(), false);
         if (api.isWXAppInstalled()) {
             MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setTitle((int) R.string.wechat_contact_title);
@@ -93,9 +93,9 @@ public final class InviteActivity extends BaseActivity {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // Copy first, so the text is already on the clipboard when WeChat comes to the
                     // front.
-                    ClipboardUtils.copy(InviteActivity.this.getString(2131689842));
+                    ClipboardUtils.setClipboardText(InviteActivity.this.getString(2131689842));
                     dialogInterface.dismiss();
-                    AppNavigator.openWechat(InviteActivity.this.getActivity());
+                    AppNavigator.openWeixin(InviteActivity.this.getActivity());
                 }
             });
             dialog.show();
@@ -139,7 +139,7 @@ public final class InviteActivity extends BaseActivity {
             if (StringUtils.isEmpty(code)) {
                 ToastUtils.showStringRes(R.string.wrong_invite_code);
             } else {
-                ApiFactory.getLoginApi().checkInviteCode(code, this.$_key).executeOnMain().a(new ApiCallback<LoginBean>() {
+                ApiFactory.getLoginApi().checkInviteCode(code, this.$_key).executeOnMain().subscribe(new ApiCallback<LoginBean>() {
                     // Errors are ignored and the screen stays open, so the user can edit the code
                     // and submit again.
                     @Override

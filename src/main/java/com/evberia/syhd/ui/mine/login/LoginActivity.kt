@@ -14,7 +14,7 @@ import app.rx.SchedulerProvider
 import com.zydm.base.statistics.analytics.Analytics
 import app.base.BaseActivity
 import app.util2.Md5Utils
-import com.common.base.utils.StringUtils
+import app.util2.StringUtils
 import app.util2.ToastUtils
 import app.widget.dialog.MessageDialog
 import com.evberia.syhd.R

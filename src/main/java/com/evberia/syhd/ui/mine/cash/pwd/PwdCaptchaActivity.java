@@ -23,7 +23,7 @@ import app.json.TooFastChecker;
 import app.base.BaseActivity;
 import app.util2.Md5Utils;
 import app.util2.ScreenUtils;
-import com.common.base.utils.StringUtils;
+import app.util2.StringUtils;
 import app.util2.ToastUtils;
 
 import java.util.HashMap;
@@ -63,21 +63,21 @@ public final class PwdCaptchaActivity extends BaseActivity {
 
   public final void postCountDown() {
     MyApp app = MyApp.getInstance();
-    Intrinsics.a(app, "MyApp.getInstance()");
+    Intrinsics.checkExpressionValueIsNotNull(app, "MyApp.getInstance()");
     app.getHandler().postDelayed(new Runnable() {
       @Override
       public final void run() {
         --PwdCaptchaActivity.this.mCurCountDown;
         if (PwdCaptchaActivity.this.mCurCountDown > 0) {
           TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
-          Intrinsics.a(sendCaptcha, "send_captcha");
+          Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
           sendCaptcha.setText(PwdCaptchaActivity.this.getString(R.string.resend_captcha_count_down, new Object[]{PwdCaptchaActivity.this.mCurCountDown}));
           PwdCaptchaActivity.this.postCountDown();
         } else {
           TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
           sendCaptcha.setText(R.string.resend_captcha);
           sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
-          Intrinsics.a(sendCaptcha, "send_captcha");
+          Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
           sendCaptcha.setEnabled(true);
         }
 
@@ -87,11 +87,11 @@ public final class PwdCaptchaActivity extends BaseActivity {
 
   public final void showCountDown() {
     TextView sendCaptcha = (TextView) findCachedView(R.id.send_captcha);
-    Intrinsics.a(sendCaptcha, "send_captcha");
+    Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
     sendCaptcha.setEnabled(false);
     this.mCurCountDown = 60;
     sendCaptcha = (TextView) findCachedView(R.id.send_captcha);
-    Intrinsics.a(sendCaptcha, "send_captcha");
+    Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
     sendCaptcha.setText(this.getString(R.string.resend_captcha_count_down, new Object[]{this.mCurCountDown}));
     this.postCountDown();
   }
@@ -102,14 +102,14 @@ public final class PwdCaptchaActivity extends BaseActivity {
     this.setContentView(R.layout.activity_pwd_captcha);
     Parcelable parcelable = this.getIntent().getParcelableExtra("data_key");
     if (parcelable == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
     final ResetFlagArgs args = (ResetFlagArgs) parcelable;
     boolean isReset = args.isReset();
     this.initView(isReset);
     TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
-    Intrinsics.a(nextStep, "next_step");
+    Intrinsics.checkExpressionValueIsNotNull(nextStep, "next_step");
     AppExtensionsKt.onClick(nextStep, new Function0<Unit>() {
       @Override
       public Unit invoke() {
@@ -120,22 +120,22 @@ public final class PwdCaptchaActivity extends BaseActivity {
       public final void verifyAndSubmit() {
         if (!PwdCaptchaActivity.this.tooFastChecker.isTooFast()) {
           EditText phoneInput = (EditText)PwdCaptchaActivity.this.findCachedView(R.id.phone_input);
-          Intrinsics.a(phoneInput, "phone_input");
+          Intrinsics.checkExpressionValueIsNotNull(phoneInput, "phone_input");
           String phone = phoneInput.getText().toString();
           if (!StringUtils.isEmpty(phone) && phone.length() >= 11) {
             EditText captchaInput = (EditText)PwdCaptchaActivity.this.findCachedView(R.id.captcha_input);
-            Intrinsics.a(captchaInput, "captcha_input");
+            Intrinsics.checkExpressionValueIsNotNull(captchaInput, "captcha_input");
             String captcha = captchaInput.getText().toString();
             if (!StringUtils.isEmpty(captcha) && captcha.length() >= 6) {
-              ApiFactory.getUserApi().withdrawVerifyCaptcha(phone, captcha).executeOnMain().a(new ApiCallback<PwdCaptchaSign>() {
+              ApiFactory.getUserApi().withdrawVerifyCaptcha(phone, captcha).executeOnMain().subscribe(new ApiCallback<PwdCaptchaSign>() {
                 @Override
                 public void onError(ApiError loadError) {
-                  Intrinsics.b(loadError, "loadError");
+                  Intrinsics.checkParameterIsNotNull(loadError, "loadError");
                 }
 
                 @Override
                 public void onSuccess(PwdCaptchaSign pwdCaptchaSign) {
-                  Intrinsics.b(pwdCaptchaSign, "pwdCaptchaSign");
+                  Intrinsics.checkParameterIsNotNull(pwdCaptchaSign, "pwdCaptchaSign");
                   AppNavigator.openPwdSet(PwdCaptchaActivity.this, new PwdSetArgs(args.isReset(), pwdCaptchaSign.getSign()));
                   PwdCaptchaActivity.this.finish();
                 }
@@ -151,7 +151,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
       }
     });
     TextView sendCaptcha = (TextView) this.findCachedView(R.id.send_captcha);
-    Intrinsics.a(sendCaptcha, "send_captcha");
+    Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
     AppExtensionsKt.onClick(sendCaptcha, new Function0<Unit>() {
       @Override
       public Unit invoke() {
@@ -162,13 +162,13 @@ public final class PwdCaptchaActivity extends BaseActivity {
       public final void onSendCaptchaClick() {
         if (!PwdCaptchaActivity.this.tooFastChecker.isTooFast()) {
           EditText phoneInput = (EditText)PwdCaptchaActivity.this.findCachedView(R.id.phone_input);
-          Intrinsics.a(phoneInput, "phone_input");
+          Intrinsics.checkExpressionValueIsNotNull(phoneInput, "phone_input");
           String phone = phoneInput.getText().toString();
           if (!StringUtils.isEmpty(phone) && phone.length() >= 11) {
-            ApiFactory.getLoginApi().getCaptcha(phone, 3, "111", Md5Utils.md5("111" + phone + "SIGN_SALT_PLACEHOLDER")).b(SchedulerProvider.io()).a(SchedulerProvider.ui()).a(new RequestCallback() {
+            ApiFactory.getLoginApi().getCaptcha(phone, 3, "111", Md5Utils.md5("111" + phone + "SIGN_SALT_PLACEHOLDER")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(new RequestCallback() {
               @Override
               public void onError(ApiError error) {
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
               }
 
               @Override

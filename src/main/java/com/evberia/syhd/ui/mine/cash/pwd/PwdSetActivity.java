@@ -19,10 +19,12 @@ import app.json.TooFastChecker;
 import app.base.BaseActivity;
 import app.util2.Md5Utils;
 import app.util2.ScreenUtils;
-import com.common.base.utils.StringUtils;
+import app.util2.StringUtils;
 import app.util2.ToastUtils;
 
 import java.util.HashMap;
+
+import io.reactivex.Completable;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -56,13 +58,13 @@ public final class PwdSetActivity extends BaseActivity {
     this.setContentView(R.layout.activity_pwd_set);
     Parcelable parcelable = this.getIntent().getParcelableExtra("data_key");
     if (parcelable == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
     final PwdSetArgs args = (PwdSetArgs) parcelable;
     this.initView(args.isReset());
     TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
-    Intrinsics.a(nextStep, "next_step");
+    Intrinsics.checkExpressionValueIsNotNull(nextStep, "next_step");
     AppExtensionsKt.onClick(nextStep, new Function0<Unit>() {
       @Override
       public Unit invoke() {
@@ -73,9 +75,9 @@ public final class PwdSetActivity extends BaseActivity {
       public final void submitPassword() {
         if (!PwdSetActivity.this.tooFastChecker.isTooFast()) {
           VerificationCodeEditText inputPwd = (VerificationCodeEditText)PwdSetActivity.this.findCachedView(R.id.input_pwd);
-          Intrinsics.a(inputPwd, "input_pwd");
+          Intrinsics.checkExpressionValueIsNotNull(inputPwd, "input_pwd");
 
-          e.a.a_2 request;
+          Completable request;
           String pwd = String.valueOf(inputPwd.getText());
           if (!StringUtils.isEmpty(pwd) && pwd.length() >= 6) {
             if (args.isReset()) {
@@ -84,16 +86,16 @@ public final class PwdSetActivity extends BaseActivity {
               request = ApiFactory.getUserApi().setWithdrawPassport(args.getSign(), Md5Utils.md5(pwd));
             }
 
-            Intrinsics.a(request, "if (pageArgs.isReset) {\n\u2026ngMd5(pwd))\n            }");
-            AppExtensionsKt.scheduledIoMainUi(request).a(new RequestCallback() {
+            Intrinsics.checkExpressionValueIsNotNull(request, "if (pageArgs.isReset) {\n\u2026ngMd5(pwd))\n            }");
+            AppExtensionsKt.scheduledIoMainUi(request).subscribe(new RequestCallback() {
               @Override
               public void onError(ApiError error) {
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
               }
 
               @Override
               public void onSuccess() {
-                AppNavigator.openPwdSucceed(PwdSetActivity.this, new ResetFlagArgs(args.isReset()));
+                AppNavigator.openSucceed(PwdSetActivity.this, new ResetFlagArgs(args.isReset()));
                 PwdSetActivity.this.finish();
               }
             });

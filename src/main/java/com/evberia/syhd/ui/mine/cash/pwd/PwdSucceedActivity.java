@@ -47,13 +47,13 @@ public final class PwdSucceedActivity extends BaseActivity {
     this.setContentView(R.layout.activity_pwd_succeed);
     Parcelable parcelable = this.getIntent().getParcelableExtra("data_key");
     if (parcelable == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
     ResetFlagArgs args = (ResetFlagArgs) parcelable;
     this.initView(args.isReset());
     TextView gotIt = (TextView) this.findCachedView(R.id.got_it);
-    Intrinsics.a(gotIt, "got_it");
+    Intrinsics.checkExpressionValueIsNotNull(gotIt, "got_it");
     AppExtensionsKt.onClick(gotIt, new Function0<Unit>() {
       @Override
       public Unit invoke() {
