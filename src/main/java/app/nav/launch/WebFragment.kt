@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import reader.collections.CopyableMap
 import app.api3.DeviceParams
-import app.lib.base.ext.setOnClickMethod
-import app.lib.base.ext.setVisible
+import com.zydm.base.ext.setOnClickMethod
+import com.zydm.base.ext.setVisible
 import reader.notify.AppHolder
 import com.lib.base.data.ApiCallback
 import app.error.ApiError

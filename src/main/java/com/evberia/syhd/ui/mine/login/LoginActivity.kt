@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.base.ext.setOnClickMethod
-import com.common.base.ext.setVisible
+import com.zydm.base.ext.setOnClickMethod
+import com.zydm.base.ext.setVisible
 import com.lib.base.data.ApiCallback
 import app.error.ApiError
 import com.common.base.request.RequestCallback
