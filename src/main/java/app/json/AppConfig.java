@@ -22,6 +22,8 @@ public class AppConfig {
     public String weChatAppId = "wx_app_id";
     public String weChatSecret = "wx_app_secret";
     public String qqAppId = "qq_app_id";
+    /** Where WeChat login exchanges its code for a token; a test points it at this machine. */
+    public String weChatApiHost = "https://api.weixin.qq.com";
     public String appChannel = "yingyongbao";
 
     public String androidId;
@@ -37,6 +39,10 @@ public class AppConfig {
 
     public String getWeChatSecret() {
         return weChatSecret;
+    }
+
+    public String getWeChatApiHost() {
+        return weChatApiHost;
     }
 
     public String getQqAppId() {

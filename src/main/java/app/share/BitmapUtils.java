@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Environment;
 
+import com.bumptech.glide.Glide;
+
 import reader.notify.AppHolder;
 import app.util2.LogUtils;
 import app.util2.StringUtils;
@@ -18,15 +20,17 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
+import io.reactivex.Single;
+
 public class BitmapUtils {
 
-    public static e.a.e_2<File> fetchImageFile(final String url) {
-        return e.a.e_2.b(new Callable<File>() {
+    public static Single<File> fetchImageFile(final String url) {
+        return Single.fromCallable(new Callable<File>() {
             @Override
             public File call() throws InterruptedException, ExecutionException {
-                return (File) d.a.a.c_2.e(AppHolder.context)
-                        .a(url)
-                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                return (File) Glide.with(AppHolder.context)
+                        .download(url)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             }
         });

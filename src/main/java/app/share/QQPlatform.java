@@ -5,12 +5,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
 import app.share.model.ShareImageParams;
 import app.share.model.ShareLinkParams;
 import app.json.AppConfig;
 import app.util2.LogUtils;
 import app.util2.StringUtils;
 import app.rx.SchedulerProvider;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -22,15 +31,15 @@ public class QQPlatform implements ShareApi {
     public final String tag = QQPlatform.class.getSimpleName();
 
     public Activity activity;
-    public d.e.d.c_2 tencent;
+    public Tencent tencent;
     // 1: link share, 2: image share
     public int shareType = 1;
     public ShareListener listener;
     public String imageUrl;
 
-    public d.e.d.b_2 tencentListener = new d.e.d.b_2() {
+    public IUiListener tencentListener = new IUiListener() {
         @Override
-        public void a(Object o) {
+        public void onComplete(Object o) {
             if (null == o) {
                 return;
             }
@@ -38,13 +47,15 @@ public class QQPlatform implements ShareApi {
                 case 1:
                 case 2:
                     BitmapUtils.deleteFile(imageUrl);
-                    listener.onSuccess(5);
+                    if (listener != null) {
+                        listener.onSuccess(5);
+                    }
                     break;
             }
         }
 
         @Override
-        public void a(d.e.d.d_2 error) {
+        public void onError(UiError error) {
             switch (shareType) {
                 case 1:
                 case 2:
@@ -72,13 +83,13 @@ public class QQPlatform implements ShareApi {
 
     public QQPlatform(Activity activity) {
         this.activity = activity;
-        tencent = d.e.d.c_2.a(AppConfig.config.getQqAppId(), activity);
+        tencent = Tencent.createInstance(AppConfig.config.getQqAppId(), activity);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (tencent != null) {
-            d.e.d.c_2.a(requestCode, resultCode, data, tencentListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         }
     }
 
@@ -100,7 +111,7 @@ public class QQPlatform implements ShareApi {
         imageUrl = params.getImageUrl();
 
         if (StringUtils.isEmpty(imageUrl)) {
-            imageUrl = BitmapUtils.saveImageFile(params.getImageFile());
+            imageUrl = BitmapUtils.saveShareImage(params.getImageFile());
         }
         arrayList.add(imageUrl);
         Bundle bundle = new Bundle();
@@ -121,22 +132,22 @@ public class QQPlatform implements ShareApi {
         }
         this.listener = listener;
         shareType = 2;
-        e.a.e_2.b(new Callable<Bitmap>() {
+        Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {
-                d.a.a.j<Bitmap> bitmapRequestBuilder = d.a.a.c_2.a(activity).d();
-                bitmapRequestBuilder.a(shareImageParams.imageUrl);
-                Future<Bitmap> futureTarget = bitmapRequestBuilder.c();
+                RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(activity).asBitmap();
+                bitmapRequestBuilder.load(shareImageParams.imageUrl);
+                Future<Bitmap> futureTarget = bitmapRequestBuilder.submit();
                 return futureTarget.get();
             }
         })
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .d(new e.a.k.d_2<Bitmap>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void accept(Bitmap bitmap) {
                         if (bitmap == null || bitmap.isRecycled()) {
-                            listener.onFail(4);
+                            listener.onFail(5);
                             return;
                         }
                         imageUrl = BitmapUtils.saveShareImage(bitmap);
@@ -146,7 +157,7 @@ public class QQPlatform implements ShareApi {
                         bundle.putInt("req_type", 3);
                         bundle.putStringArrayList("imageUrl", arrayList);
                         LogUtils.d(tag, "params = " + bundle.toString());
-                        bundle.putString("summary", shareImageParams.summary);
+                        bundle.putString("summary", shareImageParams.msg);
                         shareToQQ(bundle);
                     }
                 });
@@ -159,7 +170,7 @@ public class QQPlatform implements ShareApi {
         if (null == bundle) {
             return;
         }
-        tencent.a(activity, bundle, tencentListener);
+        tencent.publishToQzone(activity, bundle, tencentListener);
     }
 
     /**
@@ -169,7 +180,7 @@ public class QQPlatform implements ShareApi {
         if (null == bundle) {
             return;
         }
-        tencent.c(activity, bundle, tencentListener);
+        tencent.shareToQzone(activity, bundle, tencentListener);
     }
 
     @Override

@@ -5,13 +5,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import app.json.JsonConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import app.json.AppConfig;
 import app.share.model.ShareImageParams;
 import app.share.model.ShareInfoHolder;
 import app.share.model.ShareLinkParams;
 import app.util2.LogUtils;
 import app.util2.StringUtils;
 import app.rx.SchedulerProvider;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -21,16 +31,16 @@ import org.json.JSONObject;
 public class QqShareHelper implements ShareApi {
 
     public final String tag = QqShareHelper.class.getSimpleName();
-    public d.e.d.c_2 tencent;
+    public Tencent tencent;
     public int shareType = 0;
     public ShareCallback loginListener;
     public ShareListener callback;
     public Activity activity;
     public String imageUrl;
-    public d.e.d.b_2 uiListener = new d.e.d.b_2() {
+    public IUiListener uiListener = new IUiListener() {
 
         @Override
-        public void a(Object response) {//如果返回成功
+        public void onComplete(Object response) {//如果返回成功
             if (response == null) {
                 return;
             }
@@ -52,7 +62,7 @@ public class QqShareHelper implements ShareApi {
         }
 
         @Override
-        public void a(d.e.d.d_2 e) {
+        public void onError(UiError e) {
             switch (shareType) {
                 case 0: {
                     loginListener.onFailure();
@@ -95,19 +105,19 @@ public class QqShareHelper implements ShareApi {
     public QqShareHelper(Activity activity) {
         this.activity = activity;
         if (tencent == null) {
-            tencent = d.e.d.c_2.a(JsonConfig.instance.getAppId(), activity);
+            tencent = Tencent.createInstance(AppConfig.config.getQqAppId(), activity);
         }
     }
 
-    public final e.a.e_2<String> toStringObservable(final String accessToken) {
-        e.a.e_2<String> observable = e.a.e_2.b("");
+    public final Single<String> toStringObservable(final String accessToken) {
+        Single<String> observable = Single.just("");
         return observable;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (tencent != null) {
-            d.e.d.c_2.a(requestCode, resultCode, data, uiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
         }
     }
 
@@ -115,7 +125,7 @@ public class QqShareHelper implements ShareApi {
         if (params == null) {
             return;
         }
-        tencent.b(activity, params, uiListener);
+        tencent.shareToQQ(activity, params, uiListener);
     }
 
     @Override
@@ -130,7 +140,7 @@ public class QqShareHelper implements ShareApi {
         }
         this.shareType = 0;
         loginListener = callback;
-        tencent.a(activity, "get_simple_userinfo", uiListener);
+        tencent.login(activity, "get_simple_userinfo", uiListener);
     }
 
     @Override
@@ -143,7 +153,7 @@ public class QqShareHelper implements ShareApi {
         this.shareType = 1;
         imageUrl = params.getLocalImage();
         if (StringUtils.isEmpty(imageUrl)) {
-            imageUrl = BitmapUtils.saveShareImage(params.getImageUrl());
+            imageUrl = BitmapUtils.saveShareImage(params.getImageFile());
         }
 
         Bundle bundle = new Bundle();
@@ -173,20 +183,20 @@ public class QqShareHelper implements ShareApi {
         }
         this.callback = callback;
         this.shareType = 2;
-        e.a.e_2.b(new Callable<Bitmap>() {
+        Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {
-                d.a.a.j<Bitmap> into = d.a.a.c_2.a(activity)
-                        .d();
-                into.a(params.imagePath);
-                return (Bitmap) into.c().get();
+                RequestBuilder<Bitmap> into = Glide.with(activity)
+                        .asBitmap();
+                into.load(params.imageUrl);
+                return (Bitmap) into.submit().get();
             }
         })
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .d(new e.a.k.d_2<Bitmap>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void accept(Bitmap bitmap) {
                         if (bitmap == null || bitmap.isRecycled()) {
                             callback.onFail(4);
                             return;
@@ -210,9 +220,9 @@ public class QqShareHelper implements ShareApi {
             return;
         }
         toStringObservable(accessToken)
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .a(new e.a.m.c_2<String>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(new DisposableSingleObserver<String>() {
                     @Override
                     public void onSuccess(String stringResponse) {
                         ShareInfoHolder shareInfoHolder = new ShareInfoHolder();
@@ -220,7 +230,7 @@ public class QqShareHelper implements ShareApi {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         loginListener.onFailure();
                     }
                 });

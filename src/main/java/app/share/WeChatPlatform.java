@@ -13,6 +13,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.evberia.syhd.R;
 
 import app.api3.HttpUtils;
 import app.json.AppConfig;
@@ -26,6 +29,12 @@ import reader.collections.CopyableMap;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
 import app.rx.SchedulerProvider;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,20 +85,20 @@ public class WeChatPlatform implements ShareApi {
                 String code = ((SendAuth.Resp) resp).code;
                 Log.d(tag, "onResp code : " + code);
                 //通过code 获取access_token信息
-                final String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.config.getWeChatAppId() + "&secret=" + AppConfig.config.getWeChatSecret() + "&code=" + code + "&grant_type=authorization_code";
+                final String url = AppConfig.config.getWeChatApiHost() + "/sns/oauth2/access_token?appid=" + AppConfig.config.getWeChatAppId() + "&secret=" + AppConfig.config.getWeChatSecret() + "&code=" + code + "&grant_type=authorization_code";
                 Log.d(tag, "onResp url : " + url.substring(0, url.indexOf("&secret=")));
-                e.a.e_2.b(new Callable<CopyableMap<String, String>>() {
+                Single.fromCallable(new Callable<CopyableMap<String, String>>() {
                     @Override
                     public CopyableMap<String, String> call() throws IOException, KeyManagementException, NoSuchAlgorithmException {
-                        return HttpUtils.get(url);
+                        return HttpUtils.fetchResponse(url);
                     }
                 })
-                        .b(SchedulerProvider.io())
-                        .a(SchedulerProvider.ui())
-                        .a(new e.a.f_2<CopyableMap<String, String>>() {
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.ui())
+                        .subscribe(new SingleObserver<CopyableMap<String, String>>() {
 
                             @Override
-                            public void a(e.a.i.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 // do nothing
                             }
 
@@ -104,7 +113,7 @@ public class WeChatPlatform implements ShareApi {
                             }
 
                             @Override
-                            public void a(Throwable e1) {
+                            public void onError(Throwable e1) {
                                 if (loginListener != null) {
                                     loginListener.onFailure();
                                 }
@@ -141,6 +150,7 @@ public class WeChatPlatform implements ShareApi {
         resetShareType();
         Log.d("WeChatPlatform", "login: ");
         if (!isWXAppInstalled()) {
+            callback.onFailure();
             return;
         }
         Log.d("WeChatPlatform", "login start : ");
@@ -156,6 +166,7 @@ public class WeChatPlatform implements ShareApi {
         isShare = true;
         resetShareType();
         if (!isWXAppInstalled()) {
+            callback.onFail(shareType);
             return;
         }
         listener = callback;
@@ -170,16 +181,16 @@ public class WeChatPlatform implements ShareApi {
         }
         Log.d("WeChatPlatform", "shareLink start share : ");
         BitmapUtils.fetchImageFile(content.getImageUrl())
-                .b(new e.a.k.e_2<File, Bitmap>() {
+                .map(new Function<File, Bitmap>() {
                     @Override
-                    public Bitmap a(File f) {
+                    public Bitmap apply(File f) {
                         return BitmapUtils.decodeFile(f);
                     }
                 })
-                .b(SchedulerProvider.io())
-                .a(content.getImageFile())
-                .a(SchedulerProvider.ui())
-                .a(new ApiCallback<Bitmap>() {
+                .subscribeOn(SchedulerProvider.io())
+                .onErrorReturnItem(content.getImageFile())
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(new ApiCallback<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         WXWebpageObject webpage = new WXWebpageObject();
@@ -212,6 +223,7 @@ public class WeChatPlatform implements ShareApi {
         isShare = true;
         resetShareType();
         if (!isWXAppInstalled()) {
+            callback.onFail(shareType);
             return;
         }
         listener = callback;
@@ -219,19 +231,19 @@ public class WeChatPlatform implements ShareApi {
             callback.onFail(shareType);
             return;
         }
-        e.a.e_2.b(new Callable<Bitmap>() {
+        Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {
-                d.a.a.j<Bitmap> requestBuilder = d.a.a.c_2.e(context).d();
-                requestBuilder.a(shareImageParams.imageUrl);
-                return requestBuilder.c().get();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                requestBuilder.load(shareImageParams.imageUrl);
+                return requestBuilder.submit().get();
             }
         })
-                .b(SchedulerProvider.io())
-                .a(SchedulerProvider.ui())
-                .d(new e.a.k.d_2<Bitmap>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void accept(Bitmap bitmap) {
                         WXImageObject imageObject = new WXImageObject(bitmap);
                         WXMediaMessage msg = new WXMediaMessage();
                         msg.mediaObject = imageObject;

@@ -34,7 +34,7 @@ public class ImageUtils {
         String fileName = "JPEG_down" + (new Random().nextInt(10))
                 + ".jpg";
         File path = new File(Environment.getExternalStoragePublicDirectory
-                (Environment.DIRECTORY_PICTURES) + "test");
+                (Environment.DIRECTORY_PICTURES) + "/test");
         String saveImagePath = null;
         // An existing folder is reused. If mkdirs fails, nothing is written or scanned, and a null
         // path is logged.

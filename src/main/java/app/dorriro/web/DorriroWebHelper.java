@@ -28,6 +28,8 @@ import app.nav.launch.LinkArgs;
 
 import org.json.JSONObject;
 
+import io.reactivex.Completable;
+
 /**
  * Opens trade pages through the Dorriro SDK and handles the authorization round trip back to the
  * app's API host.
@@ -45,11 +47,11 @@ public class DorriroWebHelper {
                 LogUtils.info("AliSdk", "shouldOverrideUrlLoading start : url:" + url);
                 // Authorize-endpoint URLs and URLs off the API host load normally; only other
                 // API-host URLs are taken over here.
-                if (url.contains("shop.example/api/auth/authorize") || !isApiHostUrl(url)) {
+                if (url.contains(ApiHosts.getDefaultHost() + "/api/auth/authorize") || !isApiHostUrl(url)) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
                     // request the api url in the background; on success refresh and go back on the main thread
-                    e.a.a_2.a(() -> {
+                    Completable.fromAction(() -> {
                         ApiRequest request = ApiRequest.create(url);
                         new ApiCall(request).execute();
                         String data = request.getResponseBody();
@@ -64,9 +66,9 @@ public class DorriroWebHelper {
                             throw new ApiError(code, message, url);
                         }
                         LogUtils.info("AliSdk", "shouldOverrideUrlLoading 成功 : data:" + data);
-                    }).b(SchedulerProvider.io())
-                            .a(SchedulerProvider.ui())
-                            .a(new RequestCallback() {
+                    }).subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.ui())
+                            .subscribe(new RequestCallback() {
                                 @Override
                                 public void onError(ApiError error) {
 
@@ -147,7 +149,7 @@ public class DorriroWebHelper {
         AlibcShowParams showParams = new AlibcShowParams();
         showParams.setOpenType(OpenType.Auto);
         showParams.setClientType("taobao");
-        showParams.setNativeOpenFailedMode(AlibcFailModeType.DorriroNativeFailModeJumpBROWER);
+        showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpBROWER);
         AlibcTrade.openByUrl(thisActivity,
                 "",
                 url,

@@ -4,13 +4,13 @@ import com.evberia.syhd.api.bean.ShareBean;
 
 import app.nav.launch.ShareArgs;
 
-import e.a.k.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Fills the ShareArgs given at construction and returns that same instance, so every mapped bean
  * overwrites one shared object.
  */
-public final class ShareBeanMapper implements e_2<ShareBean, ShareArgs> {
+public final class ShareBeanMapper implements Function<ShareBean, ShareArgs> {
     private final ShareArgs shareData;
 
     public ShareBeanMapper(ShareArgs shareArgs) {
@@ -18,7 +18,7 @@ public final class ShareBeanMapper implements e_2<ShareBean, ShareArgs> {
     }
 
     @Override
-    public final ShareArgs a(ShareBean shareBean) {
+    public final ShareArgs apply(ShareBean shareBean) {
         ShareHelper.fillShareData(this.shareData, shareBean);
         return this.shareData;
     }

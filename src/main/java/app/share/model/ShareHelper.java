@@ -17,7 +17,7 @@ import app.util2.StringUtils;
 
 import account.AccountUtils;
 
-import e.a.e_2;
+import io.reactivex.Single;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class ShareHelper {
      * An empty tid also returns null. Without a login, the login screen is opened and null is
      * returned.
      */
-    public static e_2<ShareArgs> requestShare(String tid, final Activity activity, final WebView webView, String source) {
+    public static Single<ShareArgs> requestShare(String tid, final Activity activity, final WebView webView, String source) {
         if (throttle.isTooFast() || StringUtils.isEmpty((CharSequence) tid)) {
             return null;
         }
@@ -42,8 +42,8 @@ public class ShareHelper {
             AppNavigator.openLogin(activity);
             return null;
         }
-        return e_2.b(tid).a(str -> {
-            return ApiFactory.getGoodsApi().shareInfo(str).c().a(throwable -> {
+        return Single.just(tid).flatMap(str -> {
+            return ApiFactory.getGoodsApi().shareInfo(str).c().doOnError(throwable -> {
                 ApiError apiError = ExceptionUtils.toApiException(throwable);
                 // Error 11007 queues the Dorriro login-and-authorize flow on AppHolder.handler and
                 // marks the error handled; other codes are left unmarked.
@@ -57,7 +57,7 @@ public class ShareHelper {
                     apiError.markHandled();
                 }
             });
-        }).b(shareBean -> {
+        }).map(shareBean -> {
             ShareArgs shareData = new ShareArgs(source);
             shareData.setTitle(shareBean.getTitle());
             shareData.setTaobaoPassword(shareBean.getTaobaoPassword());
@@ -76,7 +76,7 @@ public class ShareHelper {
      * tid here is a JSON string with goodsId, title and picUrls; unlike requestShare, it is not
      * checked for emptiness.
      */
-    public static e_2<ShareArgs> requestShareFromJson(String tid, final Activity activity, final WebView webView, final String source) {
+    public static Single<ShareArgs> requestShareFromJson(String tid, final Activity activity, final WebView webView, final String source) {
         if (throttle.isTooFast()) {
             return null;
         }
@@ -84,27 +84,27 @@ public class ShareHelper {
             AppNavigator.openLogin(activity);
             return null;
         }
-        return e_2.b(tid).b(str -> {
+        return Single.just(tid).map(str -> {
             try {
                 return new JSONObject(str);
             } catch (Throwable th) {
                 // Parse failures are rethrown as they are, checked JSONException included.
                 throw rethrow(th);
             }
-        }).b(jSONObject -> {
+        }).map(jSONObject -> {
             String id = jSONObject.optString("goodsId");
             ShareArgs shareData = new ShareArgs(source);
             shareData.setDescription(jSONObject.optString("title"));
             CollectionUtils.fillFromJsonArray(shareData.getPicUrls(), jSONObject.optJSONArray("picUrls"));
             shareData.setGoodsId(id);
             return shareData;
-        }).a(data -> {
+        }).flatMap(data -> {
             // Without a goodsId, the JSON-built data is emitted as it is, with no share-info
             // request.
             if (StringUtils.isEmpty((CharSequence) data.getGoodsId())) {
-                return e_2.b(data);
+                return Single.just(data);
             }
-            return ApiFactory.getGoodsApi().shareInfo(data.getGoodsId()).c().a(throwable -> {
+            return ApiFactory.getGoodsApi().shareInfo(data.getGoodsId()).c().doOnError(throwable -> {
                 ApiError apiError = ExceptionUtils.toApiException(throwable);
                 if (apiError.getCode() == 11007) {
                     AppHolder.handler.post(new Runnable() {
@@ -115,7 +115,7 @@ public class ShareHelper {
                     });
                     apiError.markHandled();
                 }
-            }).b(new ShareBeanMapper(data));
+            }).map(new ShareBeanMapper(data));
         });
     }
 

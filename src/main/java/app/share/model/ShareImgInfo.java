@@ -2,7 +2,7 @@ package app.share.model;
 
 import java.util.List;
 
-import f.d0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image share payload made of picture URLs and a message, with value equality over both fields.
@@ -12,8 +12,8 @@ public final class ShareImgInfo extends ShareInfoBase {
     public final List<String> urls;
 
     public ShareImgInfo(List<String> list, String str) {
-        j.b(list, "urls");
-        j.b(str, "msg");
+        Intrinsics.checkParameterIsNotNull(list, "urls");
+        Intrinsics.checkParameterIsNotNull(str, "msg");
         this.urls = list;
         this.msg = str;
     }
@@ -31,7 +31,7 @@ public final class ShareImgInfo extends ShareInfoBase {
         if (this != obj) {
             if (obj instanceof ShareImgInfo) {
                 ShareImgInfo shareImgInfo = (ShareImgInfo) obj;
-                if (j.a(this.urls, shareImgInfo.urls) && j.a((Object) this.msg, (Object) shareImgInfo.msg)) {
+                if (Intrinsics.areEqual(this.urls, shareImgInfo.urls) && Intrinsics.areEqual((Object) this.msg, (Object) shareImgInfo.msg)) {
                     return true;
                 }
             }

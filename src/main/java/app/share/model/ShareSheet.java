@@ -6,7 +6,7 @@ import android.view.View;
 import app.json.TooFastChecker;
 import app.share.ShareListener;
 import app.share.ShareManager;
-import app.share.params.ShareImageParams;
+import app.share.model.ShareImageParams;
 import com.zydm.base.statistics.analytics.Analytics;
 import app.util2.CollectionUtils;
 import app.util2.LogUtils;

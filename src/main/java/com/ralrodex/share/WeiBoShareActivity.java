@@ -18,14 +18,15 @@ import app.share.BitmapUtils;
 import app.share.ShareListener;
 import app.share.ShareManager;
 import app.share.WeiBoPlatform;
-import com.social.share.params.ShareImageParams;
-import com.social.share.params.ShareLinkParams;
-import com.social.share.params.ShareParams;
+import app.share.model.ShareImageParams;
+import app.share.model.ShareLinkParams;
+import app.share.model.ShareParams;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
 import app.rx.SchedulerProvider;
-import com.reader.core.util.StringUtils;
+import app.util2.StringUtils;
 
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -133,16 +134,16 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
       return;
     }
     BitmapUtils.fetchImageFile(params.getImageUrl())
-        .b(new Function<File, Bitmap>() {
+        .map(new Function<File, Bitmap>() {
           @Override
           public Bitmap apply(File file) {
             return BitmapUtils.decodeFile(file);
           }
         })
-        .b(SchedulerProvider.io())
-        .a(params.getLink())
-        .a(SchedulerProvider.ui())
-        .a(new ApiCallback<Bitmap>() {
+        .subscribeOn(SchedulerProvider.io())
+        .onErrorReturnItem(params.getImageFile())
+        .observeOn(SchedulerProvider.ui())
+        .subscribe(new ApiCallback<Bitmap>() {
           @Override
           public void onSuccess(Bitmap data) {
             TextObject textObject = new TextObject();
@@ -167,7 +168,7 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
 
   public void shareImageUrl(final ShareImageParams params, final ShareListener callback) {
     this.callback = callback;
-    e.a.e_2.b(new Callable<Bitmap>() {
+    Single.fromCallable(new Callable<Bitmap>() {
       @Override
       public Bitmap call() throws InterruptedException, ExecutionException {
         RequestBuilder<Bitmap> requestBuilder = Glide
@@ -177,8 +178,8 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
         // so it must run on a background thread.
         return requestBuilder.submit().get();
       }
-    }).b(SchedulerProvider.io()).a(SchedulerProvider.ui())
-        .d(new Consumer<Bitmap>() {
+    }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        .subscribe(new Consumer<Bitmap>() {
           @Override
           public void accept(Bitmap bitmap) {
             // A null or recycled bitmap cannot be attached, so it counts as a failure.
@@ -190,9 +191,9 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
               WeiboMultiMessage message = new WeiboMultiMessage();
               message.imageObject = imageObject;
               // Text is optional; with none, only the image is shared.
-              if (!StringUtils.isEmpty(params.text)) {
+              if (!StringUtils.isEmpty(params.msg)) {
                 TextObject textObject = new TextObject();
-                textObject.text = params.text;
+                textObject.text = params.msg;
                 message.textObject = textObject;
               }
               shareHandler.shareMessage(message, false);

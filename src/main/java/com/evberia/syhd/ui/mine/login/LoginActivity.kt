@@ -1,6 +1,7 @@
 package com.evberia.syhd.ui.mine.login
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
@@ -27,7 +28,7 @@ import app.nav.launch.CaptchaArgs
 import app.nav.launch.PageArgs
 import app.share.ShareCallback
 import app.share.ShareManager
-import com.social.share.info.ShareInfoHolder
+import app.share.model.ShareInfoHolder
 
 class LoginActivity : BaseActivity() {
     private var mTempToken = ""
@@ -67,7 +68,7 @@ class LoginActivity : BaseActivity() {
                     object : ShareCallback {
                         override fun onSuccess(info: ShareInfoHolder) {
                             ApiFactory.getLoginApi()
-                                .unionLogin(info.unionId)
+                                .unionLogin(info.data)
                                 .toObservable()
                                 .subscribe(
                                     object : ApiCallback<LoginBean>() {
@@ -164,6 +165,11 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         onClick()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     internal object DismissListener : DialogInterface.OnClickListener {

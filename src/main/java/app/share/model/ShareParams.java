@@ -1,0 +1,7 @@
+package app.share.model;
+
+/**
+ * What ShareManager.share hands to a platform: a ShareLinkParams or a ShareImageParams.
+ */
+public class ShareParams {
+}
