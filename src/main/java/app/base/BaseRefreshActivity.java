@@ -10,8 +10,7 @@ import app.presenter.Presenter;
 import app.presenter.view.PageView;
 import app.ui.prompt.PromptLayoutHelper;
 import app.util2.ToastUtils;
-import reader.resources.AppIds;
-import reader.resources.AppStrings;
+import com.evberia.syhd.R;
 
 /**
  * 列表activity
@@ -37,7 +36,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
         if (helper != null) {
             return helper;
         }
-        View root = findView(AppIds.prompt_root_layout);
+        View root = findView(R.id.prompt_root_layout);
         if (root == null) {
             return null;
         }
@@ -48,12 +47,12 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
     }
 
     public final void bindRefreshLayout() {
-        PullToRefreshLayout layout = (PullToRefreshLayout) findView(AppIds.pull_layout);
+        PullToRefreshLayout layout = (PullToRefreshLayout) findView(R.id.pull_layout);
         setRefreshLayout(layout);
     }
 
     public void refreshData() {
-        presenter.load(true);
+        presenter.loadData(true);
     }
 
     @Override
@@ -65,7 +64,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
     }
 
     /**
-     * A null layout is ignored and keeps the previous one. Pull-to-refresh calls load(true);
+     * A null layout is ignored and keeps the previous one. Pull-to-refresh calls loadData(true);
      * load-more goes to the presenter.
      */
     public void setRefreshLayout(PullToRefreshLayout l) {
@@ -121,11 +120,11 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
     public boolean isExit;
 
     @Override
-    public void handleBackPressed() {
+    public void onLoginRequired() {
         // The first call logs out and sets isExit. A later call shows need_login and finishes.
         // isExit is never reset.
         if (isExit) {
-            ToastUtils.queueStringRes(AppStrings.need_login);
+            ToastUtils.queueStringRes(R.string.need_login);
             finish();
         } else {
             isExit = true;
@@ -138,11 +137,11 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
         if (getPromptLayoutHelper() == null) {
             return;
         }
-        // Retry calls load(false), unlike pull-to-refresh, which calls load(true).
+        // Retry calls loadData(false), unlike pull-to-refresh, which calls loadData(true).
         getPromptLayoutHelper().showPrompt(10, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter(BaseRefreshActivity.this).load(false);
+                getPresenter(BaseRefreshActivity.this).loadData(false);
             }
         });
     }
@@ -165,19 +164,19 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
     public void onDestroy() {
         super.onDestroy();
         // The presenter is destroyed after the base teardown and its final state record.
-        this.presenter.destroy();
+        this.presenter.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.resume();
+        this.presenter.onVisible();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.presenter.pause();
+        this.presenter.onInvisible();
     }
 
 

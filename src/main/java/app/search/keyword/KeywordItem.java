@@ -8,7 +8,7 @@ import app.ui.item.BaseItemView;
 
 import com.evberia.syhd.R;
 
-import f.d0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row view for one keyword string; the whole row is clickable.
@@ -27,7 +27,7 @@ public final class KeywordItem extends BaseItemView<String> {
     @Override
     public void onItemBound(boolean refresh, boolean hasDataChanged, boolean animation) {
         TextView textView = (TextView) getItemView().findViewById(R.id.think_keyword);
-        j.a((Object) textView, "mItemView.think_keyword");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "mItemView.think_keyword");
         AppExtensionsKt.setHtmlText(textView, getItemData());
     }
 }

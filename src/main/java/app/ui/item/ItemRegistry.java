@@ -2,6 +2,8 @@ package app.ui.item;
 
 import android.app.Activity;
 
+import androidx.collection.SparseArrayCompat;
+
 import app.presenter.view.PageView;
 import app.ui.adapter.ItemState;
 import app.util2.ReflectUtils;
@@ -11,7 +13,7 @@ import java.util.List;
 
 public final class ItemRegistry {
 
-  public final b.d.h_2<ItemInfo> itemTypes = new b.d.h_2<>();
+  public final SparseArrayCompat<ItemInfo> itemTypes = new SparseArrayCompat<>();
 
   public PageView curPage;
 
@@ -42,7 +44,7 @@ public final class ItemRegistry {
     // The key comes from the view's data type argument, not the view class, so two views over the
     // same data type get the same key.
     int itemViewType = ReflectUtils.getSuperclassTypeArg(itemViewClass, BaseItemView.class, 0).hashCode();
-    itemTypes.c(itemViewType, new ItemInfo(itemViewType, itemViewClass, listener));//将注册的itemViewType和itemViewClass和listener保存到ItemInfo中再保存到集合itemTypes中
+    itemTypes.put(itemViewType, new ItemInfo(itemViewType, itemViewClass, listener));//将注册的itemViewType和itemViewClass和listener保存到ItemInfo中再保存到集合itemTypes中
     return this;
   }
 

@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout;
 
-import reader.resources.AppIds;
-import reader.resources.AppStrings;
+import com.evberia.syhd.R;
 import app.account.AccountManager;
 import app.presenter.Presenter;
 import app.presenter.view.PageView;
@@ -43,7 +42,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
     if (promptLayoutHelper != null) {
       return promptLayoutHelper;
     }
-    View view = findView(AppIds.prompt_root_layout);
+    View view = findView(R.id.prompt_root_layout);
     if (view == null) return null;
     if (promptLayout == null) {
       promptLayout = new PromptLayoutHelper(view);
@@ -66,7 +65,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
   }
 
   public final void initPullLayout() {
-    PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) findView(AppIds.pull_layout);
+    PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) findView(R.id.pull_layout);
     bindRefreshLayout(pullToRefreshLayout);
   }
 
@@ -76,7 +75,21 @@ public abstract class BasePage extends BaseFragment implements PageView {
     }
   }
 
-  @Override public void setHeaderOffset(int headerOffset) {
+  @Override public void showRefreshing(int result) {
+    if (refreshLayout == null) {
+      return;
+    }
+    refreshLayout.finishRefresh(result);
+  }
+
+  @Override public void showLoadMore(int result) {
+    if (refreshLayout == null) {
+      return;
+    }
+    refreshLayout.finishLoadMore(result);
+  }
+
+  public void setHeaderOffset(int headerOffset) {
     if (refreshLayout == null) {
       return;
     }
@@ -103,7 +116,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
     });
   }
 
-  @Override public void setFooterOffset(int footerOffset) {
+  public void setFooterOffset(int footerOffset) {
     if (refreshLayout == null) {
       return;
     }
@@ -120,7 +133,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
     getPromptLayoutHelper().showLoading();
   }
 
-  @Override public void showErrorPrompt() {
+  @Override public void hidePrompt() {
     if (getPromptLayoutHelper() == null) return;
     getPromptLayoutHelper().hidePrompt();
   }
@@ -133,13 +146,13 @@ public abstract class BasePage extends BaseFragment implements PageView {
   }
 
   /**
-   * The first press only sets loginPending and logs out. Any later press while the flag is still
+   * The first call only sets loginPending and logs out. Any later call while the flag is still
    * set shows the need_login toast and finishes the host activity.
    */
-  @Override public void onBackPressed() {
+  @Override public void onLoginRequired() {
     Activity activity = getHostActivity();
     if (loginPending) {//已触发过一次登录时，提示并关闭页面
-      ToastUtils.queueStringRes(AppStrings.need_login);
+      ToastUtils.queueStringRes(R.string.need_login);
       activity.finish();
       return;
     }

@@ -1,5 +1,6 @@
 package app.ui.prompt;
 
+import com.evberia.syhd.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,9 +10,6 @@ import android.widget.TextView;
 
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout;
 
-import reader.resources.AppIds;
-import reader.resources.AppLayouts;
-import reader.resources.AppStrings;
 import app.util2.StringUtils;
 
 public class LoadMoreFooter {
@@ -56,7 +54,7 @@ public class LoadMoreFooter {
 
     public final void initView() {
         footerView = (ViewGroup) LayoutInflater.from(context).inflate(
-                AppLayouts.pull_load_more_layout, null);
+                R.layout.pull_load_more_layout, null);
         pullLayout.addView(footerView);
 
         int color = pullLayout.getLoadMoreBgColor();
@@ -65,7 +63,7 @@ public class LoadMoreFooter {
             footerView.setBackgroundColor(color);
         }
 
-        stateText = (TextView) footerView.findViewById(AppIds.load_state_tv);
+        stateText = (TextView) footerView.findViewById(R.id.load_state_tv);
 
         // Runs after the color step, so a ColorDrawable background on the pull layout overrides
         // that color with transparency.
@@ -77,7 +75,7 @@ public class LoadMoreFooter {
     public void setLoadState(int loadState) {
         // With no more data, the no-data text replaces any state text.
         if (!pullLayout.hasMoreData()) {
-            stateText.setText(AppStrings.load_temporary_not_data);
+            stateText.setText(R.string.load_temporary_not_data);
             return;
         }
 

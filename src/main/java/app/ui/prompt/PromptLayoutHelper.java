@@ -1,5 +1,6 @@
 package app.ui.prompt;
 
+import com.evberia.syhd.R;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,10 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppDimens;
-import reader.resources.AppIds;
-import reader.resources.AppLayouts;
-import reader.resources.AppStrings;
 import reader.resources.DrawableIds;
 import reader.resources.ImageIds;
 import reader.resources.StringIds;
@@ -53,7 +50,7 @@ public class PromptLayoutHelper {
     public PromptLayoutHelper(Activity activity) {
         initPromptInfos();
         this.rootView = (ViewGroup) ScreenUtils.inflateView(activity,
-                AppLayouts.prompt_root_layout);
+                R.layout.prompt_root_layout);
         initViews();
     }
 
@@ -71,13 +68,13 @@ public class PromptLayoutHelper {
         // A -1 message or button id leaves that text empty, which hides that view in bindPrompt.
         promptInfos = new SparseArray<PromptInfo>();
         promptInfos.put(10,
-                new PromptInfo(ImageIds.prompt_no_net, -1, AppStrings.prompt_no_net_refresh));
+                new PromptInfo(ImageIds.prompt_no_net, -1, R.string.prompt_no_net_refresh));
         promptInfos.put(20,
-                new PromptInfo(ImageIds.prompt_no_login, -1, AppStrings.prompt_no_login_btn_text));
+                new PromptInfo(ImageIds.prompt_no_login, -1, R.string.prompt_no_login_btn_text));
         promptInfos.put(11, new PromptInfo(ImageIds.prompt_content_empty,
                 -1, -1));
         promptInfos.put(30, new PromptInfo(
-                ImageIds.prompt_no_subscription, -1, AppStrings.prompt_no_subscription));
+                ImageIds.prompt_no_subscription, -1, R.string.prompt_no_subscription));
         promptInfos.put(31,
                 new PromptInfo(ImageIds.prompt_no_history, -1, -1));
         promptInfos.put(32,
@@ -85,9 +82,9 @@ public class PromptLayoutHelper {
         promptInfos.put(33,
                 new PromptInfo(ImageIds.prompt_no_comment, -1, -1));
         promptInfos.put(40, new PromptInfo(ImageIds.prompt_content_empty,
-                AppStrings.prompt_book_not_on, -1));
+                R.string.prompt_book_not_on, -1));
         promptInfos.put(44, new PromptInfo(
-                ImageIds.prompt_content_empty, AppStrings.prompt_past_page, -1));
+                ImageIds.prompt_content_empty, R.string.prompt_past_page, -1));
         promptInfos.put(41,
                 new PromptInfo(ImageIds.prompt_no_offline_chapter, -1, -1));
         promptInfos.put(43,
@@ -95,7 +92,7 @@ public class PromptLayoutHelper {
         promptInfos.put(42,
                 new PromptInfo(ImageIds.prompt_no_net_small, -1, -1));
         promptInfos.put(50, new PromptInfo(
-                ImageIds.prompt_content_empty, -1, AppStrings.prompt_no_net_refresh));
+                ImageIds.prompt_content_empty, -1, R.string.prompt_no_net_refresh));
 
     }
 
@@ -189,7 +186,7 @@ public class PromptLayoutHelper {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             params.setMargins(0,
-                    ScreenUtils.getDimensionPx(AppDimens.prompt_content_margin_top), 0, 0);
+                    ScreenUtils.getDimensionPx(R.dimen.prompt_content_margin_top), 0, 0);
             contentView.setLayoutParams(params);
         }
         rootView.setVisibility(View.VISIBLE);
@@ -222,14 +219,14 @@ public class PromptLayoutHelper {
 
         // The prompt starts hidden until showPrompt or showLoading makes it visible.
         rootView.setVisibility(View.GONE);
-        iconView = (ImageView) rootView.findViewById(AppIds.prompt_icon);
-        messageView = (TextView) rootView.findViewById(AppIds.prompt_text);
-        arrowView = rootView.findViewById(AppIds.prompt_img_text_arrow);
-        buttonView = (TextView) rootView.findViewById(AppIds.prompt_btn);
-        progressLayout = rootView.findViewById(AppIds.prompt_progress_layout);
-        loadingText = (TextView) rootView.findViewById(AppIds.prompt_progress_bar);
+        iconView = (ImageView) rootView.findViewById(R.id.prompt_icon);
+        messageView = (TextView) rootView.findViewById(R.id.prompt_text);
+        arrowView = rootView.findViewById(R.id.prompt_img_text_arrow);
+        buttonView = (TextView) rootView.findViewById(R.id.prompt_btn);
+        progressLayout = rootView.findViewById(R.id.prompt_progress_layout);
+        loadingText = (TextView) rootView.findViewById(R.id.prompt_progress_bar);
         // Looked up inside progressLayout, so that layout must contain this id.
-        loadingIcon = (ImageView) progressLayout.findViewById(AppIds.loading_text_img);
+        loadingIcon = (ImageView) progressLayout.findViewById(R.id.loading_text_img);
     }
 
     public final void startLoadingAnimation() {

@@ -1,6 +1,6 @@
 package app.ui.prompt;
 
-import reader.resources.AppStrings;
+import com.evberia.syhd.R;
 import app.util2.ScreenUtils;
 
 public class RefreshTextProvider {
@@ -13,13 +13,13 @@ public class RefreshTextProvider {
         int msgId;
         switch (refreshState) {
             case 0:
-                msgId = AppStrings.refresh_succeed;
+                msgId = R.string.refresh_succeed;
                 break;
             case 2:
-                msgId = AppStrings.load_temporary_not_data;
+                msgId = R.string.load_temporary_not_data;
                 break;
             default:
-                msgId = AppStrings.refresh_fail;
+                msgId = R.string.refresh_fail;
         }
         return ScreenUtils.getStringRes(msgId);
     }
@@ -28,13 +28,13 @@ public class RefreshTextProvider {
         String msg;
         switch (loadState) {
             case 0:
-                msg = ScreenUtils.getStringRes(AppStrings.pull_to_refresh);
+                msg = ScreenUtils.getStringRes(R.string.pull_to_refresh);
                 break;
             case 1:
-                msg = ScreenUtils.getStringRes(AppStrings.release_to_refresh);
+                msg = ScreenUtils.getStringRes(R.string.release_to_refresh);
                 break;
             case 2:
-                msg = ScreenUtils.getStringRes(AppStrings.refreshing);
+                msg = ScreenUtils.getStringRes(R.string.refreshing);
                 break;
             // In reader mode this state yields an empty string, so LoadMoreFooter keeps its
             // previous text.
@@ -42,7 +42,7 @@ public class RefreshTextProvider {
                 if (isReadReader) {
                     msg = "";
                 } else {
-                    msg = ScreenUtils.getStringRes(AppStrings.loading);
+                    msg = ScreenUtils.getStringRes(R.string.loading);
                 }
                 break;
             // Unknown states return an empty string, never null.
