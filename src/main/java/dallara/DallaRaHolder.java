@@ -15,7 +15,7 @@ import com.evberia.syhd.ui.base.watcher.BigImageData;
 import app.ext.AppExtensionsKt;
 import app.util2.ImageLoader;
 import app.util2.ScreenUtils;
-import app.widget.content.AbsDialogViewHolder;
+import app.widget.content.DialogContent;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 
 @Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\u0006H\u0014J\b\u0010\u000b\u001a\u00020\fH\u0002R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\r", d2 = {"Lcom/evberia/syhd/ui/base/watcher/DallaRa;", "Lcom/zydm/base/widgets/holder/AbsDialogViewHolder;", "data", "Lcom/evberia/syhd/ui/base/watcher/BigImageData;", "(Lcom/evberia/syhd/ui/base/watcher/BigImageData;)V", "mActivity", "Landroid/app/Activity;", "mViewRoot", "Landroid/view/View;", "createContentView", "activity", "initImg", "", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
-public final class DallaRaHolder extends AbsDialogViewHolder {
+public final class DallaRaHolder extends DialogContent {
     public final BigImageData data;
     public Activity mActivity;
     public View mViewRoot;
@@ -36,7 +36,7 @@ public final class DallaRaHolder extends AbsDialogViewHolder {
     }
 
     @Override
-    public View createContentView(final Activity activity) {
+    public View createView(final Activity activity) {
         this.mActivity = activity;
         View inflateView = ScreenUtils.inflateView(activity, R.layout.image_watcher_layout);
         this.mViewRoot = inflateView;
@@ -59,10 +59,10 @@ public final class DallaRaHolder extends AbsDialogViewHolder {
             }
 
             public final void invokeDismiss() {
-                DallaRaHolder.this.dismiss();
+                DallaRaHolder.this.dismissDialog();
             }
         }
-        AppExtensionsKt.setOnClickMethod(imageView, new CloseClickAction());
+        AppExtensionsKt.onClick(imageView, new CloseClickAction());
         return this.mViewRoot;
     }
 
@@ -88,7 +88,7 @@ public final class DallaRaHolder extends AbsDialogViewHolder {
             }
 
             @Override
-            public void a(ViewGroup viewGroup, int i, Object obj) {
+            public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
                 if (obj instanceof View) {
                     viewGroup.removeView((View) obj);
                 }
@@ -104,17 +104,17 @@ public final class DallaRaHolder extends AbsDialogViewHolder {
                 return super.getItemPosition(obj);
             }
         });
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f2, int i2) {
+            public void onPageScrolled(int i, float f2, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 TextView textView = (TextView) DallaRaHolder.this.mViewRoot.findViewById(R.id.progress_text);
                 textView.setText((i + 1) + "/" + DallaRaHolder.this.data.getPicUrls().size());
             }

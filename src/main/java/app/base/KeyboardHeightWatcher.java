@@ -60,11 +60,11 @@ public class KeyboardHeightWatcher {
             boolean keyboardShown = heightDifference > rootHeight / 4;
 
             // Example: root 1920, visible 1100 gives a difference of 820, more than 480, so the
-            // height becomes 1100.
+            // height becomes 1100; with the keyboard hidden the content gets the root's height.
             if (keyboardShown) {
                 contentParams.height = rootHeight - heightDifference;
             } else {
-                contentParams.height = visibleHeight;
+                contentParams.height = rootHeight;
             }
             contentView.requestLayout();
             lastVisibleHeight = visibleHeight;

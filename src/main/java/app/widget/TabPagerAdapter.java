@@ -4,28 +4,28 @@ import android.view.ViewGroup;
 
 import app.ui.page.BaseFragment;
 
-import b.h.d.l;
-import b.h.d.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public abstract class TabPagerAdapter extends p {
+public abstract class TabPagerAdapter extends FragmentPagerAdapter {
 
     public int pageCount;
     public BaseFragment primaryItem;
 
-    public TabPagerAdapter(l fm, int pageCount) {
+    public TabPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
-        // Keeps the last object passed to b; it must be a BaseFragment, or the cast throws
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Keeps the last object passed to setPrimaryItem; it must be a BaseFragment, or the cast throws
         // ClassCastException.
         primaryItem = (BaseFragment) object;
     }

@@ -39,7 +39,7 @@ public class SelectableTextView extends AppCompatTextView implements MeasurableI
     @Override
     public void onDeselected(int item, int count) {
         applyNormalColor();
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalTextSize);
         if (needSelectedBold) {
             getPaint().setFakeBoldText(false);
         }
@@ -56,14 +56,14 @@ public class SelectableTextView extends AppCompatTextView implements MeasurableI
         int padding = ScreenUtils.dpToPx(10.0F);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
-        selectedTextSize = this.getTextSize();
-        normalTextSize = this.getTextSize();
+        selectedTextSize = ScreenUtils.pxToDp(this.getTextSize());
+        normalTextSize = ScreenUtils.pxToDp(this.getTextSize());
     }
 
     @Override
     public void onSelected(int item, int count) {
         applySelectedColor();
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);
         if (needSelectedBold) {
             getPaint().setFakeBoldText(true);
         }
@@ -142,11 +142,11 @@ public class SelectableTextView extends AppCompatTextView implements MeasurableI
     }
 
     /**
-     * Only stores the value in both fields. Neither override passes it to super.
+     * Sets the normal and the selected size (dp) and shows it.
      */
     @Override
     public void setTextSize(float size) {
-        normalTextSize = selectedTextSize = size;
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
     @Override
@@ -156,6 +156,7 @@ public class SelectableTextView extends AppCompatTextView implements MeasurableI
             size = ScreenUtils.pxToDp(size);
         }
         normalTextSize = selectedTextSize = size;
+        super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
 }

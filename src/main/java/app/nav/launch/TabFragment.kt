@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.ui.page.BaseFragment
 import app.util2.ScreenUtils
-import com.common.base.widgets.AbsFragmentPagerAdapter
+import app.widget.TabPagerAdapter
 import com.evberia.syhd.R
 import com.evberia.syhd.ui.base.tab.IndicatorNavigator
 import com.evberia.syhd.ui.base.tab.MagicIndicator
@@ -21,7 +21,7 @@ import indicator.view.SelectableTextView
 open class TabFragment : BaseFragment() {
     protected lateinit var mViewPager: PageEnableViewPager
     private lateinit var mMagicIndicator: MagicIndicator
-    private lateinit var mAdapter: AbsFragmentPagerAdapter
+    private lateinit var mAdapter: TabPagerAdapter
 
     val args: TabPageArgs
         get() = (arguments?.getParcelable("data_key") as TabPageArgs?)!!
@@ -89,10 +89,10 @@ open class TabFragment : BaseFragment() {
                 mMagicIndicator.dispatchScrollStateChanged(state)
             }
         })
-        mAdapter = object : AbsFragmentPagerAdapter(childFragmentManager, pages.size) {
+        mAdapter = object : TabPagerAdapter(childFragmentManager, pages.size) {
             override fun getItem(position: Int): Fragment {
                 val webFragment = WebFragment()
-                webFragment.setArguments(pages[position])
+                webFragment.setArgs(pages[position])
                 return webFragment
             }
         }

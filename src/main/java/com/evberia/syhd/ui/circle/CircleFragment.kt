@@ -19,7 +19,7 @@ import com.zydm.base.ext.setVisible
 import com.zydm.base.statistics.analytics.Analytics
 import app.ui.item.ItemEventListener
 import app.ui.item.ItemRegistry
-import com.zydm.base.ui.item.ListAdapter
+import app.ui.item.ItemAdapter
 import app.util2.KeyboardUtils
 import com.zydm.base.utils.StringUtils
 import app.widget.SimpleTextWatcher
@@ -34,9 +34,9 @@ class CircleFragment : TabFragment(), ICirclePageView {
     private val thinkItemListener by lazy( {
         object : ItemEventListener<KeywordItem> {
             override fun onItemClick(model: KeywordItem, v: View) {
-                val s: String = StringUtils.nullToEmpty(model.keyword)
+                val s: String = StringUtils.nullToEmpty(model.itemData)
                 when(v.id) {
-                    R.id.think_text -> {
+                    R.id.root_layout -> {
                         presenter.search(s)
                         KeyboardUtils.hideKeyboard(activity, view?.findViewById<EditText>(R.id.search_edit))
                     }
@@ -44,7 +44,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
             }
         }
     })
-    private val adapter2: ListAdapter by lazy( {
+    private val adapter2: ItemAdapter by lazy( {
         val registry = ItemRegistry()
         registry.register(KeywordItem::class.java, thinkItemListener)
         // Built on first use, so the fragment must be attached to an activity by then.

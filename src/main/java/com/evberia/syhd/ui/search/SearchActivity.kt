@@ -20,9 +20,9 @@ import com.zydm.base.ext.loadUrl
 import com.zydm.base.ext.setOnClickMethod
 import com.zydm.base.ext.setVisible
 import app.widget.SimpleTextWatcher
-import com.zydm.base.presenter.AbsPagePresenter
+import app.presenter.Presenter
 import com.zydm.base.statistics.analytics.Analytics
-import com.zydm.base.ui.activity.AbsPageActivity
+import app.base.BaseRefreshActivity
 import app.ui.item.ItemEventListener
 import app.ui.item.ItemRegistry
 import app.util2.CollectionUtils
@@ -33,7 +33,7 @@ import com.zydm.base.widgets.FlowLayout
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout
 import kotlinx.android.synthetic.main.activity_search.*
 
-class SearchActivity : AbsPageActivity(), ISearchPageView {
+class SearchActivity : BaseRefreshActivity(), ISearchPageView {
 
 
   // The cast throws if the intent carries no SearchPageArgs under "data_key".
@@ -42,8 +42,8 @@ class SearchActivity : AbsPageActivity(), ISearchPageView {
   private val mThinkWordClickListener by lazy {
     object : ItemEventListener<KeywordItem> {
       override fun onItemClick(itemView: KeywordItem, view: View) {
-        val keyword = StringUtils.nullToEmpty(itemView.keyword)
-        if (view.id == R.id.subscribe_button) {
+        val keyword = StringUtils.nullToEmpty(itemView.itemData)
+        if (view.id == R.id.root_layout) {
           mPresenter.search(keyword, "联想搜索")
         }
       }
@@ -128,7 +128,7 @@ class SearchActivity : AbsPageActivity(), ISearchPageView {
     cancel_btn.setOnClickMethod { cancelSearch() }
   }
 
-  override fun onCreatePage(savedInstanceState: Bundle?): AbsPagePresenter<*> {
+  override fun createPresenter(savedInstanceState: Bundle?): Presenter<*> {
     setContentView(R.layout.activity_search)
     initView()
     // Runs after initView because a keyword in the page args searches at once, and the result
@@ -149,8 +149,8 @@ class SearchActivity : AbsPageActivity(), ISearchPageView {
     Analytics.getInstance().searchAdExposure(adBean.title)
   }
 
-  override fun onInitPullLayout(pullLayout: PullToRefreshLayout?) {
-    super.onInitPullLayout(pullLayout)
+  override fun setRefreshLayout(pullLayout: PullToRefreshLayout?) {
+    super.setRefreshLayout(pullLayout)
     // Suggestions cannot be refreshed by pulling down.
     pullLayout?.setCanPullDown(false)
   }
@@ -219,7 +219,7 @@ class SearchActivity : AbsPageActivity(), ISearchPageView {
       mThinkLayout.setVisible(false)
     } else {
       mThinkLayout.setVisible(true)
-      mAdapter.setItems(thinkWords)
+      mAdapter.setData(thinkWords)
     }
   }
 

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import b.b.p.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public class ZyCheckBox extends g_2 {
+public class ZyCheckBox extends AppCompatCheckBox {
     public ZyCheckBox(Context context) {
         super(context);
     }

@@ -17,11 +17,11 @@ import indicator.adapter.IndicatorAdapter;
  * 2.MagicIndicator用标签点击监听器回调，将点击位置回传给ViewPager，然后ViewPager滚到指定位置
  */
 
-public class MagicIndicator extends FrameLayout implements ViewPager.j {
+public class MagicIndicator extends FrameLayout implements ViewPager.OnPageChangeListener {
     /**
      * currentPos tracks the selected tab for both clicks and page callbacks.
      */
-    public Navigator navigator;
+    public IndicatorNavigator navigator;
     public ViewPager viewPager;
     public OnTabClickListener tabClickListener;
 
@@ -39,12 +39,12 @@ public class MagicIndicator extends FrameLayout implements ViewPager.j {
      * 初始化各个标签的点击监听器
      */
     public final void initTitleClicks() {
-        // Click listeners are attached only for a CommonNavigator without an IndicatorAdapter
-        // whose title container has children; otherwise nothing is set.
-        if (!(navigator instanceof CommonNavigator)) {
+        // Click listeners are attached only for a navigator without an IndicatorAdapter whose
+        // title container has children; otherwise nothing is set.
+        if (!(navigator instanceof IndicatorNavigator)) {
             return;
         }
-        CommonNavigator commonNavigator = (CommonNavigator) navigator;
+        IndicatorNavigator commonNavigator = navigator;
         if (commonNavigator.getAdapter() instanceof IndicatorAdapter) {
             return;
         }
@@ -66,7 +66,7 @@ public class MagicIndicator extends FrameLayout implements ViewPager.j {
                     // and the listener is used only without one.
                     if (currentPos != index) {
                         if (viewPager != null) {
-                            viewPager.a(index, true);
+                            viewPager.setCurrentItem(index, true);
                         } else if (tabClickListener != null) {
                             tabClickListener.onTabClick(index);
                         }
@@ -79,18 +79,17 @@ public class MagicIndicator extends FrameLayout implements ViewPager.j {
     }
 
     @Override
-    public void a(int state) {
-        // The int is passed on to the navigator's onPageScrollStateChanged.
-        dispatchPageSelected(state);
+    public void onPageScrollStateChanged(int state) {
+        dispatchScrollStateChanged(state);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectTab(position);
     }
 
@@ -102,13 +101,19 @@ public class MagicIndicator extends FrameLayout implements ViewPager.j {
 
     public void dispatchPageSelected(int position) {
         if (navigator != null) {
-            navigator.onPageScrollStateChanged(position);
+            navigator.onPageSelected(position);
+        }
+    }
+
+    public void dispatchScrollStateChanged(int state) {
+        if (navigator != null) {
+            navigator.onPageScrollStateChanged(state);
         }
     }
 
     /**
-     * tabClickListener is notified here too, so it hears selections coming from b as well as from
-     * clicks.
+     * tabClickListener is notified here too, so it hears selections coming from onPageSelected as
+     * well as from clicks.
      */
     public void selectTab(int n) {
         if (navigator != null) {
@@ -124,11 +129,11 @@ public class MagicIndicator extends FrameLayout implements ViewPager.j {
         return currentPos;
     }
 
-    public Navigator getNavigator() {
+    public IndicatorNavigator getNavigator() {
         return navigator;
     }
 
-    public void setNavigator(Navigator navigator) {
+    public void setNavigator(IndicatorNavigator navigator) {
         // Setting the same instance again is a no-op, so it is not detached and reattached.
         if (this.navigator == navigator) {
             return;

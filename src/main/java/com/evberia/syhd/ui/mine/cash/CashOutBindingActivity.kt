@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.zydm.base.ui.activity.AbsPageActivity
+import app.base.BaseRefreshActivity
 import com.zydm.base.ext.setOnClickMethod
 import com.zydm.base.ext.setVisible
 import app.nav.launch.AppNavigator
@@ -14,12 +14,12 @@ import com.evberia.syhd.presenter.view.ICashOutBindingPage
 import app.util2.LogUtils
 import app.util2.ScreenUtils
 import com.evberia.syhd.R
-import com.zydm.base.presenter.AbsPagePresenter
+import app.presenter.Presenter
 
-class CashOutBindingActivity:AbsPageActivity(),ICashOutBindingPage {
+class CashOutBindingActivity:BaseRefreshActivity(),ICashOutBindingPage {
     private val mPresenter by lazy { CashOutBindingPresenter(this) }
 
-    override fun onCreatePage(savedInstanceState: Bundle?): AbsPagePresenter<*> {
+    override fun createPresenter(savedInstanceState: Bundle?): Presenter<*> {
         setContentView(R.layout.activity_cash_out_binding)
         findView<TextView>(R.id.tv_title).setText(R.string.str_user_cash_out_binding)
 
@@ -102,7 +102,7 @@ class CashOutBindingActivity:AbsPageActivity(),ICashOutBindingPage {
         setVisible(mAliAccountDel, true)
     }
     override fun showEmpty() {
-        super.showEmpty()
+        showEmptyPrompt()
 
     }
 

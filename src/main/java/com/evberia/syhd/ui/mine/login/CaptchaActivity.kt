@@ -83,7 +83,7 @@ class CaptchaActivity: BaseActivity() {
                             AccountUtils.saveTokenAndLogin(loginBean.token, "phone")
                         }
 
-                        KeyboardUtils.hide(this@CaptchaActivity, findViewById<VerificationCodeEditText>(R.id.input_captcha))
+                        KeyboardUtils.hideKeyboard(this@CaptchaActivity, findViewById<VerificationCodeEditText>(R.id.input_captcha))
                         finish()
                     }
 
