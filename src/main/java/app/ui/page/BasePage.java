@@ -75,7 +75,21 @@ public abstract class BasePage extends BaseFragment implements PageView {
     }
   }
 
-  @Override public void setHeaderOffset(int headerOffset) {
+  @Override public void showRefreshing(int result) {
+    if (refreshLayout == null) {
+      return;
+    }
+    refreshLayout.finishRefresh(result);
+  }
+
+  @Override public void showLoadMore(int result) {
+    if (refreshLayout == null) {
+      return;
+    }
+    refreshLayout.finishLoadMore(result);
+  }
+
+  public void setHeaderOffset(int headerOffset) {
     if (refreshLayout == null) {
       return;
     }
@@ -102,7 +116,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
     });
   }
 
-  @Override public void setFooterOffset(int footerOffset) {
+  public void setFooterOffset(int footerOffset) {
     if (refreshLayout == null) {
       return;
     }
@@ -119,7 +133,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
     getPromptLayoutHelper().showLoading();
   }
 
-  @Override public void showErrorPrompt() {
+  @Override public void hidePrompt() {
     if (getPromptLayoutHelper() == null) return;
     getPromptLayoutHelper().hidePrompt();
   }
@@ -132,10 +146,10 @@ public abstract class BasePage extends BaseFragment implements PageView {
   }
 
   /**
-   * The first press only sets loginPending and logs out. Any later press while the flag is still
+   * The first call only sets loginPending and logs out. Any later call while the flag is still
    * set shows the need_login toast and finishes the host activity.
    */
-  @Override public void onBackPressed() {
+  @Override public void onLoginRequired() {
     Activity activity = getHostActivity();
     if (loginPending) {//已触发过一次登录时，提示并关闭页面
       ToastUtils.queueStringRes(R.string.need_login);

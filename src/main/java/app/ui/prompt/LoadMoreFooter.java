@@ -1,5 +1,6 @@
 package app.ui.prompt;
 
+import com.evberia.syhd.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.zydm.base.widgets.refreshview.PullToRefreshLayout;
 
-import com.evberia.syhd.R;
 import app.util2.StringUtils;
 
 public class LoadMoreFooter {

@@ -1,5 +1,6 @@
 package app.ui.prompt;
 
+import com.evberia.syhd.R;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evberia.syhd.R;
 import reader.resources.DrawableIds;
 import reader.resources.ImageIds;
 import reader.resources.StringIds;
