@@ -34,11 +34,12 @@ public final class DownloadInfo implements ResultMessage {
     public long succeedTime = 0;
 
     /**
-     * localPath is trimmed; the other request values are stored as returned.
+     * The request's (title, targetUrl, imageUrl) give title, url and localPath; localPath is
+     * trimmed, the other request values are stored as returned.
      */
     public DownloadInfo(ShareRequest r) {
-        this.url = r.getTitle();
-        this.title = r.getTargetUrl();
+        this.url = r.getTargetUrl();
+        this.title = r.getTitle();
         this.allowMobileNet = r.isCompleted();
         this.localPath = r.getImageUrl().trim();
         this.extraInfoJson = r.getLocalUrl();

@@ -90,15 +90,21 @@ public class DownloadTaskManager implements ConnectivityListener {
         return allTasks;
     }
 
+    /**
+     * Pending and running tasks become pending with newReason.
+     */
     public void changeStatusOfActive(int newReason) {
-        changeStatusFrom(1, newReason);
+        changeStatusFrom(1 | 2, newReason);
     }
 
+    /**
+     * Tasks whose status is one of the oldStatus bits become pending (1) with newReason.
+     */
     public final void changeStatusFrom(int oldStatus, int newReason) {
         for (int i = 0; i < this.pendingTasks.size(); i++) {
             DownloadInfo info = this.pendingTasks.get(i);
             if (isStatusIn(info, oldStatus)) {
-                setStatus(info, oldStatus, newReason);
+                setStatus(info, 1, newReason);
             }
         }
     }
@@ -127,9 +133,12 @@ public class DownloadTaskManager implements ConnectivityListener {
         }
     }
 
+    /**
+     * Status values are bits (1 pending, 2 running, 8 done), so status may name several.
+     */
     public final boolean isStatusIn(DownloadInfo target, int status) {
         int curStatus = target.getStatus();
-        return curStatus == 1 || curStatus == 2;
+        return (curStatus & status) != 0;
     }
 
     public DownloadInfo getTask(int downloadId) {

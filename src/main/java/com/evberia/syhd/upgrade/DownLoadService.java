@@ -13,11 +13,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evberia.syhd.R;
 import com.evberia.syhd.api.bean.UpdateInfoBean;
-import com.evberia.syhd.ui.HomeActivity;
 
 import com.upgrade.core.download.UpdateDownloader;
 import app.util2.AppUtils;
-import com.reader.core.util.StringUtils;
+import app.util2.StringUtils;
 import reader.notify.NotificationChannels;
 
 /**
@@ -34,7 +33,8 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
   public int totalSize;
 
   public PendingIntent buildPendingIntent(int flags) {
-    Intent intent = new Intent(this, HomeActivity.class);
+    // By name until HomeActivity compiles; then HomeActivity.class.
+    Intent intent = new Intent().setClassName(this, "com.evberia.syhd.ui.HomeActivity");
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     return PendingIntent.getActivity(this, 1, intent, flags);
   }
@@ -137,11 +137,11 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
     // info, the channel name is used.
     title = getString(R.string.downloading,
         updateInfo == null ? AppUtils.getChannel() : updateInfo.info.versionName);
-    builder.a(createRemoteViews());
-    builder.c(R.mipmap.ic_launcher);
-    builder.b(0);
-    builder.a(buildPendingIntent(Notification.FLAG_AUTO_CANCEL));
-    builder.a(true);
+    builder.setContent(createRemoteViews());
+    builder.setSmallIcon(R.mipmap.ic_launcher);
+    builder.setPriority(0);
+    builder.setContentIntent(buildPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    builder.setAutoCancel(true);
     return builder;
   }
 

@@ -14,9 +14,10 @@ import app.nav.launch.AppNavigator;
 import app.nav.launch.PageArgs;
 import com.app.core.upgrade.UpgradeManager;
 import app.ext.AppExtensionsKt;
-import com.lib.base.tools.PhoneStatusManager;
+import app.json.AppConfig;
 import app.json.TooFastChecker;
 import app.base.BaseActivity;
+import app.util2.AppUtils;
 import app.util2.ToastUtils;
 
 import kotlin.Unit;
@@ -44,7 +45,7 @@ public final class AboutActivity extends BaseActivity {
         ((TextView) findViewCached(R.id.toolbar_title)).setText(2131689692);
         View versionLayout = findViewCached(R.id.version_layout);
         ((TextView) versionLayout.findViewById(R.id.user_info_text_l)).setText(2131689649);
-        String versionName = PhoneStatusManager.getInstance().getVersionName();
+        String versionName = AppConfig.getInstance().getAppVer();
         TextView versionText = (TextView) versionLayout.findViewById(R.id.user_info_text_r);
         // Shows the installed version with a V prefix, for example versionName 2.3.1 gives V2.3.1.
         versionText.setText("V" + versionName);
@@ -56,11 +57,10 @@ public final class AboutActivity extends BaseActivity {
         TextView feedbackButton = (TextView) findViewCached(R.id.feedback_btn);
         // FeedbackClick holds no state, so its one shared instance serves here.
         AppExtensionsKt.onClick(feedbackButton, FeedbackClick.instance);
-        AppApi api = ApiFactory.appApi();
-        PhoneStatusManager phoneStatusManager = PhoneStatusManager.getInstance();
+        AppApi api = ApiFactory.getAppApi();
         // The reply may later replace the right-hand text of upgradeLayout. Until then it shows
         // the fixed string set just above.
-        api.upgrade(phoneStatusManager.getVersionCode()).executeOnMain().d(new UpgradeCallback<>(upgradeLayout));
+        api.upgrade(AppUtils.getVersionCode()).executeOnMain().subscribe(new UpgradeCallback<>(upgradeLayout));
         // The same id as upgradeLayout, so the cache returns that same row and the whole row takes
         // the click.
         View upgradeButton = findViewCached(R.id.upgrade_layout);
@@ -82,7 +82,7 @@ public final class AboutActivity extends BaseActivity {
                 }
                 // The toast appears on every tap that passes the rate check, before checkUpgrade
                 // runs.
-                ToastUtils.showLong(2131689803);
+                ToastUtils.showStringRes(2131689803);
                 UpgradeManager.getInstance().checkUpgrade(AboutActivity.this.getActivity());
             }
         }
@@ -104,7 +104,7 @@ public final class AboutActivity extends BaseActivity {
              */
             public final void onAgreementClick() {
                 PageArgs pageArgs = new PageArgs(PageType.agreement);
-                AppNavigator.openPage(AboutActivity.this, pageArgs);
+                AppNavigator.openContainer(AboutActivity.this, pageArgs);
             }
         }
         AppExtensionsKt.onClick(agreementButton, new AgreementClick());
@@ -122,7 +122,7 @@ public final class AboutActivity extends BaseActivity {
 
             public final void onPrivacyClick() {
                 PageArgs pageArgs = new PageArgs(PageType.privacy);
-                AppNavigator.openPage(AboutActivity.this, pageArgs);
+                AppNavigator.openContainer(AboutActivity.this, pageArgs);
             }
         }
         AppExtensionsKt.onClick(privacyButton, new PrivacyClick());

@@ -26,6 +26,6 @@ public final class FeedbackClick extends Lambda implements Function0 {
     }
     
     public final void showFeedbackHint() {
-        ToastUtils.show(2131689812);
+        ToastUtils.showStringRes(2131689812);
     }
 }

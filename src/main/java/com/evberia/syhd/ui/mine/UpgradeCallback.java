@@ -6,16 +6,16 @@ import android.widget.TextView;
 import com.evberia.syhd.R;
 import com.evberia.syhd.api.bean.UpdateInfoBean;
 
-import e.a.k.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 更新回调
  */
-public final class UpgradeCallback<T> implements d_2<UpdateInfoBean> {
+public final class UpgradeCallback<T> implements Consumer<UpdateInfoBean> {
     public final View upgradeLayout;
     
     @Override
-    public final void a(UpdateInfoBean bean) {
+    public final void accept(UpdateInfoBean bean) {
         // A result of 0 leaves the text as it was. Any other value shows the server versionName
         // with a V prefix.
         if (bean.result != 0) {

@@ -1,0 +1,27 @@
+package app.download.manager;
+
+/**
+ * Whether downloads can run now. Only ConnectivityReceiver watches the network and the storage;
+ * other implementers answer false.
+ */
+public interface ConnectivityListener {
+
+    /**
+     * Wifi, or mobile data when ignoreNoNetwork allows it.
+     */
+    default boolean isAvailable(boolean ignoreNoNetwork) {
+        return false;
+    }
+
+    default boolean isMobileNetwork() {
+        return false;
+    }
+
+    default boolean isAvailableWithStorage(boolean ignoreMobileWithStorage) {
+        return false;
+    }
+
+    default boolean isExternalStorageMounted() {
+        return false;
+    }
+}
