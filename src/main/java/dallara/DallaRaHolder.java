@@ -17,14 +17,12 @@ import app.util2.ImageLoader;
 import app.util2.ScreenUtils;
 import app.widget.content.DialogContent;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-@Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\u0006H\u0014J\b\u0010\u000b\u001a\u00020\fH\u0002R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\r", d2 = {"Lcom/evberia/syhd/ui/base/watcher/DallaRa;", "Lcom/zydm/base/widgets/holder/AbsDialogViewHolder;", "data", "Lcom/evberia/syhd/ui/base/watcher/BigImageData;", "(Lcom/evberia/syhd/ui/base/watcher/BigImageData;)V", "mActivity", "Landroid/app/Activity;", "mViewRoot", "Landroid/view/View;", "createContentView", "activity", "initImg", "", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
 public final class DallaRaHolder extends DialogContent {
     public final BigImageData data;
     public Activity mActivity;

@@ -6,6 +6,7 @@ import androidx.core.util.Pools;
 
 import com.bumptech.glide.util.pool.StateVerifier;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public final class FactoryPools {
             // Poolable objects get false for their pool state when handed out and true when given
             // back, so this flip must stay paired with the one in the release path.
             if (result instanceof Poolable) {
-                ((Poolable) result).getPoolState().setRecycled(false);
+                setRecycled(((Poolable) result).getPoolState(), false);
             }
 
             return result;
@@ -66,13 +67,26 @@ public final class FactoryPools {
             // The state is flagged, then the object is reset, and only then is it passed to the
             // wrapped pool, whose result is returned unchanged.
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getPoolState().setRecycled(true);
+                setRecycled(((Poolable) instance).getPoolState(), true);
             }
 
             // Reset runs before the object re-enters the pool, so the next acquire() never sees old
             // contents. For example, lists come back empty.
             resetter.reset(instance);
             return pool.release(instance);
+        }
+    }
+
+    /**
+     * Glide keeps StateVerifier.setRecycled package-private, so it is reached by reflection.
+     */
+    public static void setRecycled(StateVerifier verifier, boolean recycled) {
+        try {
+            Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+            method.setAccessible(true);
+            method.invoke(verifier, recycled);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -33,7 +33,7 @@ import app.util2.ToastUtils
 import app.widget.dialog.MessageDialog
 import app.dorriro.web.DorriroWebHelper
 import app.api.ApiFactory
-import app.mall.core.jsapi.JsApi
+import app.bridge.JsAction
 import app.bridge.PageType
 import dallara.DallaRaHolder
 import app.share.model.ShareHelper
@@ -52,8 +52,8 @@ open class WebFragment : BaseFragment() {
     private var mIsInit = false
     private var mTitle: String? = null
 
-    fun getArgs(): WebArgs {
-        return arguments?.getParcelable<WebArgs>("data_key")!!
+    fun getArgs(): LinkArgs {
+        return arguments?.getParcelable<LinkArgs>("data_key")!!
     }
 
     override fun getPageName(): String {
@@ -129,7 +129,7 @@ open class WebFragment : BaseFragment() {
     private val tooFastChecker = TooFastChecker(1000)
     private val delayTask = DelayTask()
 
-    fun setArgs(args: WebArgs) {
+    fun setArgs(args: LinkArgs) {
         val bundle = Bundle()
         bundle.putParcelable("data_key", args)
         arguments = bundle
@@ -155,7 +155,7 @@ open class WebFragment : BaseFragment() {
 
     private fun gotoShare(json: String?) {
         ShareHelper.requestShareFromJson(json, activity, mWebView, getPageName())
-            ?.a(
+            ?.subscribe(
                 object : ApiCallback<ShareArgs>() {
                     override fun onSuccess(info: ShareArgs) {
                         AppNavigator.openShare(activity, info)
@@ -167,12 +167,12 @@ open class WebFragment : BaseFragment() {
             )
     }
 
-    private fun buyTaoGood(goodsId: String, action: JsApi) {
-        ApiFactory.goodsApi.shareInfo(goodsId).executeOnMain().subscribe(
+    private fun buyTaoGood(goodsId: String, action: JsAction) {
+        ApiFactory.getGoodsApi().shareInfo(goodsId).executeOnMain().subscribe(
             object : ApiCallback<ShareBean>() {
                 override fun onSuccess(t: ShareBean) {
                     when (action) {
-                        JsApi.copyTaoCode -> {
+                        JsAction.copyTaoCode -> {
                             val msg = if (StringUtils.isEmpty(t.taobaoPassword)) {
                                 "该商品没有淘口令"
                             } else {
@@ -203,39 +203,39 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun handleJsApi(jsApiName: String, param: String?): String {
-        val jsApi = JsApi.valueOf(jsApiName)
-        val pageType = jsApi.linkPage
+        val jsApi = JsAction.valueOf(jsApiName)
+        val pageType = jsApi.page
         if (pageType != null) {
             val map = GsonUtils.fromJsonPair(param)
             val itemInfo = map.getOrDefault(jsApi.param, "")
             val itemTitle = map.getOrDefault(jsApi.title, "")
             val args: PageArgs
-            if (jsApi === JsApi.pushQuickSale) {
+            if (jsApi === JsAction.pushQuickSale) {
                 args =
                     PageArgs(pageType, null, "${jsApi.param}=$itemInfo", itemTitle)
             } else {
                 args = PageArgs(pageType, itemInfo, null, itemTitle)
             }
-            if (JsApi.pushGoodDetail === jsApi) {
+            if (JsAction.pushGoodDetail === jsApi) {
                 AppNavigator.openDetails(activity, args)
             } else {
                 AppNavigator.openContainer(activity, args)
             }
         } else {
             when (jsApi) {
-                JsApi.copyTaoCode, JsApi.getTaoCoupon, JsApi.buyTaoGood -> {//淘口令
+                JsAction.copyTaoCode, JsAction.getTaoCoupon, JsAction.buyTaoGood -> {//淘口令
                     buyTaoGood(GsonUtils.fromJsonPair(param)[jsApi.param]!!, jsApi)
                 }
-                JsApi.pushWebView -> {//打开网页
+                JsAction.pushWebView -> {//打开网页
                     toWebPage(GsonUtils.fromJsonPair(param)[jsApi.param]!!)
                 }
-                JsApi.pushGoodShared -> {//分享
+                JsAction.pushGoodShared -> {//分享
                     gotoShare(param)
                 }
-                JsApi.getToken -> {//获取token
+                JsAction.getToken -> {//获取token
                     return tokenCallBack(GsonUtils.fromJsonPair(param)[jsApi.param]!!)
                 }
-                JsApi.savePictures -> {//保存图片
+                JsAction.savePictures -> {//保存图片
                     val jsonObject = JSONObject(param)
                     val picArray = jsonObject.optJSONArray(jsApi.param)
                     MyApp.getInstance().handler.post {
@@ -243,30 +243,30 @@ open class WebFragment : BaseFragment() {
 
                     }
                 }
-                JsApi.copyText -> {
+                JsAction.copyText -> {
                     copy(GsonUtils.fromJsonPair(param)[jsApi.param])
                 }
 
-                JsApi.clickCashout -> {
+                JsAction.clickCashout -> {
                     Analytics.getInstance().incomePageWithdrawal()//统计
                     AppNavigator.openCashOutBinding(activity)
                 }
 
-                JsApi.pushLogin -> {
+                JsAction.pushLogin -> {
                     AppNavigator.openLogin(activity)
                 }
-                JsApi.closePage -> {
+                JsAction.closePage -> {
                     MyApp.getInstance().handler.post {
                         activity?.onBackPressed()
                     }
                 }
-                JsApi.openBrowser -> { //打开QQ
+                JsAction.openBrowser -> { //打开QQ
                     MyApp.getInstance().handler.post {
                         val qq = GsonUtils.fromJsonPair(param)[jsApi.param]!!
                         toQQ(qq)
                     }
                 }
-                JsApi.statisticsEvent -> {//统计
+                JsAction.statisticsEvent -> {//统计
                     MyApp.getInstance().handler.post {
                         val json = JSONObject(param)
                         val event = json.optString("event")
@@ -275,13 +275,13 @@ open class WebFragment : BaseFragment() {
                         Analytics.trackEvent(activity, event, map)
                     }
                 }
-                JsApi.pushWeixin -> {//微信
+                JsAction.pushWeixin -> {//微信
                     gotoContact()
                 }
 
-                JsApi.lookPicture -> {
+                JsAction.lookPicture -> {
                     MyApp.getInstance().handler.post {
-                        val data =
+                        val data: BigImageData? =
                             GsonUtils.safeFromJson(param, BigImageData::class.java)
                         if (data != null) {
                             if (!CollectionUtils.isNullOrEmpty(data.picUrls)) {
@@ -319,7 +319,7 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun toWebPage(url: String) {//打开网页
-        val args = WebArgs(url)
+        val args = LinkArgs(url)
         val intent = Intent()
         intent.putExtra("data_key", args)
         intent.setClass(activity!!, ContainerActivity::class.java)
@@ -357,7 +357,7 @@ open class WebFragment : BaseFragment() {
         mWebView.loadUrl(args.linkUrl)
         mIsInit = true
         if (args is PageArgs) {
-            val pageType = args.pageType
+            val pageType = args.type
             when (pageType) {
                 PageType.vaultList -> {
                     Analytics.getInstance().incomePageExposure()

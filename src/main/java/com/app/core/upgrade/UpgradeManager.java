@@ -2,9 +2,10 @@ package com.app.core.upgrade;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
+import app.util2.ToastUtils;
 
 import com.evberia.syhd.R;
+import com.evberia.syhd.upgrade.LoadingActivity;
 
 import app.api.ApiFactory;
 import app.util2.AppUtils;
@@ -23,11 +24,10 @@ public class UpgradeManager {
     public void checkUpgrade(Activity activity) {
         ApiFactory.getAppApi().upgrade(AppUtils.getVersionCode()).executeOnMain().subscribe(bean -> {
             if (bean.result == 0) {
-                Toast.makeText(activity, R.string.about_upgrade_latest, Toast.LENGTH_SHORT).show();
+                ToastUtils.showStringRes(R.string.about_upgrade_latest);
                 return;
             }
-            // By name until LoadingActivity (on BaseActivity) compiles; then LoadingActivity.class.
-            Intent intent = new Intent().setClassName(activity, "com.evberia.syhd.upgrade.LoadingActivity");
+            Intent intent = new Intent(activity, LoadingActivity.class);
             intent.putExtra("update_info", bean);
             activity.startActivity(intent);
         }, e -> LogUtils.e("UpgradeManager", "upgrade", e));

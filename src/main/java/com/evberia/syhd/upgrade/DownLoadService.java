@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evberia.syhd.R;
+import com.evberia.syhd.ui.HomeActivity;
 import com.evberia.syhd.api.bean.UpdateInfoBean;
 
 import com.upgrade.core.download.UpdateDownloader;
@@ -33,8 +34,7 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
   public int totalSize;
 
   public PendingIntent buildPendingIntent(int flags) {
-    // By name until HomeActivity compiles; then HomeActivity.class.
-    Intent intent = new Intent().setClassName(this, "com.evberia.syhd.ui.HomeActivity");
+    Intent intent = new Intent(this, HomeActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     return PendingIntent.getActivity(this, 1, intent, flags);
   }

@@ -12,6 +12,7 @@ import app.ext.AppExtensionsKt
  */
 fun View.setOnClickMethod(method: () -> Unit): View = AppExtensionsKt.onClick(this, method)
 
+@JvmName("setOnClickMethodOf")
 fun <T : View> setOnClickMethod(view: T, method: () -> Unit): T {
     AppExtensionsKt.onClick(view, method)
     return view
@@ -19,6 +20,7 @@ fun <T : View> setOnClickMethod(view: T, method: () -> Unit): T {
 
 fun View.setVisible(visible: Boolean) = AppExtensionsKt.setVisible(this, visible)
 
+@JvmName("setVisibleOf")
 fun setVisible(view: View, visible: Boolean) = AppExtensionsKt.setVisible(view, visible)
 
 fun ImageView.loadUrl(url: String?) = AppExtensionsKt.loadUrl(this, url)

@@ -1,5 +1,6 @@
 package com.evberia.syhd.ui.circle
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.view.KeyEvent
@@ -12,7 +13,7 @@ import com.evberia.syhd.R
 import app.presenter.CirclePresenter
 import com.evberia.syhd.presenter.view.ICirclePageView
 import app.nav.launch.TabFragment
-import com.evberia.syhd.ui.base.WebPageArgs
+import app.nav.launch.PageArgs
 import app.search.keyword.KeywordItem
 import com.zydm.base.ext.setOnClickMethod
 import com.zydm.base.ext.setVisible
@@ -147,11 +148,12 @@ class CircleFragment : TabFragment(), ICirclePageView {
 
     override fun showSearchResult(searchArgs: String) {
         hideSuggestionList()
-        curFragment.also {
-            val pageArgs: WebPageArgs = it.args as WebPageArgs
-            // Empty input clears the link; "shoes" becomes "keyword=shoes".
-            pageArgs.linkUrl = if ((StringUtils.isEmpty(searchArgs))) null else "keyword=" + searchArgs
-            it.args = pageArgs
+        getCurFragment().also {
+            val pageArgs: PageArgs = it.getArgs() as PageArgs
+            // The page reloads with the keyword as its query: "shoes" gives "?keyword=shoes", and
+            // empty input the page without a query.
+            val query = if ((StringUtils.isEmpty(searchArgs))) null else "keyword=" + Uri.encode(searchArgs)
+            it.setArgs(PageArgs(pageArgs.type, pageArgs.pathParam, query, pageArgs.title))
         }
     }
 

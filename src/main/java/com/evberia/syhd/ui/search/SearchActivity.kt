@@ -12,8 +12,8 @@ import app.presenter.SearchPresenter
 import com.evberia.syhd.presenter.view.ISearchPageView
 import app.nav.launch.AdLink
 import app.nav.launch.AppNavigator
-import com.evberia.syhd.ui.base.SearchPageArgs
-import com.evberia.syhd.ui.base.WebArgs
+import app.nav.launch.CopyAction
+import app.nav.launch.LinkArgs
 import app.nav.launch.WebFragment
 import app.search.keyword.KeywordItem
 import com.zydm.base.ext.loadUrl
@@ -36,8 +36,8 @@ import kotlinx.android.synthetic.main.activity_search.*
 class SearchActivity : BaseRefreshActivity(), ISearchPageView {
 
 
-  // The cast throws if the intent carries no SearchPageArgs under "data_key".
-  private val mPageArgs by lazy { intent.getParcelableExtra<SearchPageArgs>("data_key") as SearchPageArgs }
+  // The cast throws if the intent carries no CopyAction under "data_key".
+  private val mPageArgs by lazy { intent.getParcelableExtra<CopyAction>("data_key") as CopyAction }
   private val mPresenter by lazy { SearchPresenter(this) }
   private val mThinkWordClickListener by lazy {
     object : ItemEventListener<KeywordItem> {
@@ -155,7 +155,7 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
     pullLayout?.setCanPullDown(false)
   }
 
-  override fun showSearchResult(searchArgs: WebArgs) {
+  override fun showSearchResult(searchArgs: LinkArgs) {
     mThinkLayout.setVisible(false)
     KeyboardUtils.hideKeyboard(activity, search_edit)
     search_result_fragment.setVisible(true)
@@ -164,12 +164,12 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
     // searches never stack fragments in R.id.web_view.
     if (currentFragment !is WebFragment) {
       val fragment = WebFragment()
-      fragment.args = searchArgs
+      fragment.setArgs(searchArgs)
       val transaction = supportFragmentManager.beginTransaction()
       transaction.add(R.id.web_view, fragment)
       transaction.commit()
     } else {
-      currentFragment.args = searchArgs
+      currentFragment.setArgs(searchArgs)
     }
   }
 
