@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -35,10 +34,9 @@ import backend.ApiServer;
 import io.reactivex.CompletableObserver;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
-import reader.notify.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
+
 public class ApiClientTest {
     static final String PHONE = "13800138000";
     ApiServer server;

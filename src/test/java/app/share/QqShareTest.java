@@ -10,14 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.share.model.ShareLinkParams;
 import app.util2.PrefUtils;
-import reader.notify.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
+
 public class QqShareTest {
 
     @Before

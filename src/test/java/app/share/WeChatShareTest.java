@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -33,10 +32,9 @@ import java.util.regex.Pattern;
 
 import app.share.model.ShareLinkParams;
 import app.util2.PrefUtils;
-import reader.notify.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
+
 public class WeChatShareTest {
     private Application app;
     private Activity activity;

@@ -8,12 +8,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import reader.notify.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
+
 public class PrefUtilsTest {
 
     @Test

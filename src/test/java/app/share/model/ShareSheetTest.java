@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -29,10 +28,9 @@ import app.share.ShareApi;
 import app.share.ShareManager;
 import app.share.WeChatPlatform;
 import app.util2.PrefUtils;
-import reader.notify.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
+
 public class ShareSheetTest {
     private Activity activity;
 

@@ -14,12 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = reader.notify.AppHolder.class)
+
 public class ItemAdapterTest {
 
     /** Same row as app.search.keyword.KeywordItem, which joins the build with AppExtensionsKt. */

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,10 +46,9 @@ import app.download.manager.DownloadTaskManager;
 import app.share.data.ShareRequest;
 import app.util2.PrefUtils;
 import backend.ApiServer;
-import reader.notify.AppHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHolder.class)
+
 public class UpgradeTest {
     Application app;
     ApiServer server;

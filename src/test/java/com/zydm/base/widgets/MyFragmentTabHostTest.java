@@ -19,10 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = reader.notify.AppHolder.class)
+
 public class MyFragmentTabHostTest {
 
     public static class NameFragment extends Fragment {

@@ -18,13 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.presenter.Presenter;
 import app.presenter.view.PageView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = reader.notify.AppHolder.class)
+
 public class PullToRefreshLayoutTest {
     PullToRefreshLayout layout;
 

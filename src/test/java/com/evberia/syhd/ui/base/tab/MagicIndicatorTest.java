@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.util2.ScreenUtils;
 import indicator.adapter.IndicatorAdapter;
@@ -30,7 +29,7 @@ import indicator.view.ItemStateListener;
 import indicator.view.SelectableTextView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = reader.notify.AppHolder.class)
+
 public class MagicIndicatorTest {
 
     @Test
