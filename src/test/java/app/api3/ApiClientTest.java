@@ -28,11 +28,10 @@ import app.api.ApiFactory;
 import app.api.ErrorMessages;
 import app.error.ApiError;
 import app.rx.SchedulerProvider;
-import app.util2.ExceptionUtils;
 import app.util2.PrefUtils;
 import backend.ApiServer;
+import com.lib.base.data.ApiCallback;
 import io.reactivex.CompletableObserver;
-import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,21 +111,18 @@ public class ApiClientTest {
     }
 
     /**
-     * Subscribes on the main thread as the screens do and returns the error, as ApiCallback
-     * hands it to onError.
+     * Subscribes on the main thread with an ApiCallback, as the screens do, and returns what
+     * reaches its onError.
      */
     static ApiError onMain(ApiRequest2<?> request) {
         AtomicReference<Object> result = new AtomicReference<>();
-        request.executeOnMain().subscribe(new SingleObserver<Object>() {
-            public void onSubscribe(Disposable d) {
-            }
-
+        request.executeOnMain().subscribe(new ApiCallback<Object>() {
             public void onSuccess(Object o) {
                 result.set(o);
             }
 
-            public void onError(Throwable e) {
-                result.set(ExceptionUtils.toApiException(e));
+            public void onError(ApiError error) {
+                result.set(error);
             }
         });
         await(result);

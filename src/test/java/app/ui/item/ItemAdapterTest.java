@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.evberia.syhd.R;
 
+import app.search.keyword.KeywordItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,30 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-
 public class ItemAdapterTest {
-
-    /** Same row as app.search.keyword.KeywordItem, which joins the build with AppExtensionsKt. */
-    public static class KeywordRow extends BaseItemView<String> {
-        @Override
-        public void onInit() {
-            inflate(R.layout.item_keyword);
-            getItemView().findViewById(R.id.root_layout).setOnClickListener(this);
-        }
-
-        @Override
-        public void onItemBound(boolean first, boolean typeChanged, boolean hasDataChanged) {
-            ((TextView) getItemView().findViewById(R.id.think_keyword)).setText(getItemData());
-        }
-    }
 
     @Test
     public void registryAdapterBuildsRowsAndHandsClicksToTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] clicked = new String[2];
-        ItemAdapter adapter = new ItemRegistry().register(KeywordRow.class, new ItemEventListener<KeywordRow>() {
+        ItemAdapter adapter = new ItemRegistry().register(KeywordItem.class, new ItemEventListener<KeywordItem>() {
             @Override
-            public void onItemClick(KeywordRow item, View v) {
+            public void onItemClick(KeywordItem item, View v) {
                 clicked[0] = item.getItemData();
                 clicked[1] = v.getId() == R.id.root_layout ? "root_layout" : "other";
             }
