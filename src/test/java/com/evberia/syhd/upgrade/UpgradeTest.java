@@ -12,16 +12,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.core.upgrade.UpgradeManager;
 import com.evberia.syhd.R;
+import com.evberia.syhd.ui.mine.AboutActivity;
 import com.evberia.syhd.api.bean.UpdateInfoBean;
-import com.evberia.syhd.ui.mine.UpgradeCallback;
 import com.upgrade.core.download.UpdateDownloader;
 
 import org.junit.After;
@@ -76,16 +77,12 @@ public class UpgradeTest {
 
     @Test
     public void newerVersionShowsInAboutAndOpensTheDownloadPage() {
-        FrameLayout row = new FrameLayout(app);
-        TextView right = new TextView(app);
-        right.setId(R.id.user_info_text_r);
-        row.addView(right);
-        ApiFactory.getAppApi().upgrade(1).executeOnMain().subscribe(new UpgradeCallback<>(row));
-        await(() -> right.length() > 0);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView right = about.findViewById(R.id.upgrade_layout).findViewById(R.id.user_info_text_r);
+        await(() -> right.getText().toString().equals("V2.0.0"));
         assertEquals("V2.0.0", right.getText().toString());
 
-        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
-        UpgradeManager.getInstance().checkUpgrade(about);
+        about.findViewById(R.id.upgrade_layout).performClick();
         Intent[] loading = new Intent[1];
         await(() -> (loading[0] = shadowOf(about).getNextStartedActivity()) != null);
         assertEquals("com.evberia.syhd.upgrade.LoadingActivity", loading[0].getComponent().getClassName());
@@ -104,7 +101,9 @@ public class UpgradeTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(server.apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
+        assertEquals(FileProvider.getUriForFile(app, "com.evberia.syhd.fileprovider", apk), install.getData());
+        assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
