@@ -32,7 +32,8 @@ import java.util.zip.ZipOutputStream;
  * Requests are POSTs of form fields to /api/<service>/<method>; replies are
  * {"code":..,"msg":..,"data":..} with code 0 on success. Its fixed sample data (splash, ads, hot
  * words, goods, invite codes, latest version) is backend/data.json, where "{host}" stands for the
- * server's own URL. The upgrade APK is served at /files/app.apk.
+ * server's own URL. The upgrade APK is served at /files/app.apk. It also answers WeChat login's
+ * code exchange (GET /sns/oauth2/access_token) as WeChat does, with the token map itself as reply.
  */
 public class ApiServer {
     public static final int TOKEN_INVALID = 11000;
@@ -44,6 +45,8 @@ public class ApiServer {
     public final byte[] apk;
     /** Requests served, by path. */
     public final Map<String, Integer> hits = new HashMap<>();
+    /** The form fields of the last request, by path. */
+    public final Map<String, Map<String, String>> params = new HashMap<>();
     /** The last SMS code sent, by phone + "/" + scene. */
     public final Map<String, String> captchas = new HashMap<>();
     public final Map<String, User> users = new HashMap<>();
@@ -113,9 +116,14 @@ public class ApiServer {
         Map<String, String> p = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        params.put(path, p);
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             Object result = call(path, p);
+            if (path.startsWith("/sns/")) {
+                send(exchange, "application/json; charset=UTF-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             reply.put("code", 0);
             reply.put("msg", "ok");
             reply.put("data", result);
@@ -167,7 +175,7 @@ public class ApiServer {
                 String phone = need(p, "phone");
                 checkCaptcha(phone, need(p, "captcha"), 1, 2);
                 String unionId = null;
-                if (p.containsKey("tempToken")) {
+                if (!p.getOrDefault("tempToken", "").isEmpty()) {
                     String[] wait = pending.remove(p.get("tempToken"));
                     if (wait == null) throw new Fail(10004, "登录已过期，请重新登录");
                     unionId = wait[1];
@@ -178,7 +186,9 @@ public class ApiServer {
                 return obj("token", signIn(u));
             }
             case "/api/login/unionLogin": {
-                String unionId = need(p, "authInfo");
+                // authInfo is the JSON of WeChat's token map; its unionid names the user.
+                String auth = need(p, "authInfo");
+                String unionId = auth.startsWith("{") ? JsonParser.parseString(auth).getAsJsonObject().get("unionid").getAsString() : auth;
                 for (User u : users.values()) if (unionId.equals(u.unionId)) return obj("token", signIn(u));
                 return obj("tempToken", hold(null, unionId));
             }
@@ -192,6 +202,13 @@ public class ApiServer {
                 if (!known) throw new Fail(10003, "邀请码无效");
                 pending.remove(p.get("tempToken"));
                 return obj("token", signIn(register(wait[0], wait[1])));
+            }
+            case "/sns/oauth2/access_token": {
+                String code = need(p, "code");
+                need(p, "appid");
+                need(p, "secret");
+                return obj("access_token", "at-" + code, "expires_in", 7200, "refresh_token", "rt-" + code,
+                        "openid", "oid-" + code, "scope", "snsapi_userinfo", "unionid", "uid-" + code);
             }
             case "/api/login/logout":
                 tokens.remove(need(p, "token"));

@@ -98,7 +98,7 @@ class CaptchaActivity: BaseActivity() {
             val phone = captchaArgs.phone
             // The signature is the MD5 of sign, phone and the fixed suffix, joined in that order.
             // The countdown restarts only if the request succeeds.
-            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "YOUR_SIGN_SALT")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(object : RequestCallback() {
+            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "SIGN_SALT_PLACEHOLDER")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(object : RequestCallback() {
                 override fun onError(apiError: ApiError) = Unit
 
                 override fun onSuccess() {

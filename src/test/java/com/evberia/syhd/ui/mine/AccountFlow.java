@@ -1,0 +1,90 @@
+package com.evberia.syhd.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evberia.syhd.api.bean.LoginBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import account.AccountUtils;
+import app.api.ApiFactory;
+import app.api3.ApiHosts;
+import app.json.AppConfig;
+import app.nav.launch.AppNavigator;
+import app.util2.ToastUtils;
+import backend.ApiServer;
+
+/**
+ * Shared by the account and withdrawal screen tests: the backend stand-in (also WeChat's code
+ * exchange), a user registered through the API, taps past the 1-s click guards, waiting for the
+ * io threads, and the page the app opens next.
+ */
+public class AccountFlow {
+    public static final String PHONE = "13800138000";
+    public final ApiServer server;
+
+    public AccountFlow() throws IOException {
+        server = ApiServer.start();
+        ApiHosts.saveHosts(server.url, server.url);
+        AppConfig.config.weChatApiHost = server.url;
+        AccountUtils.clearAccount();
+        // The clock and the main looper start again in each test; so do the launch guard and the
+        // toast queue, whose reset was posted on the old looper.
+        AppNavigator.prefs.lastTime = -1;
+        ToastUtils.isToastShowing = false;
+    }
+
+    /** Signs phone up through the API (SMS code, invite code); returns its token, not saved. */
+    public String register(String phone) {
+        ApiFactory.getLoginApi().getCaptcha(phone, 2, "111", "sign").blockingAwait();
+        LoginBean first = ApiFactory.getLoginApi().login(phone, server.captcha(phone, 2), null).execute().blockingGet();
+        return ApiFactory.getLoginApi().checkInviteCode("888888", first.tempToken).execute().blockingGet().token;
+    }
+
+    public static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper (and its clock) until value is non-null and not false, for up to 5 s. */
+    public static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Creates the page the app started last, which must be a type. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(intent.getComponent());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
