@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 public class AmountInputFilter implements InputFilter {
 
     public Pattern numberPattern = Pattern.compile("([0-9]|\\.)*");
+    /** The whole text after the edit: no leading dot or 0 before a digit, one dot, 2 decimals. */
+    public Pattern amountPattern = Pattern.compile("(0|[1-9][0-9]*)(\\.[0-9]{0,2})?");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
@@ -48,11 +50,14 @@ public class AmountInputFilter implements InputFilter {
                 return "";
             }
         }
-        String result = destText + sourceText;
+        String result = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+        if (!amountPattern.matcher(result).matches()) {
+            return dest.subSequence(dstart, dend);
+        }
         double res = Double.parseDouble(result);
         if (res > 2147483647) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
