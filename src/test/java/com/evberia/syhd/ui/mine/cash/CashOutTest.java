@@ -87,6 +87,15 @@ public class CashOutTest {
         for (int i = 0; i < 4; i++) shown[i] = ((TextView) rows.getChildAt(i).findViewById(R.id.num_text)).getText().toString();
         assertEquals("10.0元 0.1元 zhangsan@example.com 张三", String.join(" ", shown));
         assertEquals(90.0, user.balance, 0);
+
+        CashOutBindingActivity bound = Robolectric.buildActivity(CashOutBindingActivity.class).setup().get();
+        EditText name = await(() -> field(bound, R.id.user_name_layout).isEnabled() ? null : field(bound, R.id.user_name_layout));
+        assertEquals("张三", name.getText().toString());
+        tap(bound.findViewById(R.id.alipay_layout).findViewById(R.id.input_del));
+        field(bound, R.id.alipay_layout).setText("li@example.com");
+        tap(bound.findViewById(R.id.next));
+        next(CashOutActivity.class);
+        assertEquals("li@example.com 张三", user.account.get("account") + " " + user.account.get("realname"));
     }
 
     @Test

@@ -40,6 +40,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import account.AccountUtils;
+import app.bridge.PageType;
+import app.nav.launch.PageArgs;
 import app.widget.dialog.MessageDialog;
 import backend.ApiServer;
 
@@ -138,6 +140,15 @@ public class LoginTest {
         tap(login.findViewById(R.id.wechat_login));
         assertFalse(login.loadingDialog.isShowing());
         assertEquals(0, server.hits("/sns/oauth2/access_token"));
+    }
+
+    @Test
+    public void agreementAndPrivacyOpenTheirPages() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.server_doc));
+        assertEquals(PageType.agreement, ((PageArgs) shadowOf(app).getNextStartedActivity().getParcelableExtra("data_key")).getType());
+        tap(login.findViewById(R.id.privacy_doc));
+        assertEquals(PageType.privacy, ((PageArgs) shadowOf(app).getNextStartedActivity().getParcelableExtra("data_key")).getType());
     }
 
     CaptchaActivity askCode(LoginActivity login, String phone) {
