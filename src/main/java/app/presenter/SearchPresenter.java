@@ -53,9 +53,13 @@ public class SearchPresenter extends Presenter<ISearchPageView> {
         });
     }
 
+    /**
+     * Empty text (a cancelled search) hides the suggestions and the result page.
+     */
     public void loadSuggestion(String text) {
         if (StringUtils.isEmpty(text)) {
             page.hideThinkWords();
+            page.hideSearchResult();
             return;
         }
         ApiFactory.getSearchApi().getSearchAssociation(text).executeOnMain().subscribe(new ApiCallback<ArrayList<String>>() {

@@ -100,9 +100,6 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
       true
     }
     if (!StringUtils.isEmpty(mPageArgs.keyword)) {
-      // This setText goes through the watcher without mSetKeyWord set, so it also requests
-      // suggestions for the same keyword.
-      search_edit.setText(mPageArgs.keyword)
       mPresenter.search(mPageArgs.keyword, "剪贴板搜索")
     }
     Analytics.getInstance().search(mPageArgs.source)
