@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +26,8 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's backend server, for tests only: the JDK's HttpServer on 127.0.0.1 at a
  * free port, serving every method of the interfaces in com.evberia.syhd.api.definition with real
@@ -32,7 +35,8 @@ import java.util.zip.ZipOutputStream;
  * Requests are POSTs of form fields to /api/<service>/<method>; replies are
  * {"code":..,"msg":..,"data":..} with code 0 on success. Its fixed sample data (splash, ads, hot
  * words, goods, invite codes, latest version) is backend/data.json, where "{host}" stands for the
- * server's own URL. The upgrade APK is served at /files/app.apk.
+ * server's own URL. The upgrade APK is served at /files/app.apk, and every /files/*.jpg is one
+ * plain 200x200 JPEG.
  */
 public class ApiServer {
     public static final int TOKEN_INVALID = 11000;
@@ -42,6 +46,7 @@ public class ApiServer {
     public final String url;
     public final JsonObject data;
     public final byte[] apk;
+    public final byte[] picture;
     /** Requests served, by path. */
     public final Map<String, Integer> hits = new HashMap<>();
     /** The last SMS code sent, by phone + "/" + scene. */
@@ -82,6 +87,9 @@ public class ApiServer {
             zip.write(("versionName=" + data.getAsJsonObject("upgrade").get("versionName").getAsString()).getBytes(StandardCharsets.UTF_8));
         }
         apk = bytes.toByteArray();
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        picture = jpg.toByteArray();
         http.createContext("/", this::handle);
         http.start();
     }
@@ -108,6 +116,10 @@ public class ApiServer {
         hits.merge(path, 1, Integer::sum);
         if (path.equals("/files/app.apk")) {
             send(exchange, "application/vnd.android.package-archive", apk);
+            return;
+        }
+        if (path.startsWith("/files/") && path.endsWith(".jpg")) {
+            send(exchange, "image/jpeg", picture);
             return;
         }
         Map<String, String> p = new HashMap<>();

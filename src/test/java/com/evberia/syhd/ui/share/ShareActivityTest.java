@@ -1,0 +1,119 @@
+package com.evberia.syhd.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evberia.syhd.R;
+import com.evberia.syhd.ui.details.DetailsActivity;
+import com.evberia.syhd.ui.mine.login.LoginActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import account.AccountUtils;
+import app.api3.ApiHosts;
+import app.bridge.PageType;
+import app.nav.launch.AppNavigator;
+import app.nav.launch.PageArgs;
+import app.nav.launch.ShareArgs;
+import backend.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+    Application app = RuntimeEnvironment.getApplication();
+    ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        ApiHosts.saveHosts(server.url, server.url);
+        AppNavigator.prefs.lastTime = -1;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void detailsShareButtonBringsTheServersShareInfoToTheSharePage() throws Exception {
+        Intent open = new Intent(app, DetailsActivity.class).putExtra("data_key", new PageArgs(PageType.goodDetail, "1001", null, null));
+        View share = Robolectric.buildActivity(DetailsActivity.class, open).setup().get().findViewById(R.id.share_details_btn);
+        share.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        server.tokens.put("t1", new ApiServer.User());
+        AccountUtils.saveTokenAndLogin("t1", "phone");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        share.performClick();
+        Intent intent = nextStarted();
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        ShareArgs args = intent.getParcelableExtra("data_key");
+        assertEquals("无线蓝牙耳机 降噪款 199.00 149.00 7.45 ￥AbC1001xyz￥",
+                String.join(" ", args.title, args.stdPrice, args.couponPrice, args.estimateEarn, args.taobaoPassword));
+        assertEquals(Arrays.asList(server.url + "/files/1001.jpg", server.url + "/files/1001-1.jpg", server.url + "/files/1001-2.jpg"), args.picUrls);
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertEquals("预估收益 7.45元", ((TextView) page.findViewById(R.id.share_earn)).getText().toString());
+    }
+
+    @Test
+    public void sheetHandsThePictureToTheWeChatRequest() throws Exception {
+        // A WeChat app the served SDK accepts, as in app.share.WeChatShareTest.
+        byte[] sdkClass = IWXAPI.class.getClassLoader()
+                .getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes();
+        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdkClass, StandardCharsets.ISO_8859_1));
+        assertTrue(cert.find());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(cert.group())};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+
+        ShareArgs args = new ShareArgs("test");
+        args.title = "纸巾";
+        args.picUrls.add(server.url + "/files/1002.jpg");
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("data_key", args)).setup().get();
+        page.findViewById(R.id.share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareToWeixin).performClick();
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req(nextStarted().getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing was started");
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralrodex.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.share.ShareListener;
+import app.share.ShareManager;
+import app.share.model.ShareImageParams;
+import backend.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeiBoShareActivityTest {
+    final List<String> results = new ArrayList<>();
+
+    @Test
+    public void sharesThePlatformsPictureAndTheResultReachesTheListener() throws Exception {
+        ApiServer server = ApiServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareImageParams picture = new ShareImageParams(server.url + "/files/1001.jpg");
+        picture.msg = "好物";
+        ShareManager.getInstance().share(activity, 2, picture, new ShareListener() {
+            public void onSuccess(int type) {
+                results.add("success " + type);
+            }
+
+            public void onCancel(int type) {
+                results.add("cancel " + type);
+            }
+
+            public void onFail(int type) {
+                results.add("fail " + type);
+            }
+        });
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ActivityController<WeiBoShareActivity> page = Robolectric.buildActivity(WeiBoShareActivity.class, open).setup();
+
+        // The Weibo stand-in answers as a phone without the Weibo app: the share fails.
+        Intent result = null;
+        for (int i = 0; i < 300 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(page.get()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        page.newIntent(result);
+        server.stop();
+        assertEquals(1, server.hits("/files/1001.jpg"));
+        assertEquals(List.of("fail 2"), results);
+        assertTrue(page.get().isFinishing());
+    }
+}
