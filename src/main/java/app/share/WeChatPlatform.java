@@ -253,7 +253,7 @@ public class WeChatPlatform implements ShareApi {
                         req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
                         api.sendReq(req);
                     }
-                });
+                }, error -> listener.onFail(shareType));
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseActivity;
+import app.nav.launch.AppNavigator;
 import app.nav.launch.CopyAction;
 import app.widget.dialog.MessageDialog;
 
@@ -34,6 +35,7 @@ public class AppEventHandlerTest {
     @Test
     public void newClipboardTextOnResumeOffersASearchOnce() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        AppNavigator.prefs.lastTime = -1;
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "蓝牙耳机"));
         ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

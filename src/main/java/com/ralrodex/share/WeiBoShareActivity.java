@@ -199,6 +199,6 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
               shareHandler.shareMessage(message, false);
             }
           }
-        });
+        }, error -> onWbShareFail());
   }
 }

@@ -29,8 +29,36 @@ public class WeiBoShareActivityTest {
     @Test
     public void sharesThePlatformsPictureAndTheResultReachesTheListener() throws Exception {
         ApiServer server = ApiServer.start();
+        ActivityController<WeiBoShareActivity> page = share(server.url + "/files/1001.jpg");
+        // The Weibo stand-in answers as a phone without the Weibo app: the share fails.
+        Intent result = null;
+        for (int i = 0; i < 300 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(page.get()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        page.newIntent(result);
+        server.stop();
+        assertEquals(1, server.hits("/files/1001.jpg"));
+        assertEquals(List.of("fail 2"), results);
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void pictureThatDoesNotLoadIsAFailure() throws Exception {
+        ActivityController<WeiBoShareActivity> page = share("http://127.0.0.1:1/none.jpg");
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("fail 2"), results);
+        assertTrue(page.get().isFinishing());
+    }
+
+    /** Shares the picture to Weibo and opens the page the platform starts. */
+    private ActivityController<WeiBoShareActivity> share(String url) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareImageParams picture = new ShareImageParams(server.url + "/files/1001.jpg");
+        ShareImageParams picture = new ShareImageParams(url);
         picture.msg = "好物";
         ShareManager.getInstance().share(activity, 2, picture, new ShareListener() {
             public void onSuccess(int type) {
@@ -46,19 +74,6 @@ public class WeiBoShareActivityTest {
             }
         });
         Intent open = shadowOf(activity).getNextStartedActivity();
-        ActivityController<WeiBoShareActivity> page = Robolectric.buildActivity(WeiBoShareActivity.class, open).setup();
-
-        // The Weibo stand-in answers as a phone without the Weibo app: the share fails.
-        Intent result = null;
-        for (int i = 0; i < 300 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = shadowOf(page.get()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        page.newIntent(result);
-        server.stop();
-        assertEquals(1, server.hits("/files/1001.jpg"));
-        assertEquals(List.of("fail 2"), results);
-        assertTrue(page.get().isFinishing());
+        return Robolectric.buildActivity(WeiBoShareActivity.class, open).setup();
     }
 }

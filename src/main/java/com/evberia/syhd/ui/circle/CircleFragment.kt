@@ -85,8 +85,8 @@ class CircleFragment : TabFragment(), ICirclePageView {
         KeyboardUtils.hideKeyboard(activity, view?.findViewById<EditText>(R.id.search_edit))
         mRootView.findViewById<EditText>(R.id.search_edit).clearFocus()
         hideSuggestionList()
-        // Passing an empty string clears the current page's link, so cancelling also drops the
-        // last search.
+        // Passing an empty string reloads the current page without a keyword, so cancelling also
+        // drops the last search.
         showSearchResult("")
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.api3.ApiHosts;
+import app.nav.launch.AppNavigator;
 import app.nav.launch.CopyAction;
 import app.nav.launch.LinkArgs;
 import app.nav.launch.WebFragment;
@@ -42,6 +43,7 @@ public class SearchActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         ApiHosts.saveHosts(server.url, server.url);
+        AppNavigator.prefs.lastTime = -1;
     }
 
     private void open(String keyword) {

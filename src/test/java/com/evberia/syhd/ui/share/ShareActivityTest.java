@@ -40,6 +40,7 @@ import app.bridge.PageType;
 import app.nav.launch.AppNavigator;
 import app.nav.launch.PageArgs;
 import app.nav.launch.ShareArgs;
+import app.share.model.ShareHelper;
 import backend.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,8 @@ public class ShareActivityTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         ApiHosts.saveHosts(server.url, server.url);
-        AppNavigator.prefs.lastTime = -1;
+        // The app's static throttles may hold times from an earlier test's clock.
+        AppNavigator.prefs.lastTime = ShareHelper.throttle.lastTime = -1;
     }
 
     @After
@@ -97,7 +99,6 @@ public class ShareActivityTest {
         args.picUrls.add(server.url + "/files/1002.jpg");
         ShareActivity page = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("data_key", args)).setup().get();
         page.findViewById(R.id.share_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         ShadowDialog.getLatestDialog().findViewById(R.id.shareToWeixin).performClick();
 
         SendMessageToWX.Req req = new SendMessageToWX.Req(nextStarted().getExtras());
