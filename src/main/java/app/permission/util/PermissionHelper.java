@@ -191,6 +191,7 @@ public class PermissionHelper {
                     permissionTitle.setText(MyApp.getInstance().getString(R.string.permission_store_title));
                     permissionTitle.setTextColor(0xFF101010);
                     permissionTitle.setTextSize(16.0f);
+                    contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = 0;
                     ((LinearLayout) customView).addView(permissionTitle, contentParams);
 
@@ -199,6 +200,7 @@ public class PermissionHelper {
                     permissionContent.setTextColor(0xA6222222);
                     permissionContent.setTextSize(14.0f);
                     permissionContent.setLineSpacing(0.0f, 1.3f);
+                    contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = MyApp.getInstance().getResources().getDimensionPixelOffset(
                             R.dimen.permission_margin_top);
                     ((LinearLayout) customView).addView(permissionContent, contentParams);
@@ -208,6 +210,7 @@ public class PermissionHelper {
                     permissionTitle.setText(MyApp.getInstance().getString(R.string.permission_phone_title));
                     permissionTitle.setTextColor(0xFF101010);
                     permissionTitle.setTextSize(16.0f);
+                    contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = 0;
                     ((LinearLayout) customView).addView(permissionTitle, contentParams);
 
@@ -216,6 +219,7 @@ public class PermissionHelper {
                     permissionContent.setTextColor(0xA6222222);
                     permissionContent.setTextSize(14.0f);
                     permissionContent.setLineSpacing(0.0f, 1.3f);
+                    contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = MyApp.getInstance().getResources().getDimensionPixelOffset(
                             R.dimen.permission_margin_top);
                     ((LinearLayout) customView).addView(permissionContent, contentParams);

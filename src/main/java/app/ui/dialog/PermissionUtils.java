@@ -160,6 +160,7 @@ public class PermissionUtils {
                 textView.setText(MyApp.getInstance().getString(R.string.permissions_name_external));
                 textView.setTextColor(0xff101010);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                params = new LinearLayout.LayoutParams(params);
                 params.topMargin = 0;
                 rootView.addView(textView, params);
                 textView = new TextView(MyApp.getInstance());
@@ -167,6 +168,7 @@ public class PermissionUtils {
                 textView.setTextColor(0xa6222222);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setLineSpacing(0, 1.3f);
+                params = new LinearLayout.LayoutParams(params);
                 params.topMargin = MyApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.row_dimen_24);
                 rootView.addView(textView, params);
             } else if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
@@ -174,6 +176,7 @@ public class PermissionUtils {
                 textView.setText(MyApp.getInstance().getString(R.string.permissions_name_phone_state));
                 textView.setTextColor(0xff101010);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                params = new LinearLayout.LayoutParams(params);
                 params.topMargin = 0;
                 rootView.addView(textView, params);
                 textView = new TextView(MyApp.getInstance());
@@ -181,6 +184,7 @@ public class PermissionUtils {
                 textView.setTextColor(0xa6222222);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setLineSpacing(0, 1.3f);
+                params = new LinearLayout.LayoutParams(params);
                 params.topMargin = MyApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.row_dimen_24);
                 rootView.addView(textView, params);
             }
