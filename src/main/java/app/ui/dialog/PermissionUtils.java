@@ -102,12 +102,13 @@ public class PermissionUtils {
     }
 
     /**
-     * A non-null action runs immediately and no dialog is shown. The dialog appears only for a
+     * With an action the tip's button runs it (without an activity it runs at once); without one
+     * the button opens the app's settings. The dialog appears only for a
      * non-null activity and a non-empty permission list, and never while one is already showing.
      */
     public static void showPermissionTip(final Activity activity, String[] permissions, final Runnable action) {//提示弹窗
         boolean isLongClick = action != null;
-        if (isLongClick) {
+        if (isLongClick && activity == null) {
             action.run();
             return;
         }
