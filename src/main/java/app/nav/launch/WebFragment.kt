@@ -98,7 +98,7 @@ open class WebFragment : BaseFragment() {
             override fun onPageFinished(url: String?) {
                 super.onPageFinished(url)
                 if (!StringUtils.isEmpty(url)) {
-                    mTitle = url
+                    mTitle = mWebView.title
                 }
                 setTitle(mTitle)
             }
@@ -304,7 +304,7 @@ open class WebFragment : BaseFragment() {
         if (!StringUtils.isEmpty(getArgs().title)) {
             return
         }
-        val titleTv = activity?.findViewById<TextView>(R.id.title_tv)
+        val titleTv = activity?.findViewById<TextView>(R.id.title_tv) ?: activity?.findViewById(R.id.toolbar_title)
         titleTv?.text = title
     }
 

@@ -1,0 +1,154 @@
+package app.nav.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evberia.syhd.AppCase;
+import com.evberia.syhd.R;
+import com.evberia.syhd.ui.base.ContainerActivity;
+import com.evberia.syhd.ui.details.DetailsActivity;
+import com.evberia.syhd.ui.mine.login.LoginActivity;
+import com.evberia.syhd.ui.share.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import account.AccountUtils;
+import app.bridge.PageType;
+import app.lib.base.ui.activity.web.WebViewHelper;
+import backend.ApiServer;
+
+/** The JS bridge as an H5 page calls it: android.postMessage(apiName, param). */
+public class WebFragmentTest extends AppCase {
+    ContainerActivity page;
+    WebView web;
+
+    @Before
+    public void openPage() {
+        page = start(ContainerActivity.class, new LinkArgs(server.url + "/h5/newcomer"));
+        web = page.findViewById(R.id.web_view);
+    }
+
+    String js(String apiName, String param) {
+        String answer = ((WebViewHelper.JsBridge) shadowOf(web).getJavascriptInterface("android")).postMessage(apiName, param);
+        idle(0);
+        return answer;
+    }
+
+    String nextScreen() {
+        return next().getComponent().getClassName();
+    }
+
+    void logIn() {
+        server.tokens.put("token1", new ApiServer.User());
+        AccountUtils.saveTokenAndLogin("token1", "phone");
+    }
+
+    String clipboard() {
+        return ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    static String lastLog(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void pageActionsOpenTheirPages() {
+        js("pushGoodDetail", "{\"goodsId\":\"1001\",\"title\":\"耳机\"}");
+        Intent detail = next();
+        assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
+        PageArgs goods = detail.getParcelableExtra("data_key");
+        assertEquals(PageType.goodDetail, goods.type);
+        assertEquals("1001", goods.pathParam);
+        assertEquals("耳机", goods.getTitle());
+        js("pushQuickSale", "{\"startClock\":\"10\"}");
+        assertEquals(server.url + "/quickSale?startClock=10", ((PageArgs) next().getParcelableExtra("data_key")).linkUrl);
+        js("pushCategory", "{\"categoryId\":\"5\",\"categoryName\":\"女装\"}");
+        PageArgs category = next().getParcelableExtra("data_key");
+        assertEquals(server.url + "/categoryGoodList/5", category.linkUrl);
+        assertEquals("女装", category.getTitle());
+        js("pushWebView", "{\"url\":\"http://127.0.0.1/a\"}");
+        assertEquals("http://127.0.0.1/a", ((LinkArgs) next().getParcelableExtra("data_key")).linkUrl);
+    }
+
+    @Test
+    public void taobaoActionsGetTheGoodsShareInfo() throws InterruptedException {
+        logIn();
+        js("copyTaoCode", "{\"goodsId\":\"1001\"}");
+        until(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("￥AbC1001xyz￥", clipboard());
+        js("buyTaoGood", "{\"goodsId\":\"1002\"}");
+        until(() -> shadowOf(page.getApplication()).peekNextStartedActivity() != null);
+        Intent buy = next();
+        assertEquals(Intent.ACTION_VIEW, buy.getAction());
+        assertEquals(server.url + "/h5/buy/1002", buy.getDataString());
+    }
+
+    @Test
+    public void sharingGoodsOpensTheShareScreenOrLogin() throws InterruptedException {
+        js("pushGoodShared", "{\"goodsId\":\"1001\",\"title\":\"耳机\"}");
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+        logIn();
+        app.share.model.ShareHelper.throttle.lastTime = -1;
+        js("pushGoodShared", "{\"goodsId\":\"1001\",\"title\":\"耳机\"}");
+        until(() -> shadowOf(page.getApplication()).peekNextStartedActivity() != null);
+        Intent share = next();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("1001", ((ShareArgs) share.getParcelableExtra("data_key")).getGoodsId());
+    }
+
+    @Test
+    public void getTokenAnswersTheDeviceParametersToTheCallback() {
+        String answer = js("getToken", "{\"jscallback\":\"onToken\"}");
+        assertTrue(answer.contains("\"devId\""));
+        assertEquals("javascript:onToken('" + answer + "')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void textAndPictureActionsWorkInPlace() {
+        js("copyText", "{\"text\":\"邀请码 888888\"}");
+        assertEquals("邀请码 888888", clipboard());
+        js("savePictures", "{\"picUrls\":[\"" + server.url + "/files/1001.jpg\"]}");
+        assertEquals("保存成功，请到相册查看", ShadowToast.getTextOfLatestToast());
+        js("statisticsEvent", "{\"event\":\"bannerClick\",\"attributes\":{\"id\":\"7\"}}");
+        assertEquals("bannerClick {id=7}", lastLog("Analytics"));
+        js("lookPicture", "{\"title\":\"图\",\"index\":0,\"picUrls\":[\"" + server.url + "/files/1001-1.jpg\"]}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        js("logForApp", "{}");
+        assertEquals("未处理的jsApiName logForApp param:{}", lastLog("WebFragment"));
+    }
+
+    @Test
+    public void accountActionsOpenLoginFirst() {
+        js("clickCashout", "{}");
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+        js("pushLogin", "{}");
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+        logIn();
+        js("clickCashout", "{}");
+        assertEquals("com.evberia.syhd.ui.mine.cash.CashOutBindingActivity", nextScreen());
+    }
+
+    @Test
+    public void appsThatAreMissingAreToldAndClosePageGoesBack() {
+        js("openBrowser", "{\"url\":\"mqqwpa://im/chat?uin=1\"}");
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+        js("pushWeixin", "{}");
+        idle(2000);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        js("closePage", "{}");
+        assertTrue(page.isFinishing());
+    }
+}
