@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.evberia.syhd.AppCase.until;
 
-import android.os.Looper;
 
 import com.evberia.syhd.api.bean.LoginBean;
 import com.evberia.syhd.api.bean.SplashBean;
@@ -105,7 +104,7 @@ public class ApiClientTest {
                         result.set(e);
                     }
                 });
-        await(result);
+        until(() -> result.get() != null);
         assertEquals("done", result.get());
         assertNotNull(server.captcha(PHONE, 2));
     }
@@ -125,19 +124,7 @@ public class ApiClientTest {
                 result.set(error);
             }
         });
-        await(result);
+        until(() -> result.get() != null);
         return (ApiError) result.get();
-    }
-
-    static void await(AtomicReference<Object> result) {
-        for (int i = 0; i < 400 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

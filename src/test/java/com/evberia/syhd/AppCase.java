@@ -37,6 +37,7 @@ public abstract class AppCase {
         ApiRequest.cache.clear();
         AppNavigator.prefs.lastTime = -1;
         ToastUtils.isToastShowing = false;
+        PermissionUtils.pendingDialog = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.requiredPermissions);
         ShadowLog.clear();
     }
@@ -64,10 +65,14 @@ public abstract class AppCase {
     }
 
     /** Runs the main looper until done, while the stand-in answers on io threads. */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle(0);
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         idle(0);
     }

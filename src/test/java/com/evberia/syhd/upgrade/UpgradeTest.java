@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evberia.syhd.AppCase.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.api.ApiFactory;
 import app.api3.ApiHosts;
@@ -79,12 +79,12 @@ public class UpgradeTest {
     public void newerVersionShowsInAboutAndOpensTheDownloadPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView right = about.findViewById(R.id.upgrade_layout).findViewById(R.id.user_info_text_r);
-        await(() -> right.getText().toString().equals("V2.0.0"));
+        until(() -> right.getText().toString().equals("V2.0.0"));
         assertEquals("V2.0.0", right.getText().toString());
 
         about.findViewById(R.id.upgrade_layout).performClick();
         Intent[] loading = new Intent[1];
-        await(() -> (loading[0] = shadowOf(about).getNextStartedActivity()) != null);
+        until(() -> (loading[0] = shadowOf(about).getNextStartedActivity()) != null);
         assertEquals("com.evberia.syhd.upgrade.LoadingActivity", loading[0].getComponent().getClassName());
         assertEquals("2.0.0", ((UpdateInfoBean) loading[0].getSerializableExtra("update_info")).info.versionName);
     }
@@ -93,7 +93,7 @@ public class UpgradeTest {
     public void downloadWritesTheServersBytesReportsProgressAndOffersInstall() throws Exception {
         UpdateInfoBean bean = ApiFactory.getAppApi().upgrade(1).execute().blockingGet();
         startService(bean);
-        await(() -> events.contains("close"));
+        until(() -> events.contains("close"));
         int size = server.apk.length;
         assertEquals("start", events.get(0));
         assertTrue(events.containsAll(List.of("progress " + size + "/" + size, "bar " + size, "finish")));
@@ -111,7 +111,7 @@ public class UpgradeTest {
         UpdateInfoBean bean = ApiFactory.getAppApi().upgrade(1).execute().blockingGet();
         server.stop();
         startService(bean);
-        await(() -> events.contains("close"));
+        until(() -> events.contains("close"));
         assertEquals(List.of("start", "error", "close"), events);
         DownloadInfo task = UpdateDownloader.instance.manager.findByUrl(bean.info.url);
         assertEquals(16, task.getStatus());
@@ -173,17 +173,5 @@ public class UpgradeTest {
             filter.addAction(action);
         }
         return filter;
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

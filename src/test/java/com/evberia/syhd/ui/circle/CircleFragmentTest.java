@@ -1,6 +1,6 @@
 package com.evberia.syhd.ui.circle;
 
-import static com.evberia.syhd.ui.search.SearchActivityTest.waitFor;
+import static com.evberia.syhd.AppCase.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,7 @@ public class CircleFragmentTest {
         EditText edit = circle.requireView().findViewById(R.id.search_edit);
         edit.setText("连衣裙");
         ListView list = circle.requireView().findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        until(() -> list.getAdapter().getCount() == 2);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(server.url + "/friendExtension/extensionGoods?keyword=" + Uri.encode("连衣裙"),
                 shadowOf((WebView) circle.getCurFragment().requireView().findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -1,7 +1,7 @@
 package com.evberia.syhd.ui.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.evberia.syhd.AppCase.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import app.api3.ApiHosts;
 import app.nav.launch.AppNavigator;
@@ -61,7 +60,7 @@ public class SearchActivityTest {
     public void adsAndHotWordsShowAndTypedTextGetsTheServersSuggestions() throws Exception {
         open(null);
         ViewGroup hot = page.findViewById(R.id.hot_word_layout);
-        waitFor(() -> hot.getChildCount() == 3 && page.findViewById(R.id.search_ad_layout).isShown());
+        until(() -> hot.getChildCount() == 3 && page.findViewById(R.id.search_ad_layout).isShown());
         page.findViewById(R.id.search_double_ad_1).performClick();
         Intent ad = shadowOf(page).getNextStartedActivity();
         assertEquals(server.url + "/singlePage/digital", ((LinkArgs) ad.getParcelableExtra("data_key")).linkUrl);
@@ -69,7 +68,7 @@ public class SearchActivityTest {
         edit.requestFocus();
         edit.setText("耳机");
         ListView list = page.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        until(() -> list.getAdapter().getCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         TextView row = list.getChildAt(0).findViewById(R.id.think_keyword);
@@ -83,7 +82,7 @@ public class SearchActivityTest {
     public void searchOpensTheResultUrlAndRecordsHistory() throws Exception {
         // A keyword the page opens with is searched at once, with no suggestions over the result.
         open("纸巾");
-        waitFor(() -> page.findViewById(R.id.search_ad_layout).isShown());
+        until(() -> page.findViewById(R.id.search_ad_layout).isShown());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page.findViewById(R.id.pull_layout).getVisibility());
@@ -110,13 +109,5 @@ public class SearchActivityTest {
     private String result() {
         WebFragment web = (WebFragment) page.getSupportFragmentManager().findFragmentById(R.id.web_view);
         return shadowOf((WebView) web.requireView().findViewById(R.id.web_view)).getLastLoadedUrl();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

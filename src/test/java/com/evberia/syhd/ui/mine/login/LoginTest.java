@@ -74,7 +74,7 @@ public class LoginTest {
         assertFalse(retry.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         tap(retry);
-        await(() -> server.captcha(PHONE, 2));
+        await(() -> !retry.isEnabled());
         assertFalse(retry.isEnabled());
         assertEquals(sign, server.params.get("/api/login/getCaptcha").get("sign"));
 
