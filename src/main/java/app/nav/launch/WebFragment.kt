@@ -19,6 +19,7 @@ import com.zydm.base.statistics.analytics.Analytics
 import app.json.DelayTask
 import app.json.TooFastChecker
 import app.json.AppConfig
+import app.nav.launch.LinkArgs as WebArgs
 import app.lib.base.ui.activity.web.WebViewHelper
 import app.ui.page.BaseFragment
 import app.util2.ClipboardUtils
@@ -33,7 +34,7 @@ import app.util2.ToastUtils
 import app.widget.dialog.MessageDialog
 import app.dorriro.web.DorriroWebHelper
 import app.api.ApiFactory
-import app.bridge.JsAction
+import app.bridge.JsAction as JsApi
 import app.bridge.PageType
 import dallara.DallaRaHolder
 import app.share.model.ShareHelper
@@ -52,8 +53,8 @@ open class WebFragment : BaseFragment() {
     private var mIsInit = false
     private var mTitle: String? = null
 
-    fun getArgs(): LinkArgs {
-        return arguments?.getParcelable<LinkArgs>("data_key")!!
+    fun getArgs(): WebArgs {
+        return arguments?.getParcelable<WebArgs>("data_key")!!
     }
 
     override fun getPageName(): String {
@@ -129,7 +130,7 @@ open class WebFragment : BaseFragment() {
     private val tooFastChecker = TooFastChecker(1000)
     private val delayTask = DelayTask()
 
-    fun setArgs(args: LinkArgs) {
+    fun setArgs(args: WebArgs) {
         val bundle = Bundle()
         bundle.putParcelable("data_key", args)
         arguments = bundle
@@ -167,12 +168,12 @@ open class WebFragment : BaseFragment() {
             )
     }
 
-    private fun buyTaoGood(goodsId: String, action: JsAction) {
+    private fun buyTaoGood(goodsId: String, action: JsApi) {
         ApiFactory.getGoodsApi().shareInfo(goodsId).executeOnMain().subscribe(
             object : ApiCallback<ShareBean>() {
                 override fun onSuccess(t: ShareBean) {
                     when (action) {
-                        JsAction.copyTaoCode -> {
+                        JsApi.copyTaoCode -> {
                             val msg = if (StringUtils.isEmpty(t.taobaoPassword)) {
                                 "该商品没有淘口令"
                             } else {
@@ -203,39 +204,39 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun handleJsApi(jsApiName: String, param: String?): String {
-        val jsApi = JsAction.valueOf(jsApiName)
+        val jsApi = JsApi.valueOf(jsApiName)
         val pageType = jsApi.page
         if (pageType != null) {
             val map = GsonUtils.fromJsonPair(param)
             val itemInfo = map.getOrDefault(jsApi.param, "")
             val itemTitle = map.getOrDefault(jsApi.title, "")
             val args: PageArgs
-            if (jsApi === JsAction.pushQuickSale) {
+            if (jsApi === JsApi.pushQuickSale) {
                 args =
                     PageArgs(pageType, null, "${jsApi.param}=$itemInfo", itemTitle)
             } else {
                 args = PageArgs(pageType, itemInfo, null, itemTitle)
             }
-            if (JsAction.pushGoodDetail === jsApi) {
+            if (JsApi.pushGoodDetail === jsApi) {
                 AppNavigator.openDetails(activity, args)
             } else {
                 AppNavigator.openContainer(activity, args)
             }
         } else {
             when (jsApi) {
-                JsAction.copyTaoCode, JsAction.getTaoCoupon, JsAction.buyTaoGood -> {//淘口令
+                JsApi.copyTaoCode, JsApi.getTaoCoupon, JsApi.buyTaoGood -> {//淘口令
                     buyTaoGood(GsonUtils.fromJsonPair(param)[jsApi.param]!!, jsApi)
                 }
-                JsAction.pushWebView -> {//打开网页
+                JsApi.pushWebView -> {//打开网页
                     toWebPage(GsonUtils.fromJsonPair(param)[jsApi.param]!!)
                 }
-                JsAction.pushGoodShared -> {//分享
+                JsApi.pushGoodShared -> {//分享
                     gotoShare(param)
                 }
-                JsAction.getToken -> {//获取token
+                JsApi.getToken -> {//获取token
                     return tokenCallBack(GsonUtils.fromJsonPair(param)[jsApi.param]!!)
                 }
-                JsAction.savePictures -> {//保存图片
+                JsApi.savePictures -> {//保存图片
                     val jsonObject = JSONObject(param)
                     val picArray = jsonObject.optJSONArray(jsApi.param)
                     MyApp.getInstance().handler.post {
@@ -243,30 +244,30 @@ open class WebFragment : BaseFragment() {
 
                     }
                 }
-                JsAction.copyText -> {
+                JsApi.copyText -> {
                     copy(GsonUtils.fromJsonPair(param)[jsApi.param])
                 }
 
-                JsAction.clickCashout -> {
+                JsApi.clickCashout -> {
                     Analytics.getInstance().incomePageWithdrawal()//统计
                     AppNavigator.openCashOutBinding(activity)
                 }
 
-                JsAction.pushLogin -> {
+                JsApi.pushLogin -> {
                     AppNavigator.openLogin(activity)
                 }
-                JsAction.closePage -> {
+                JsApi.closePage -> {
                     MyApp.getInstance().handler.post {
                         activity?.onBackPressed()
                     }
                 }
-                JsAction.openBrowser -> { //打开QQ
+                JsApi.openBrowser -> { //打开QQ
                     MyApp.getInstance().handler.post {
                         val qq = GsonUtils.fromJsonPair(param)[jsApi.param]!!
                         toQQ(qq)
                     }
                 }
-                JsAction.statisticsEvent -> {//统计
+                JsApi.statisticsEvent -> {//统计
                     MyApp.getInstance().handler.post {
                         val json = JSONObject(param)
                         val event = json.optString("event")
@@ -275,11 +276,11 @@ open class WebFragment : BaseFragment() {
                         Analytics.trackEvent(activity, event, map)
                     }
                 }
-                JsAction.pushWeixin -> {//微信
+                JsApi.pushWeixin -> {//微信
                     gotoContact()
                 }
 
-                JsAction.lookPicture -> {
+                JsApi.lookPicture -> {
                     MyApp.getInstance().handler.post {
                         val data: BigImageData? =
                             GsonUtils.safeFromJson(param, BigImageData::class.java)
@@ -319,7 +320,7 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun toWebPage(url: String) {//打开网页
-        val args = LinkArgs(url)
+        val args = WebArgs(url)
         val intent = Intent()
         intent.putExtra("data_key", args)
         intent.setClass(activity!!, ContainerActivity::class.java)

@@ -12,8 +12,8 @@ import app.presenter.SearchPresenter
 import com.evberia.syhd.presenter.view.ISearchPageView
 import app.nav.launch.AdLink
 import app.nav.launch.AppNavigator
-import app.nav.launch.CopyAction
-import app.nav.launch.LinkArgs
+import app.nav.launch.CopyAction as SearchPageArgs
+import app.nav.launch.LinkArgs as WebArgs
 import app.nav.launch.WebFragment
 import app.search.keyword.KeywordItem
 import com.zydm.base.ext.loadUrl
@@ -36,8 +36,8 @@ import kotlinx.android.synthetic.main.activity_search.*
 class SearchActivity : BaseRefreshActivity(), ISearchPageView {
 
 
-  // The cast throws if the intent carries no CopyAction under "data_key".
-  private val mPageArgs by lazy { intent.getParcelableExtra<CopyAction>("data_key") as CopyAction }
+  // The cast throws if the intent carries no SearchPageArgs under "data_key".
+  private val mPageArgs by lazy { intent.getParcelableExtra<SearchPageArgs>("data_key") as SearchPageArgs }
   private val mPresenter by lazy { SearchPresenter(this) }
   private val mThinkWordClickListener by lazy {
     object : ItemEventListener<KeywordItem> {
@@ -152,7 +152,7 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
     pullLayout?.setCanPullDown(false)
   }
 
-  override fun showSearchResult(searchArgs: LinkArgs) {
+  override fun showSearchResult(searchArgs: WebArgs) {
     mThinkLayout.setVisible(false)
     KeyboardUtils.hideKeyboard(activity, search_edit)
     search_result_fragment.setVisible(true)
