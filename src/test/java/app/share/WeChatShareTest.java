@@ -2,6 +2,7 @@ package app.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evberia.syhd.AppCase.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.evberia.syhd.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -78,7 +78,7 @@ public class WeChatShareTest {
         ShareLinkParams link = link();
         ShareManager.getInstance().share(activity, 1, link, listener);
 
-        Intent sent = nextStartedActivity();
+        Intent sent = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
@@ -91,7 +91,7 @@ public class WeChatShareTest {
     @Test
     public void resultWXEntryActivityHandsBackReachesTheShareListener() throws Exception {
         ShareManager.getInstance().share(activity, 3, link(), listener);
-        nextStartedActivity();
+        await(() -> shadowOf(app).getNextStartedActivity());
 
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -120,18 +120,5 @@ public class WeChatShareTest {
                 .putExtra("_mmessage_sdkVersion", sdkVersion)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-    }
-
-    /** Waits for the picture work of the share (on Rx's io thread) and returns the activity it starts. */
-    private Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("nothing was sent to WeChat");
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import app.api3.ApiHosts;
 import app.api3.ApiRequest;
@@ -75,5 +76,20 @@ public abstract class AppCase {
             }
         }
         idle(0);
+    }
+
+    /** Runs the main looper (and its clock) until value is non-null and not false, for up to 5 s. */
+    public static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.evberia.syhd.ui.mine;
 
+import static com.evberia.syhd.AppCase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import account.AccountUtils;
 import app.api.ApiFactory;
@@ -63,21 +63,6 @@ public class AccountFlow {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper (and its clock) until value is non-null and not false, for up to 5 s. */
-    public static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Creates the page the app started last, which must be a type. */

@@ -2,6 +2,7 @@ package com.evberia.syhd.ui.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evberia.syhd.AppCase.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,7 +73,7 @@ public class ShareActivityTest {
         AccountUtils.saveTokenAndLogin("t1", "phone");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         share.performClick();
-        Intent intent = nextStarted();
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
         ShareArgs args = intent.getParcelableExtra("data_key");
         assertEquals("无线蓝牙耳机 降噪款 199.00 149.00 7.45 ￥AbC1001xyz￥",
@@ -101,20 +102,8 @@ public class ShareActivityTest {
         page.findViewById(R.id.share_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareToWeixin).performClick();
 
-        SendMessageToWX.Req req = new SendMessageToWX.Req(nextStarted().getExtras());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(await(() -> shadowOf(app).getNextStartedActivity()).getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing was started");
     }
 }

@@ -1,7 +1,7 @@
 package com.evberia.syhd.ui.mine.cash;
 
 import static com.evberia.syhd.ui.mine.AccountFlow.PHONE;
-import static com.evberia.syhd.ui.mine.AccountFlow.await;
+import static com.evberia.syhd.AppCase.await;
 import static com.evberia.syhd.ui.mine.AccountFlow.next;
 import static com.evberia.syhd.ui.mine.AccountFlow.tap;
 import static com.evberia.syhd.ui.mine.AccountFlow.type;
