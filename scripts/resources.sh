@@ -11,17 +11,23 @@ aars="$target/aar"
 gen="$target/generated-sources/r"
 mkdir -p "$target/classes" "$gen"
 
+# unpack AAR CLASSES_DIR: unzips the AAR next to itself (once) and its classes into CLASSES_DIR.
+unpack() {
+  local dir="${1%.aar}"
+  if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
+    rm -rf "$dir"
+    mkdir -p "$dir" "$2"
+    unzip -q -o "$1" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+  fi
+}
+
 res_args=()
 packages=()
 for aar in "$aars"/*.aar; do
   [ -e "$aar" ] || continue
   dir="${aar%.aar}"
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir"
-    mkdir -p "$dir"
-    unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
-  fi
+  unpack "$aar" "$target/classes"
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
@@ -29,18 +35,8 @@ for aar in "$aars"/*.aar; do
 done
 
 # AARs that only the tests use (Robolectric's androidx.test) go to the test class path.
-mkdir -p "$target/test-classes"
 for aar in "$target/aar-test"/*.aar; do
-  [ -e "$aar" ] || continue
-  name=$(basename "$aar")
-  [ -e "$aars/$name" ] && continue
-  dir="$target/aar-test/${name%.aar}"
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir"
-    mkdir -p "$dir"
-    unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true
-  fi
+  [ -e "$aar" ] && [ ! -e "$aars/$(basename "$aar")" ] && unpack "$aar" "$target/test-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")

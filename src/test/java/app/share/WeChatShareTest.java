@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,16 +61,7 @@ public class WeChatShareTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PrefUtils.init(app);
-        // A WeChat app as the served SDK accepts it: com.tencent.mm signed with the certificate
-        // the SDK checks against (read from the SDK itself).
-        byte[] sdkClass = IWXAPI.class.getClassLoader()
-                .getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes();
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdkClass, StandardCharsets.ISO_8859_1));
-        assertTrue(cert.find());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -120,5 +112,20 @@ public class WeChatShareTest {
                 .putExtra("_mmessage_sdkVersion", sdkVersion)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+    }
+
+    /**
+     * Installs a WeChat app as the served SDK accepts it: com.tencent.mm signed with the
+     * certificate the SDK checks against (read from the SDK itself).
+     */
+    public static void installWeChat(Application app) throws IOException {
+        byte[] sdkClass = IWXAPI.class.getClassLoader()
+                .getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes();
+        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdkClass, StandardCharsets.ISO_8859_1));
+        assertTrue(cert.find());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(cert.group())};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.evberia.syhd.ui.details.DetailsActivity;
 import com.evberia.syhd.ui.mine.login.LoginActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import account.AccountUtils;
 import app.api3.ApiHosts;
@@ -41,6 +35,7 @@ import app.bridge.PageType;
 import app.nav.launch.AppNavigator;
 import app.nav.launch.PageArgs;
 import app.nav.launch.ShareArgs;
+import app.share.WeChatShareTest;
 import app.share.model.ShareHelper;
 import backend.ApiServer;
 
@@ -85,15 +80,7 @@ public class ShareActivityTest {
 
     @Test
     public void sheetHandsThePictureToTheWeChatRequest() throws Exception {
-        // A WeChat app the served SDK accepts, as in app.share.WeChatShareTest.
-        byte[] sdkClass = IWXAPI.class.getClassLoader()
-                .getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes();
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdkClass, StandardCharsets.ISO_8859_1));
-        assertTrue(cert.find());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WeChatShareTest.installWeChat(app);
 
         ShareArgs args = new ShareArgs("test");
         args.title = "纸巾";
