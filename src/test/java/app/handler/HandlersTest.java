@@ -12,7 +12,8 @@ import android.os.Process;
 import com.evberia.syhd.ui.mine.DeveloperActivity;
 import com.evberia.syhd.ui.mine.login.LoginActivity;
 
-import org.junit.After;
+import com.evberia.syhd.AppCase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,30 +29,19 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import account.AccountUtils;
 import app.api.ApiFactory;
-import app.api3.ApiHosts;
 import app.api3.ApiRequest2;
 import app.error.ApiError;
-import app.util2.ToastUtils;
 import backend.ApiServer;
 import com.lib.base.data.ApiCallback;
 
 @RunWith(RobolectricTestRunner.class)
-public class HandlersTest {
-    ApiServer server;
+public class HandlersTest extends AppCase {
     Activity screen;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        ApiHosts.saveHosts(server.url, server.url);
-        ToastUtils.isToastShowing = false;
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         screen = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

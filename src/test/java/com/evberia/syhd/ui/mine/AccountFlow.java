@@ -11,41 +11,32 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evberia.syhd.AppCase;
 import com.evberia.syhd.api.bean.LoginBean;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import account.AccountUtils;
 import app.api.ApiFactory;
-import app.api3.ApiHosts;
 import app.json.AppConfig;
-import app.nav.launch.AppNavigator;
-import app.util2.ToastUtils;
-import backend.ApiServer;
 
 /**
- * Shared by the account and withdrawal screen tests: the backend stand-in (also WeChat's code
- * exchange), a user registered through the API, taps past the 1-s click guards, waiting for the
- * io threads, and the page the app opens next.
+ * Base of the account and withdrawal screen tests: signed out, WeChat's code exchange on the
+ * backend stand-in, a user registered through the API, taps past the 1-s click guards, and the
+ * page the app opens next.
  */
-public class AccountFlow {
+public abstract class AccountFlow extends AppCase {
     public static final String PHONE = "13800138000";
-    public final ApiServer server;
 
-    public AccountFlow() throws IOException {
-        server = ApiServer.start();
-        ApiHosts.saveHosts(server.url, server.url);
+    @Before
+    public void signedOut() {
         AppConfig.config.weChatApiHost = server.url;
         AccountUtils.clearAccount();
-        // The clock and the main looper start again in each test; so do the launch guard and the
-        // toast queue, whose reset was posted on the old looper.
-        AppNavigator.prefs.lastTime = -1;
-        ToastUtils.isToastShowing = false;
     }
 
     /** Signs phone up through the API (SMS code, invite code); returns its token, not saved. */

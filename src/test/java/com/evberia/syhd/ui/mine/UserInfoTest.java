@@ -1,15 +1,11 @@
 package com.evberia.syhd.ui.mine;
 
-import static com.evberia.syhd.ui.mine.AccountFlow.PHONE;
 import static com.evberia.syhd.AppCase.await;
-import static com.evberia.syhd.ui.mine.AccountFlow.next;
-import static com.evberia.syhd.ui.mine.AccountFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.evberia.syhd.R;
 import com.evberia.syhd.ui.mine.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +25,11 @@ import app.util2.DateUtils;
 import backend.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoTest {
-    AccountFlow flow;
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        flow = new AccountFlow();
-        server = flow.server;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserInfoTest extends AccountFlow {
 
     @Test
     public void profileShowsTheServersUser() {
-        AccountUtils.saveTokenAndLogin(flow.register(PHONE), "register");
+        AccountUtils.saveTokenAndLogin(register(PHONE), "register");
         ApiServer.User user = server.users.get(PHONE);
         user.password = "set";
         user.passwordTime = 1_600_000_000_000L;
@@ -68,7 +49,7 @@ public class UserInfoTest {
 
     @Test
     public void logoutTellsTheServerAndClearsTheTokenAndTheOldTokenOpensLogin() {
-        String token = flow.register(PHONE);
+        String token = register(PHONE);
         AccountUtils.saveTokenAndLogin(token, "register");
         UserInfoActivity info = openFromMine(server.users.get(PHONE));
         tap(info.findViewById(R.id.login_out_btn_bg));

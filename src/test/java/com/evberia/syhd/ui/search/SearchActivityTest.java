@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.evberia.syhd.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.evberia.syhd.AppCase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,34 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-import app.api3.ApiHosts;
-import app.nav.launch.AppNavigator;
 import app.nav.launch.CopyAction;
 import app.nav.launch.LinkArgs;
 import app.nav.launch.WebFragment;
-import backend.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-    ApiServer server;
+public class SearchActivityTest extends AppCase {
     SearchActivity page;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start();
-        ApiHosts.saveHosts(server.url, server.url);
-        AppNavigator.prefs.lastTime = -1;
-    }
 
     private void open(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("data_key", new CopyAction("test", keyword));
         page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,10 +1,6 @@
 package com.evberia.syhd.ui.mine.cash;
 
-import static com.evberia.syhd.ui.mine.AccountFlow.PHONE;
 import static com.evberia.syhd.AppCase.await;
-import static com.evberia.syhd.ui.mine.AccountFlow.next;
-import static com.evberia.syhd.ui.mine.AccountFlow.tap;
-import static com.evberia.syhd.ui.mine.AccountFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +17,6 @@ import com.evberia.syhd.ui.mine.cash.pwd.PwdCaptchaActivity;
 import com.evberia.syhd.ui.mine.cash.pwd.PwdSetActivity;
 import com.evberia.syhd.ui.mine.cash.pwd.PwdSucceedActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +35,13 @@ import app.util2.Md5Utils;
 import backend.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CashOutTest {
-    AccountFlow flow;
-    ApiServer server;
+public class CashOutTest extends AccountFlow {
     ApiServer.User user;
 
     @Before
     public void setUp() throws Exception {
-        flow = new AccountFlow();
-        server = flow.server;
-        AccountUtils.saveTokenAndLogin(flow.register(PHONE), "register");
+        AccountUtils.saveTokenAndLogin(register(PHONE), "register");
         user = server.users.get(PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

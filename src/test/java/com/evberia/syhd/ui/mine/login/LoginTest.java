@@ -1,10 +1,6 @@
 package com.evberia.syhd.ui.mine.login;
 
-import static com.evberia.syhd.ui.mine.AccountFlow.PHONE;
 import static com.evberia.syhd.AppCase.await;
-import static com.evberia.syhd.ui.mine.AccountFlow.next;
-import static com.evberia.syhd.ui.mine.AccountFlow.tap;
-import static com.evberia.syhd.ui.mine.AccountFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +20,6 @@ import com.evberia.syhd.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,29 +37,15 @@ import account.AccountUtils;
 import app.bridge.PageType;
 import app.nav.launch.PageArgs;
 import app.widget.dialog.MessageDialog;
-import backend.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AccountFlow {
     static final String NEW_PHONE = "13900139000";
     final Application app = RuntimeEnvironment.getApplication();
-    AccountFlow flow;
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        flow = new AccountFlow();
-        server = flow.server;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void phoneLoginWithTheCaptchaTheServerIssued() {
-        flow.register(PHONE);
+        register(PHONE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CaptchaActivity captcha = askCode(login, PHONE);
         assertTrue(login.isFinishing());
@@ -103,7 +83,7 @@ public class LoginTest {
 
     @Test
     public void wrongCaptchaShowsTheServersMessage() {
-        flow.register(PHONE);
+        register(PHONE);
         CaptchaActivity captcha = askCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), PHONE);
         server.captchas.put(PHONE + "/1", "123456");
         enterCode(captcha, "654321");
@@ -115,7 +95,7 @@ public class LoginTest {
     @Test
     public void weChatLoginBindsAPhoneThenLogsInWithAToken() throws Exception {
         installWeChat();
-        flow.register(PHONE);
+        register(PHONE);
         LoginActivity login = weChatLogin("c1");
         MessageDialog bind = (MessageDialog) await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(bind.isShowing());
