@@ -160,7 +160,7 @@ public class QQPlatform implements ShareApi {
                         bundle.putString("summary", shareImageParams.msg);
                         shareToQQ(bundle);
                     }
-                });
+                }, error -> listener.onFail(5));
     }
 
     /**

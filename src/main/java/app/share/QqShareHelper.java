@@ -209,7 +209,7 @@ public class QqShareHelper implements ShareApi {
                         LogUtils.info(tag, "params = " + bundle.toString());
                         sendBundle(bundle);
                     }
-                });
+                }, error -> callback.onFail(4));
     }
 
     public final void handleAuthResponse(Object response) {

@@ -1,6 +1,7 @@
 package com.ralrodex.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,19 @@ import backend.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeiBoShareActivityTest {
     final List<String> results = new ArrayList<>();
+    final ShareListener listener = new ShareListener() {
+        public void onSuccess(int type) {
+            results.add("success " + type);
+        }
+
+        public void onCancel(int type) {
+            results.add("cancel " + type);
+        }
+
+        public void onFail(int type) {
+            results.add("fail " + type);
+        }
+    };
 
     @Test
     public void sharesThePlatformsPictureAndTheResultReachesTheListener() throws Exception {
@@ -55,24 +69,26 @@ public class WeiBoShareActivityTest {
         assertTrue(page.get().isFinishing());
     }
 
+    @Test
+    public void pictureThatDoesNotLoadIsAQqOrQzoneFailureAndTheAppLives() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int type : new int[]{4, 5}) {
+            ShareManager.getInstance().share(activity, type, new ShareImageParams("http://127.0.0.1:1/none.jpg"), listener);
+            for (int i = 0; i < 300 && results.size() < type - 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        assertEquals(List.of("fail 4", "fail 5"), results);
+        assertFalse(activity.isFinishing());
+    }
+
     /** Shares the picture to Weibo and opens the page the platform starts. */
     private ActivityController<WeiBoShareActivity> share(String url) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareImageParams picture = new ShareImageParams(url);
         picture.msg = "好物";
-        ShareManager.getInstance().share(activity, 2, picture, new ShareListener() {
-            public void onSuccess(int type) {
-                results.add("success " + type);
-            }
-
-            public void onCancel(int type) {
-                results.add("cancel " + type);
-            }
-
-            public void onFail(int type) {
-                results.add("fail " + type);
-            }
-        });
+        ShareManager.getInstance().share(activity, 2, picture, listener);
         Intent open = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(WeiBoShareActivity.class, open).setup();
     }

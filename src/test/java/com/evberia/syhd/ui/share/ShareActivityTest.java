@@ -60,7 +60,9 @@ public class ShareActivityTest {
     @Test
     public void detailsShareButtonBringsTheServersShareInfoToTheSharePage() throws Exception {
         Intent open = new Intent(app, DetailsActivity.class).putExtra("data_key", new PageArgs(PageType.goodDetail, "1001", null, null));
-        View share = Robolectric.buildActivity(DetailsActivity.class, open).setup().get().findViewById(R.id.share_details_btn);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        assertEquals("商品详情", ((TextView) details.findViewById(R.id.title_tv)).getText().toString());
+        View share = details.findViewById(R.id.share_details_btn);
         share.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -117,7 +117,7 @@ public class SplashActivityTest extends AppCase {
         splash.adPager.getChildAt(0).performClick();
         PageArgs goods = (PageArgs) next().getParcelableExtra("data_key");
         assertEquals(PageType.goodDetail, goods.type);
-        assertEquals(server.url + "/h5/goods/1001", goods.pathParam);
+        assertEquals("1001", goods.pathParam);
         controller.pause().windowFocusChanged(false).stop();
         idle(5000);
         assertNull(home());
