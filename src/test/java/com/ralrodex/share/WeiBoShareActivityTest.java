@@ -1,5 +1,7 @@
 package com.ralrodex.share;
 
+import static com.evberia.syhd.AppCase.await;
+import static com.evberia.syhd.AppCase.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +46,7 @@ public class WeiBoShareActivityTest {
         ApiServer server = ApiServer.start();
         ActivityController<WeiBoShareActivity> page = share(server.url + "/files/1001.jpg");
         // The Weibo stand-in answers as a phone without the Weibo app: the share fails.
-        Intent result = null;
-        for (int i = 0; i < 300 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = shadowOf(page.get()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        page.newIntent(result);
+        page.newIntent(await(() -> shadowOf(page.get()).getNextStartedActivity()));
         server.stop();
         assertEquals(1, server.hits("/files/1001.jpg"));
         assertEquals(List.of("fail 2"), results);
@@ -59,25 +54,19 @@ public class WeiBoShareActivityTest {
     }
 
     @Test
-    public void pictureThatDoesNotLoadIsAFailure() throws Exception {
+    public void pictureThatDoesNotLoadIsAFailure() {
         ActivityController<WeiBoShareActivity> page = share("http://127.0.0.1:1/none.jpg");
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> !results.isEmpty());
         assertEquals(List.of("fail 2"), results);
         assertTrue(page.get().isFinishing());
     }
 
     @Test
-    public void pictureThatDoesNotLoadIsAQqOrQzoneFailureAndTheAppLives() throws Exception {
+    public void pictureThatDoesNotLoadIsAQqOrQzoneFailureAndTheAppLives() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (int type : new int[]{4, 5}) {
             ShareManager.getInstance().share(activity, type, new ShareImageParams("http://127.0.0.1:1/none.jpg"), listener);
-            for (int i = 0; i < 300 && results.size() < type - 3; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            until(() -> results.size() == type - 3);
         }
         assertEquals(List.of("fail 4", "fail 5"), results);
         assertFalse(activity.isFinishing());
