@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.evberia.syhd.AppCase;
 import com.evberia.syhd.R;
@@ -122,10 +124,15 @@ public class WebFragmentTest extends AppCase {
         assertEquals("邀请码 888888", clipboard());
         js("savePictures", "{\"picUrls\":[\"" + server.url + "/files/1001.jpg\"]}");
         assertEquals("保存成功，请到相册查看", ShadowToast.getTextOfLatestToast());
+        // Glide fetches the picture off the main thread; the test goes on once it is saved.
+        until(() -> !ShadowLog.getLogsForTag("ImageUtils").isEmpty());
         js("statisticsEvent", "{\"event\":\"bannerClick\",\"attributes\":{\"id\":\"7\"}}");
         assertEquals("bannerClick {id=7}", lastLog("Analytics"));
         js("lookPicture", "{\"title\":\"图\",\"index\":0,\"picUrls\":[\"" + server.url + "/files/1001-1.jpg\"]}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The dialog's picture loads off the main thread too.
+        ViewGroup pictures = ShadowDialog.getLatestDialog().findViewById(R.id.img_viewpager);
+        until(() -> pictures.getChildCount() > 0 && ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
         js("logForApp", "{}");
         assertEquals("未处理的jsApiName logForApp param:{}", lastLog("WebFragment"));
     }

@@ -1,5 +1,6 @@
 package app.share.model;
 
+import static com.evberia.syhd.AppCase.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -68,6 +70,8 @@ public class ShareSheetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         buttons[1].performClick();
         assertSame(first, manager.getPlatform());
+        // QQ and Qzone load the picture off the main thread; the test ends once both loads have failed.
+        until(() -> ShadowLog.getLogsForTag("ShareSheet").stream().filter(log -> log.msg.matches(".*onError[45]")).count() == 2);
     }
 
     /** The platform's class, and for WeChat whether it posts to Moments. */

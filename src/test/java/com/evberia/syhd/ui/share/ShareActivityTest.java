@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evberia.syhd.R;
@@ -78,6 +79,8 @@ public class ShareActivityTest {
         assertEquals(Arrays.asList(server.url + "/files/1001.jpg", server.url + "/files/1001-1.jpg", server.url + "/files/1001-2.jpg"), args.picUrls);
         ShareActivity page = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertEquals("预估收益 7.45元", ((TextView) page.findViewById(R.id.share_earn)).getText().toString());
+        // The page's picture loads off the main thread; the test ends once it shows.
+        await(() -> ((ImageView) page.findViewById(R.id.share_image)).getDrawable());
     }
 
     @Test
@@ -94,5 +97,6 @@ public class ShareActivityTest {
         SendMessageToWX.Req req = new SendMessageToWX.Req(await(() -> shadowOf(app).getNextStartedActivity()).getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+        await(() -> ((ImageView) page.findViewById(R.id.share_image)).getDrawable());
     }
 }

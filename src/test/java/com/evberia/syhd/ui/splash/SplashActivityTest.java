@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -47,8 +48,14 @@ public class SplashActivityTest extends AppCase {
     ActivityController<SplashActivity> agreedWithAd() throws InterruptedException {
         PrefUtils.putBoolean2("net_warn_disagree_key", true);
         ActivityController<SplashActivity> splash = launch();
-        until(() -> !splash.get().adTitle.isEmpty());
+        until(() -> pictureShown(splash.get()));
         return splash;
+    }
+
+    /** Whether the ad's picture shows: Glide loads it off the main thread. */
+    static boolean pictureShown(SplashActivity splash) {
+        View picture = splash.adPager.getChildAt(0);
+        return picture != null && ((ImageView) picture).getDrawable() != null;
     }
 
     static String home() {
@@ -63,7 +70,8 @@ public class SplashActivityTest extends AppCase {
         until(() -> server.hits("/api/startup/queryList") == 1);
         SplashActivity second = launch().get();
         assertNull(second.privacyDialog);
-        until(() -> server.hits("/api/startup/queryList") == 2);
+        // The ad comes from the first start's cached reply; its picture loads off the main thread.
+        until(() -> pictureShown(first) && pictureShown(second));
     }
 
     @Test
