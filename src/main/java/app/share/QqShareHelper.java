@@ -226,6 +226,7 @@ public class QqShareHelper implements ShareApi {
                     @Override
                     public void onSuccess(String stringResponse) {
                         ShareInfoHolder shareInfoHolder = new ShareInfoHolder();
+                        shareInfoHolder.data = jsonObject.toString();
                         loginListener.onSuccess(shareInfoHolder);
                     }
 

@@ -14,6 +14,7 @@ import app.share.model.ShareImageParams;
 import app.share.model.ShareInfoHolder;
 import app.share.model.ShareLinkParams;
 import app.share.model.ShareParams;
+import app.util2.GsonUtils;
 
 public class WeiBoPlatform implements ShareApi {
     public SsoHandler ssoHandler;
@@ -44,6 +45,7 @@ public class WeiBoPlatform implements ShareApi {
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
                 LogUtil.d("WeiBoPlatform", "oauth2AccessToken received");
                 ShareInfoHolder info = new ShareInfoHolder();
+                info.data = GsonUtils.toJson(oauth2AccessToken);
                 callback.onSuccess(info);
             }
 

@@ -118,9 +118,9 @@ public class DorriroWebHelper {
                 String token = AccountUtils.getToken();
 
                 // redirect_uri points at the API host's authorize path, the same path the auth
-                // WebViewClient lets load normally. state carries the app account token.
+                // WebViewClient lets load normally. state carries the app account token, URL-encoded.
                 LinkArgs args = new LinkArgs("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_APP_KEY&redirect_uri=" +
-                        ApiHosts.getDefaultHost() + "/api/auth/authorize&view=wap&state=" + token);
+                        ApiHosts.getDefaultHost() + "/api/auth/authorize&view=wap&state=" + Uri.encode(token));
 
                 DorriroWebHelper.openUrlWithView(thisActivity, args.getLinkUrl(), webView);
             }

@@ -1,6 +1,7 @@
 package app.nav.launch
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -238,7 +239,7 @@ open class WebFragment : BaseFragment() {
                 }
                 JsApi.savePictures -> {//保存图片
                     val jsonObject = JSONObject(param)
-                    val picArray = jsonObject.optJSONArray(jsApi.param)
+                    val picArray = jsonObject.getJSONArray(jsApi.param)
                     MyApp.getInstance().handler.post {
                         savePic(picArray)
 
@@ -262,17 +263,17 @@ open class WebFragment : BaseFragment() {
                     }
                 }
                 JsApi.openBrowser -> { //打开QQ
+                    val qq = GsonUtils.fromJsonPair(param)[jsApi.param]!!
                     MyApp.getInstance().handler.post {
-                        val qq = GsonUtils.fromJsonPair(param)[jsApi.param]!!
                         toQQ(qq)
                     }
                 }
                 JsApi.statisticsEvent -> {//统计
+                    val json = JSONObject(param)
+                    val event = json.optString("event")
+                    val attributes = json.optString("attributes")
+                    val map = GsonUtils.fromJsonPair(attributes) as Map<String, String>
                     MyApp.getInstance().handler.post {
-                        val json = JSONObject(param)
-                        val event = json.optString("event")
-                        val attributes = json.optString("attributes")
-                        val map = GsonUtils.fromJsonPair(attributes) as Map<String, String>
                         Analytics.trackEvent(activity, event, map)
                     }
                 }
@@ -313,7 +314,12 @@ open class WebFragment : BaseFragment() {
         if (SystemUtils.isPackageInstalled(activity, "com.tencent.mobileqq")) {
             val intent = Intent()
             intent.data = Uri.parse(qn)
-            startActivity(intent)
+            intent.setPackage("com.tencent.mobileqq")
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.warn(TAG, "QQ无法打开: $qn")
+            }
         } else {
             ToastUtils.queueToast(ScreenUtils.getStringRes(R.string.qq_no_installed))
         }

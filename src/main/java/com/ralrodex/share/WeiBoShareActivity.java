@@ -80,6 +80,11 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
   @Override
   public void onStart() {
     super.onStart();
+    // Coming back from the share screen starts the page again: the share has begun already, and
+    // onResume closes the page.
+    if (resumed) {
+      return;
+    }
     // Only a WeiBoPlatform carries content to share; with any other platform the page just closes.
     if (!(ShareManager.getInstance().getPlatform() instanceof WeiBoPlatform)) {
       onBackPressed();

@@ -1,12 +1,14 @@
 package app.nav.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -146,6 +148,24 @@ public class WebFragmentTest extends AppCase {
         logIn();
         js("clickCashout", "{}");
         assertEquals("com.evberia.syhd.ui.mine.cash.CashOutBindingActivity", nextScreen());
+    }
+
+    @Test
+    public void callsThatCannotBeCarriedOutAreLoggedAndThePageLives() {
+        js("savePictures", "{}");
+        js("openBrowser", "{}");
+        js("statisticsEvent", null);
+        js("statisticsEvent", "{\"event\":");
+        assertEquals(4, ShadowLog.getLogsForTag("WebFragment").stream().filter(log -> log.msg.startsWith("未定义的")).count());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(page.getPackageManager()).installPackage(qq);
+        js("openBrowser", "{\"url\":\"mqqwpa://im/chat?uin=1\"}");
+        assertEquals("com.tencent.mobileqq", next().getPackage());
+        shadowOf(page.getApplication()).checkActivities(true);
+        js("openBrowser", "{\"url\":\"mqqwpa://none\"}");
+        assertEquals("QQ无法打开: mqqwpa://none", lastLog("WebFragment"));
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.evberia.syhd.AppCase.await;
 import static com.evberia.syhd.AppCase.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,19 @@ public class WeiBoShareActivityTest {
         page.newIntent(await(() -> shadowOf(page.get()).getNextStartedActivity()));
         server.stop();
         assertEquals(1, server.hits("/files/1001.jpg"));
+        assertEquals(List.of("fail 2"), results);
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void comingBackFromTheShareScreenDoesNotShareAgain() throws Exception {
+        ApiServer server = ApiServer.start();
+        ActivityController<WeiBoShareActivity> page = share(server.url + "/files/1001.jpg");
+        Intent result = await(() -> shadowOf(page.get()).getNextStartedActivity());
+        page.pause().stop().restart().start().newIntent(result).resume();
+        until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        server.stop();
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
         assertEquals(List.of("fail 2"), results);
         assertTrue(page.get().isFinishing());
     }
