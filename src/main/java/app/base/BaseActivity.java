@@ -128,8 +128,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showLoadingDialog(boolean cancelable) {
-        // Each call builds a new dialog and replaces loadingDialog, so dismissLoadingDialog only
-        // closes the latest one.
+        // Each call builds a new dialog and replaces loadingDialog, so an earlier one is closed
+        // first.
+        dismissLoadingDialog();
         loadingDialog = new AlertDialog.Builder(this).create();
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         loadingDialog.setCancelable(cancelable);
@@ -175,6 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (config.leakCheckEnabled) {
             EventUtils.unregister(this);
         }
+        dismissLoadingDialog();
         super.onDestroy();
         // Codes passed to recordState by callback: 2 start, 3 resume, 4 pause, 5 stop, 6 destroy.
         AccountManager.getInstance().recordState(this, 6);

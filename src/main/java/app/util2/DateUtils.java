@@ -54,7 +54,7 @@ public class DateUtils {
   /**
    * @return yyyyMMdd 格式的 int
    */
-  public static int toDateInt(long data) {
+  public static synchronized int toDateInt(long data) {
     // Always eight digits with the year first, so a later day always gives a larger int.
     return Integer.parseInt(compactDateFormat.format(new Date(data)));
   }

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Random;
+import java.util.UUID;
 
 public class ImageUtils {
 
@@ -29,14 +29,13 @@ public class ImageUtils {
     }
 
     public static void saveImageToGallery(Context context, Bitmap bitmap) {
-        // The name uses a single random digit, so only ten names, JPEG_down0 to JPEG_down9, ever
-        // occur in this folder.
-        String fileName = "JPEG_down" + (new Random().nextInt(10))
+        // A random UUID in the name keeps each save from overwriting an earlier one.
+        String fileName = "JPEG_down" + UUID.randomUUID()
                 + ".jpg";
         File path = new File(Environment.getExternalStoragePublicDirectory
                 (Environment.DIRECTORY_PICTURES) + "/test");
         String saveImagePath = null;
-        // An existing folder is reused. If mkdirs fails, nothing is written or scanned, and a null
+        // An existing folder is reused. If mkdirs or the write fails, nothing is scanned, and a null
         // path is logged.
         boolean isDirectoryCreated = path.exists() ? true : path
                 .mkdirs();
@@ -49,12 +48,12 @@ public class ImageUtils {
                 // Quality 100 is the highest JPEG setting. JPEG keeps no alpha channel.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.close();
+                // Broadcasts the file path so the media scanner indexes the file for gallery apps.
+                scanFile(context, saveImagePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                saveImagePath = null;
             }
-
-            // Broadcasts the file path so the media scanner indexes the file for gallery apps.
-            scanFile(context, saveImagePath);
         }
         LogUtils.d("ImageUtils", "saveImage saveImagePath:" + saveImagePath);
     }

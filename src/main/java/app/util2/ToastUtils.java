@@ -99,6 +99,8 @@ public class ToastUtils {
     if (isToastShowing) {
       setPendingMessage(msg);
     } else {
+      // Set before the show runs, so a message queued right after this one waits its turn.
+      setToastShowing(true);
       showToast(msg);
     }
   }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -28,6 +32,23 @@ public class UtilsTest {
         assertEquals(59, end.get(Calendar.MINUTE));
         assertEquals(59, end.get(Calendar.SECOND));
         assertFalse(DateUtils.isBeforeToday(DateUtils.getTodayEndMillis()));
+    }
+
+    @Test
+    public void dayNumbersStayRightWhenTwoThreadsAskAtOnce() throws Exception {
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        List<Future<Boolean>> answers = threads.invokeAll(List.of(() -> sameDayNumber(1577880000000L, 20200101), () -> sameDayNumber(1956484800000L, 20311231)));
+        threads.shutdown();
+        for (Future<Boolean> answer : answers) {
+            assertTrue(answer.get());
+        }
+    }
+
+    static boolean sameDayNumber(long noon, int day) {
+        for (int i = 0; i < 20000; i++) {
+            if (DateUtils.toDateInt(noon) != day) return false;
+        }
+        return true;
     }
 
     public static class Numbers {

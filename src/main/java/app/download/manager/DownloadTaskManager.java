@@ -167,7 +167,9 @@ public class DownloadTaskManager implements ConnectivityListener {
     // Status 8 marks a finished task; moving into or out of it switches lists and sets the finish time.
     public final void moveBetweenLists(DownloadInfo target, int withStatus) {
         long succeedTime;
-        if (target.getStatus() == 8) {
+        if (target.getStatus() == withStatus) {
+            return;
+        } else if (target.getStatus() == 8) {
             this.finishedTasks.remove(target);
             this.pendingTasks.add(target);
             succeedTime = -1;

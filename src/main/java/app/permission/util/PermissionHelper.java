@@ -295,7 +295,7 @@ public class PermissionHelper {
     }
 
     /**
-     * 请求权限，权限数组为空或 activity 为 null 时返回 false。
+     * 请求权限，权限数组为空、activity 为 null 或系统低于 6.0 时返回 false。
      */
     public static boolean requestPermissions(final Activity activity,
                                              final String[] permissions, final int requestCode, final int rationaleRequestCode) {
@@ -303,7 +303,7 @@ public class PermissionHelper {
         if (activity == null)
             return false;
 
-        if (isEmptyPermissionArray(permissions))
+        if (isEmptyPermissionArray(permissions) || !isRuntimePermissionSupported())
             return false;
 
         checkShouldShowRationale(activity, permissions, rationaleRequestCode);

@@ -45,8 +45,9 @@ public class VivoHelper {
      */
     public static String getSystemProperty(String propName) {
         BufferedReader br = null;
+        Process result = null;
         try {
-            Process result = Runtime.getRuntime().exec("getprop " + propName);
+            result = Runtime.getRuntime().exec("getprop " + propName);
             br = new BufferedReader(new InputStreamReader(
                     result.getInputStream()), 4096);
             String value = br.readLine();
@@ -60,6 +61,9 @@ public class VivoHelper {
                     br.close();
                 } catch (IOException e) {
                 }
+            }
+            if (result != null) {
+                result.destroy();
             }
         }
     }

@@ -48,14 +48,14 @@ public class PermissionUtils {
     public static final SparseArray<PermissionCallback> pendingCallbacks = new SparseArray<>();
     /**
      * Used when a caller passes no callback. On denial, it collects whichever required permissions
-     * are still missing.
+     * are still missing and shows their tip over the current activity.
      */
     public static PermissionCallback defaultCallback = new PermissionCallback() {
         @Override
         public void onResult(boolean granted) {
             if (!granted) {
                 final String[] permissions = PermissionUtils.getUngrantedPermissions(requiredPermissions);
-                requestPermissions(null, permissions);
+                requestPermissions(MyApp.getInstance().getCurrentActivity(), permissions);
             }
         }
     };

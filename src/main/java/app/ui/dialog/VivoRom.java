@@ -63,6 +63,9 @@ public class VivoRom {
                 } catch (IOException e) {
                 }
             }
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 

@@ -178,7 +178,7 @@ public class PromptLayoutHelper {
     public final void adjustContentLayout() {
         // rootView's first child must use RelativeLayout params, or the cast below throws.
         View contentView = rootView.getChildAt(0);
-        if (!topAligned) {
+        if (topAligned) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView
                     .getLayoutParams();
             // -1 equals RelativeLayout.TRUE and turns the rule on; 0 removes the horizontal

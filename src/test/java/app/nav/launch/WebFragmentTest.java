@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -26,11 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import account.AccountUtils;
 import app.bridge.PageType;
 import app.lib.base.ui.activity.web.WebViewHelper;
+import app.util2.ImageUtils;
 import backend.ApiServer;
 
 /** The JS bridge as an H5 page calls it: android.postMessage(apiName, param). */
@@ -137,6 +141,16 @@ public class WebFragmentTest extends AppCase {
         until(() -> pictures.getChildCount() > 0 && ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
         js("logForApp", "{}");
         assertEquals("未处理的jsApiName logForApp param:{}", lastLog("WebFragment"));
+    }
+
+    @Test
+    public void everySavedPictureKeepsItsOwnFile() {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test");
+        Bitmap picture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 11; i++) {
+            ImageUtils.saveImage(page, picture);
+        }
+        assertEquals(11, folder.list().length);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evberia.syhd.MyApp;
 import com.evberia.syhd.R;
 import com.evberia.syhd.ui.splash.PermissionActivity;
 import com.evberia.syhd.ui.splash.SplashActivity;
@@ -87,6 +88,19 @@ public class DialogsTest {
         PermissionUtils.requestPermissionsWithCallback(phone, 0, results::add);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(List.of(false, true, true), results);
+    }
+
+    @Test
+    public void denialWithoutACallbackShowsTheTipOverTheCurrentScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApp.getInstance().track(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        PermissionUtils.pendingDialog = null;
+        String[] phone = {Manifest.permission.READ_PHONE_STATE};
+        PermissionUtils.requestPermissionsWithCallback(phone, 0, null);
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, phone, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(PermissionUtils.pendingDialog.isShowing());
     }
 
     @Test

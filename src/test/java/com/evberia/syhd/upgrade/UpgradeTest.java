@@ -126,6 +126,9 @@ public class UpgradeTest {
         DownloadInfo running = manager.createTask(new ShareRequest("b.apk", "http://127.0.0.1/b.apk", dir + "/b.apk"));
         DownloadInfo pending = manager.createTask(new ShareRequest("c.apk", "http://127.0.0.1/c.apk", dir + "/c.apk"));
         manager.setStatus(done, 8, -1);
+        manager.setStatus(done, 8, 5);
+        assertEquals(List.of(done), manager.finishedTasks);
+        assertFalse(manager.pendingTasks.contains(done));
         manager.setStatus(running, 2, -1);
         manager.changeStatusFrom(2, 3);
         assertEquals(8, done.getStatus());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,18 @@ public class LoginTest extends AccountFlow {
         enterCode(captcha, server.captcha(PHONE, 1));
         await(captcha::isFinishing);
         assertEquals(PHONE, server.tokens.get(AccountUtils.getToken()).phone);
+    }
+
+    @Test
+    public void aSecondLoadingDialogClosesTheFirstAndNoneOutlivesTheScreen() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().showLoadingDialog(true);
+        Dialog first = ShadowDialog.getLatestDialog();
+        screen.get().showLoadingDialog(true);
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(second.isShowing());
     }
 
     @Test
