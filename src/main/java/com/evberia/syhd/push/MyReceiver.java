@@ -23,8 +23,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every exception is swallowed, including one from a missing extras bundle. A malformed
-        // broadcast therefore ends silently instead of crashing.
+        // Every exception is logged and dropped, including one from a missing extras bundle. A
+        // malformed broadcast therefore ends instead of crashing.
         try {
             Bundle bundle = intent.getExtras();
             LogUtils.info("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
@@ -62,7 +62,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtils.info("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogUtils.error("JIGUANG-Example", "[MyReceiver] onReceive failed - " + intent.getAction(), e);
         }
 
     }

@@ -72,7 +72,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         Log.e("PushMessageReceiver", "[onNotifyMessageOpened] " + notificationMessage);
-        // Any Throwable while opening HomeActivity is swallowed, so a failed launch is silent.
+        // Any Throwable while opening HomeActivity is logged and dropped.
         try {
             //打开自定义的Activity
             Intent i = new Intent(context, HomeActivity.class);
@@ -86,7 +86,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } catch (Throwable w) {
-
+            Log.e("PushMessageReceiver", "[onNotifyMessageOpened] failed", w);
         }
     }
 

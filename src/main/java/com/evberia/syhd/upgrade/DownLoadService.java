@@ -52,6 +52,7 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
   @Override
   public void onDestroy() {
     super.onDestroy();
+    UpdateDownloader.getInstance(this).removeListener(this);
     stopForeground(true);
   }
 
@@ -136,7 +137,7 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
     // title is set here as a side effect and read by showNotification after build. Without update
     // info, the channel name is used.
     title = getString(R.string.downloading,
-        updateInfo == null ? AppUtils.getChannel() : updateInfo.info.versionName);
+        updateInfo == null || updateInfo.info == null ? AppUtils.getChannel() : updateInfo.info.versionName);
     builder.setContent(createRemoteViews());
     builder.setSmallIcon(R.mipmap.ic_launcher);
     builder.setPriority(0);
@@ -151,7 +152,7 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
 
   public final void startDownload() {
     UpdateDownloader.getInstance(this).addListener(this);
-    if (updateInfo != null) {
+    if (updateInfo != null && updateInfo.info != null) {
       UpdateDownloader.getInstance(this).download(updateInfo.info, false);
     }
   }

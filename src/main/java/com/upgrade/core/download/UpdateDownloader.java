@@ -75,6 +75,10 @@ public class UpdateDownloader {
         }
     }
 
+    public void removeListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Reuses the task of the same URL, or makes one that keeps allowMobileNet. A call while a
      * download runs is ignored.

@@ -3,6 +3,7 @@ package com.evberia.syhd.upgrade;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.evberia.syhd.AppCase.until;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,13 @@ public class UpgradeTest {
         DownloadInfo task = UpdateDownloader.instance.manager.findByUrl(bean.info.url);
         assertEquals(16, task.getStatus());
         assertFalse(new File(task.getLocalPath()).exists());
+    }
+
+    @Test
+    public void updateInfoWithoutTheApkStartsNoDownload() {
+        startService(new UpdateInfoBean());
+        assertNull(UpdateDownloader.instance.task);
+        assertEquals(List.of(), events);
     }
 
     @Test

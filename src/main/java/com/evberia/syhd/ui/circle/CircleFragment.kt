@@ -110,7 +110,8 @@ class CircleFragment : TabFragment(), ICirclePageView {
             })
             setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(view: TextView?, actionId: Int, key: KeyEvent?): Boolean {
-                    if (actionId == 3 || actionId == 1073741824) {
+                    // 0 (EditorInfo.IME_NULL) is a hardware Enter, once pressed and once released.
+                    if (actionId == 3 || (actionId == 0 && key?.action == KeyEvent.ACTION_DOWN)) {
                         presenter.search(text.toString())
                     }
                     // Returning true consumes every editor action, including ones that do not

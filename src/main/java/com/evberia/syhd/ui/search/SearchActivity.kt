@@ -2,6 +2,7 @@ package com.evberia.syhd.ui.search
 
 import android.os.Bundle
 import android.text.Editable
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -91,8 +92,9 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
         mPresenter.loadSuggestion(userInput)
       }
     })
-    search_edit.setOnEditorActionListener { _, actionId, _ ->
-      if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+    search_edit.setOnEditorActionListener { _, actionId, event ->
+      // A hardware Enter comes as IME_NULL, once pressed and once released.
+      if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event?.action == KeyEvent.ACTION_DOWN)) {
         val keyword = search_edit.text.toString()
         mPresenter.search(keyword, "点击搜索")
       }

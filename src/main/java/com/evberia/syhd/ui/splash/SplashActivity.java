@@ -247,8 +247,8 @@ public class SplashActivity extends BaseActivity {
             stopped = false;
             String[] permissions = PermissionUtils.getUngrantedPermissions(PermissionUtils.requiredPermissions);
             if (permissions == null || permissions.length == 0) {
-                // After onCreate, pendingFlags always has bits set, so the whole gate runs again
-                // on each return from the background.
+                // pendingFlags keeps its bits until the splash data has loaded, so the gate runs
+                // again on a return from the background only while it is unfinished.
                 if (0 != pendingFlags) {
                     checkAgreement();
                 }
@@ -434,7 +434,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(SplashBean splashBean) {
                 // The ad is set up at once; the cover view is hidden 500 ms later. Any error skips
-                // the ad and opens home.
+                // the ad and opens home. Every step of the gate is done now.
+                pendingFlags = 0;
                 AppHolder.handler.postDelayed(() -> {
                     splashView.setVisibility(View.GONE);
                 }, 500);

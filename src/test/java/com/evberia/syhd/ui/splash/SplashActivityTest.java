@@ -25,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.function.LongSupplier;
 
 import app.bridge.PageType;
 import app.nav.launch.AdLink;
@@ -116,6 +118,20 @@ public class SplashActivityTest extends AppCase {
             idle(1000);
         }
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundKeepsOneCountdownAndOneAd() throws InterruptedException {
+        ActivityController<SplashActivity> controller = agreedWithAd();
+        controller.pause().windowFocusChanged(false).stop();
+        controller.restart().start().resume().windowFocusChanged(true);
+        LongSupplier ads = () -> ShadowLog.getLogsForTag("Analytics").stream().filter(log -> log.msg.startsWith("openAd")).count();
+        until(() -> ads.getAsLong() > 1);
+        assertEquals(1, ads.getAsLong());
+        idle(500);
+        assertEquals("跳过 2", controller.get().countdownText.getText().toString());
+        idle(1000);
+        assertEquals("跳过 1", controller.get().countdownText.getText().toString());
     }
 
     @Test

@@ -16,8 +16,8 @@ public class MyJzvdStd extends JzvdStd {
 
 	public VoidCallback autoCompleteListener;
 	/**
-	 * Set only in onStateAutoComplete() and only while a listener is registered; once true,
-	 * changeUiToNormal() skips the superclass call.
+	 * Set only in onStateAutoComplete() and only while a listener is registered; while true,
+	 * changeUiToNormal() skips the superclass call. The next playback clears it.
 	 */
 	public boolean autoCompleteFired = false;
 
@@ -129,6 +129,7 @@ public class MyJzvdStd extends JzvdStd {
 
 	@Override
 	public void onStatePreparing() {
+		this.autoCompleteFired = false;
 		super.onStatePreparing();
 	}
 

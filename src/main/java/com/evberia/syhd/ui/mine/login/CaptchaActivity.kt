@@ -27,11 +27,12 @@ class CaptchaActivity: BaseActivity() {
     private var mCurCountDown = 60
 
     /**
-     * Each tick reposts itself after 1000 ms until the count reaches 0. Starting from 60, the
-     * label updates 59 times, then retry is re-enabled after about 60 s.
+     * Each tick reposts itself after 1000 ms until the count reaches 0 or the screen is gone.
+     * Starting from 60, the label updates 59 times, then retry is re-enabled after about 60 s.
      */
     private fun postCountDown() {
         MyApp.getInstance().handler.postDelayed({
+            if (isDestroyed) return@postDelayed
             mCurCountDown --
             if (mCurCountDown > 0) {
                 findViewById<TextView>(R.id.retry_btn).text = getString(R.string.fmt_captcha_countdown_btn, mCurCountDown)
@@ -44,8 +45,8 @@ class CaptchaActivity: BaseActivity() {
     }
 
     /**
-     * Retry stays disabled until the count reaches 0, so a new chain starts only after the
-     * previous one has ended.
+     * Retry stays disabled from its tap until the count reaches 0, so a new chain starts only
+     * after the previous one has ended.
      */
     private fun showCountDown() {
         findViewById<TextView>(R.id.retry_btn).isEnabled = false
@@ -97,9 +98,12 @@ class CaptchaActivity: BaseActivity() {
             val sign = "111"
             val phone = captchaArgs.phone
             // The signature is the MD5 of sign, phone and the fixed suffix, joined in that order.
-            // The countdown restarts only if the request succeeds.
+            // The countdown restarts only if the request succeeds; a failed one enables retry again.
+            findViewById<TextView>(R.id.retry_btn).isEnabled = false
             ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "SIGN_SALT_PLACEHOLDER")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(object : RequestCallback() {
-                override fun onError(apiError: ApiError) = Unit
+                override fun onError(apiError: ApiError) {
+                    findViewById<TextView>(R.id.retry_btn).isEnabled = true
+                }
 
                 override fun onSuccess() {
                     showCountDown()

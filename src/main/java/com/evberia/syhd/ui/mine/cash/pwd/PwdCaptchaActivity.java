@@ -67,6 +67,10 @@ public final class PwdCaptchaActivity extends BaseActivity {
     app.getHandler().postDelayed(new Runnable() {
       @Override
       public final void run() {
+        // A page closed meanwhile ends the countdown.
+        if (PwdCaptchaActivity.this.isDestroyed()) {
+          return;
+        }
         --PwdCaptchaActivity.this.mCurCountDown;
         if (PwdCaptchaActivity.this.mCurCountDown > 0) {
           TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
@@ -165,10 +169,13 @@ public final class PwdCaptchaActivity extends BaseActivity {
           Intrinsics.checkExpressionValueIsNotNull(phoneInput, "phone_input");
           String phone = phoneInput.getText().toString();
           if (!StringUtils.isEmpty(phone) && phone.length() >= 11) {
+            // Disabled until the answer, so a second tap starts no second countdown.
+            PwdCaptchaActivity.this.findCachedView(R.id.send_captcha).setEnabled(false);
             ApiFactory.getLoginApi().getCaptcha(phone, 3, "111", Md5Utils.md5("111" + phone + "SIGN_SALT_PLACEHOLDER")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(new RequestCallback() {
               @Override
               public void onError(ApiError error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
+                PwdCaptchaActivity.this.findCachedView(R.id.send_captcha).setEnabled(true);
               }
 
               @Override
