@@ -146,11 +146,12 @@ public class WebFragmentTest extends AppCase {
     @Test
     public void everySavedPictureKeepsItsOwnFile() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test");
+        int before = folder.exists() ? folder.list().length : 0;
         Bitmap picture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 11; i++) {
             ImageUtils.saveImage(page, picture);
         }
-        assertEquals(11, folder.list().length);
+        assertEquals(before + 11, folder.list().length);
     }
 
     @Test
