@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.evberia.syhd.R;
 import com.evberia.syhd.ui.mine.AccountFlow;
 import com.evberia.syhd.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import account.AccountUtils;
 import app.bridge.PageType;
+import app.share.WeChatShareTest;
 import app.nav.launch.PageArgs;
 import app.widget.dialog.MessageDialog;
 
@@ -108,7 +103,7 @@ public class LoginTest extends AccountFlow {
 
     @Test
     public void weChatLoginBindsAPhoneThenLogsInWithAToken() throws Exception {
-        installWeChat();
+        WeChatShareTest.installWeChat(app);
         register(PHONE);
         LoginActivity login = weChatLogin("c1");
         MessageDialog bind = (MessageDialog) await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog ? ShadowDialog.getLatestDialog() : null);
@@ -175,16 +170,5 @@ public class LoginTest extends AccountFlow {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))).create();
         return login;
-    }
-
-    /** A WeChat app as the SDK accepts it: com.tencent.mm signed with the certificate the SDK checks. */
-    void installWeChat() throws Exception {
-        byte[] sdk = IWXAPI.class.getClassLoader().getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes();
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk, StandardCharsets.ISO_8859_1));
-        assertTrue(cert.find());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 }
