@@ -30,14 +30,14 @@ public class AccountUtils {
      * Signs in with the token the server gave; source says how ("phone", "wx", "register").
      */
     public static void saveTokenAndLogin(String token, String source) {
-        PrefUtils.putString2(TOKEN_KEY, token);
+        PrefUtils.putString(TOKEN_KEY, token);
         HashMap<String, String> params = new HashMap<>();
         params.put("source", source);
         Analytics.trackEvent(null, "login", params);
     }
 
     public static void clearAccount() {
-        PrefUtils.remove2(TOKEN_KEY);
+        PrefUtils.remove(TOKEN_KEY);
     }
 
     public static Single<UserInfoBean> getUserInfo() {

@@ -29,7 +29,7 @@ public class ApiEnv {
     public static void setEnv(int env) {
         envIndex = env;
         // Also saved, so a fresh process still sees the chosen environment.
-        PrefUtils.putInt2(EVN_NAME, env);
+        PrefUtils.putInt(EVN_NAME, env);
     }
 
     public static int getDefaultEnv() {

@@ -43,13 +43,13 @@ public final class ApiHosts {
     public static void saveHosts(String appApiHost, String h5PageHost) {
         cachedHosts[0] = appApiHost;
         cachedHosts[1] = h5PageHost;
-        for (int i = 0; i < configKeys.length; i++) PrefUtils.putString2(configKeys[i], cachedHosts[i]);
+        for (int i = 0; i < configKeys.length; i++) PrefUtils.putString(configKeys[i], cachedHosts[i]);
     }
 
     public static void clearHosts() {
         // Clearing both cache and preferences makes the next getHost rebuild the host from the
         // environment.
         Arrays.fill(cachedHosts, null);
-        for (int i = 0; i < configKeys.length; i++) PrefUtils.remove2(configKeys[i]);
+        for (int i = 0; i < configKeys.length; i++) PrefUtils.remove(configKeys[i]);
     }
 }

@@ -144,7 +144,7 @@ public class AppEventHandler implements ActivityPlugin {
 
         // Stored before the dialog shows, so cancelling still suppresses a repeat prompt for the
         // same text.
-        PrefUtils.putString2(cs, newText);
+        PrefUtils.putString(cs, newText);
 
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle(R.string.clipboard_title_s);

@@ -108,7 +108,7 @@ public class SearchPresenter extends Presenter<ISearchPageView> {
     }
 
     public void saveHistory(ArrayList<String> history) {
-        PrefUtils.putString2(HISTORY_KEY, GsonUtils.toJson(history));
+        PrefUtils.putString(HISTORY_KEY, GsonUtils.toJson(history));
         page.showHistory(history);
     }
 }

@@ -24,11 +24,11 @@ public class AppUtils {
    *
    * @throws PackageManager.NameNotFoundException 没找到异常
    */
-  public static PackageInfo getPackageInfo2(String pkName) throws PackageManager.NameNotFoundException {
+  public static PackageInfo getPackageInfo(String pkName) throws PackageManager.NameNotFoundException {
     return AppHolder.app.getPackageManager().getPackageInfo(pkName, 0);
   }
 
-  public static NetworkInfo getActiveNetworkInfo3() {
+  public static NetworkInfo getActiveNetworkInfo() {
     // Both "no active network" and a failed lookup give null, and isNetworkAvailable treats both
     // as offline.
     NetworkInfo activeNetInfo = null;
@@ -54,7 +54,7 @@ public class AppUtils {
 
   public static int getVersionCode() {
     try {
-      PackageInfo pkInfo = AppUtils.getPackageInfo2(AppUtils.getPackageName());
+      PackageInfo pkInfo = AppUtils.getPackageInfo(AppUtils.getPackageName());
       // Falls back to 0 if the app's own package is not found.
       return pkInfo.versionCode;
     } catch (PackageManager.NameNotFoundException e) {
@@ -77,6 +77,6 @@ public class AppUtils {
 
   public static boolean isNetworkAvailable() {
     // Only checks that an active network exists, not whether it is connected.
-    return getActiveNetworkInfo3() != null;
+    return getActiveNetworkInfo() != null;
   }
 }

@@ -30,7 +30,7 @@ public class ClipboardUtils {
         // Only the MD5 of the copied text is saved under this key, not the text, and it replaces
         // any earlier value.
         final String key = "sClipboardStr_key";
-        PrefUtils.putString2(key, Md5Utils.md5(text));
+        PrefUtils.putString(key, Md5Utils.md5(text));
         LogUtils.d("ClipboardUtil", "saveText:" + text + "  " + clipboard.getText());
     }
 }

@@ -68,7 +68,7 @@ public class Md5Utils {
         return hex.toString().toUpperCase(Locale.US);
     }
 
-    public static String digest2(byte[] bytes, String mode) {
+    public static String digest(byte[] bytes, String mode) {
         try {
             MessageDigest digest = MessageDigest.getInstance(mode);
             byte[] digestResult = digest.digest(bytes);
@@ -93,7 +93,7 @@ public class Md5Utils {
     public static String md5(String cid) {
         try {
             // A null cid throws inside the try and is logged, giving "".
-            return digest2(cid.getBytes("UTF-8"), "MD5");
+            return digest(cid.getBytes("UTF-8"), "MD5");
         } catch (Exception e) {
             LogUtils.e("MD5Utils", "Unable to compute MD5 of \"" + cid + "\"", e);
             return "";

@@ -60,11 +60,11 @@ public class PrefUtils {
     return prefs.getBoolean(key, defValue);
   }
 
-  public static void remove2(final String key) {
+  public static void remove(final String key) {
     prefs.edit().remove(key).apply();
   }
 
-  public static void putString2(String key, String value) {
+  public static void putString(String key, String value) {
     prefs.edit().putString(key, value).apply();
   }
 
@@ -75,25 +75,25 @@ public class PrefUtils {
     LogUtils.d("SPUtils", "putStrWithBack read back by key:" + key);
     // The prefs write is asynchronous (apply), while the backup is committed right away. The
     // result is always true.
-    putString2(key, value);
+    putString(key, value);
     backup.putString(key, value);
     backup.commit();
     return true;
   }
 
-  public static void putStringSet2(final String fileName, final Set<String> set) {
-    prefs.edit().putStringSet(fileName, set).apply();
+  public static void putStringSet(final String key, final Set<String> set) {
+    prefs.edit().putStringSet(key, set).apply();
   }
 
-  public static void putInt2(String key, int i) {
-    prefs.edit().putInt(key, i).apply();
+  public static void putInt(String key, int value) {
+    prefs.edit().putInt(key, value).apply();
   }
 
-  public static void putLong2(String key, long value) {
+  public static void putLong(String key, long value) {
     prefs.edit().putLong(key, value).apply();
   }
 
-  public static void putBoolean2(String key, boolean value) {
+  public static void putBoolean(String key, boolean value) {
     prefs.edit().putBoolean(key, value).apply();
   }
 }

@@ -27,7 +27,7 @@ public class ScreenUtils {
   }
 
   public static int dpToPx(float dpValue) {
-    final float scale = getResources2().getDisplayMetrics().density;
+    final float scale = getResources().getDisplayMetrics().density;
     // Adding 0.5 before truncating rounds positive values to nearest: 10dp at density 2.75 gives
     // 27.5 + 0.5, which becomes 28px.
     return (int) (dpValue * scale + 0.5f);
@@ -54,7 +54,7 @@ public class ScreenUtils {
   }
 
   public static String getFormattedString(int resId, Object... formatArgs) {
-    return getResources2().getString(resId, formatArgs);
+    return getResources().getString(resId, formatArgs);
   }
 
   public static void setLightStatusBar(Activity activity) {
@@ -78,13 +78,13 @@ public class ScreenUtils {
   }
 
   public static int pxToDp(float pxValue) {
-    final float scale = getResources2().getDisplayMetrics().density;
+    final float scale = getResources().getDisplayMetrics().density;
     // Rounds to the nearest dp: 28px at density 2.75 gives 10.18 + 0.5, which becomes 10.
     return (int) (pxValue / scale + 0.5f);
   }
 
   public static int getDimensionPx(int resourceId) {
-    return getResources2().getDimensionPixelSize(resourceId);
+    return getResources().getDimensionPixelSize(resourceId);
   }
 
   public static void setFullScreen(Activity activity) {
@@ -102,7 +102,7 @@ public class ScreenUtils {
   }
 
   public static int[] getScreenSize() {
-    final DisplayMetrics metrics = getResources2().getDisplayMetrics();
+    final DisplayMetrics metrics = getResources().getDisplayMetrics();
     final int widthPixels = metrics.widthPixels;
     int heightPixels = metrics.heightPixels;
     // 高度在区间内时取整到 800 / 1280
@@ -119,7 +119,7 @@ public class ScreenUtils {
     return new int[]{widthPixels, heightPixels};
   }
 
-  public static Resources getResources2() {
+  public static Resources getResources() {
     return getApp().getResources();
   }
 

@@ -17,13 +17,13 @@ public class PrefUtilsTest {
     @Test
     public void valuesSurviveARoundTrip() {
         PrefUtils.init(RuntimeEnvironment.getApplication());
-        PrefUtils.putString2("k", "v");
-        PrefUtils.putBoolean2("agreed", true);
-        PrefUtils.putInt2("env", 2);
+        PrefUtils.putString("k", "v");
+        PrefUtils.putBoolean("agreed", true);
+        PrefUtils.putInt("env", 2);
         assertEquals("v", PrefUtils.getStringOrEmpty("k"));
         assertTrue(PrefUtils.getBoolean("agreed", false));
         assertEquals(2, PrefUtils.getInt("env", 0));
-        PrefUtils.remove2("k");
+        PrefUtils.remove("k");
         assertEquals("", PrefUtils.getStringOrEmpty("k"));
     }
 }

@@ -96,7 +96,7 @@ public class PrivacyDialog {
     }
 
     public static void markNetWarningShown() {
-        PrefUtils.putBoolean2("net_warn_disagree_key", true);
+        PrefUtils.putBoolean("net_warn_disagree_key", true);
     }
 
     /**

@@ -233,7 +233,7 @@ public class PromptLayoutHelper {
         // Cancels any running animator first, so only one updates the text at a time.
         stopLoadingAnimation();
 
-        final String[] texts = ScreenUtils.getResources2().getStringArray(
+        final String[] texts = ScreenUtils.getResources().getStringArray(
                 StringIds.prompt_loading_text);
         // Values index the string array, which needs at least four entries. The repeated 3 holds
         // the last text for the final segment before it restarts at 0.

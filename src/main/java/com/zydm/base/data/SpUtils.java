@@ -8,8 +8,8 @@ import app.util2.PrefUtils;
 public class SpUtils {
 
     public static void putBoolean(String key, boolean value, long expireAtMillis) {
-        PrefUtils.putBoolean2(key, value);
-        PrefUtils.putLong2(key + "_expire", expireAtMillis);
+        PrefUtils.putBoolean(key, value);
+        PrefUtils.putLong(key + "_expire", expireAtMillis);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

@@ -48,7 +48,7 @@ public class SplashActivityTest extends AppCase {
 
     /** A started splash whose consent was given before, once its ad is showing. */
     ActivityController<SplashActivity> agreedWithAd() throws InterruptedException {
-        PrefUtils.putBoolean2("net_warn_disagree_key", true);
+        PrefUtils.putBoolean("net_warn_disagree_key", true);
         ActivityController<SplashActivity> splash = launch();
         until(() -> pictureShown(splash.get()));
         return splash;
@@ -87,7 +87,7 @@ public class SplashActivityTest extends AppCase {
     @Test
     public void permissionsAreAskedAfterTheTipAndDenialLeadsToSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionUtils.requiredPermissions);
-        PrefUtils.putBoolean2("net_warn_disagree_key", true);
+        PrefUtils.putBoolean("net_warn_disagree_key", true);
         launch();
         idle(100);
         press(); // the tip: ask
@@ -160,7 +160,7 @@ public class SplashActivityTest extends AppCase {
     @Test
     public void aServerErrorGoesHome() throws InterruptedException {
         server.stop();
-        PrefUtils.putBoolean2("net_warn_disagree_key", true);
+        PrefUtils.putBoolean("net_warn_disagree_key", true);
         SplashActivity splash = launch().get();
         until(splash::isFinishing);
         assertEquals(HomeActivity.class.getName(), home());
