@@ -62,9 +62,9 @@ public class AppUtils {
     }
   }
 
-  public static Object getSystemService(final String WIFI_SERVICE) {
+  public static Object getSystemService(final String name) {
     // Any service name is passed through unchanged; the caller must cast the result.
-    return AppHolder.app.getSystemService(WIFI_SERVICE);
+    return AppHolder.app.getSystemService(name);
   }
 
   public static String getChannel() {

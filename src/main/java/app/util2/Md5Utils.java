@@ -90,12 +90,12 @@ public class Md5Utils {
         }
     }
 
-    public static String md5(String cid) {
+    public static String md5(String text) {
         try {
-            // A null cid throws inside the try and is logged, giving "".
-            return digest(cid.getBytes("UTF-8"), "MD5");
+            // A null text throws inside the try and is logged, giving "".
+            return digest(text.getBytes("UTF-8"), "MD5");
         } catch (Exception e) {
-            LogUtils.e("MD5Utils", "Unable to compute MD5 of \"" + cid + "\"", e);
+            LogUtils.e("MD5Utils", "Unable to compute MD5 of \"" + text + "\"", e);
             return "";
         }
     }

@@ -14,18 +14,18 @@ public class VivoHelper {
      * gives 1, "2.4.1" gives 0.
      */
     public static int getVivoVersionCode() {
-        String ro = getSystemProperty("ro.vivo.os.version");
-        if (!StringUtils.isNullString(ro)) {
+        String version = getSystemProperty("ro.vivo.os.version");
+        if (!StringUtils.isNullString(version)) {
             try {
-                String[] f = ro.split("\\.");
-                if ((f.length != 1 || Integer.valueOf(f[0]) > 2)
-                        && (f.length != 2 || Integer.valueOf(f[0]) >= 2
-                        && (Integer.valueOf(f[0]) != 2 || Integer.valueOf(f[1]) > 5))) {
-                    if (f.length > 2) {
-                        if (Integer.valueOf(f[0]) < 2) {
+                String[] parts = version.split("\\.");
+                if ((parts.length != 1 || Integer.valueOf(parts[0]) > 2)
+                        && (parts.length != 2 || Integer.valueOf(parts[0]) >= 2
+                        && (Integer.valueOf(parts[0]) != 2 || Integer.valueOf(parts[1]) > 5))) {
+                    if (parts.length > 2) {
+                        if (Integer.valueOf(parts[0]) < 2) {
                             return 0;
                         }
-                        if (Integer.valueOf(f[0]) == 2 && Integer.valueOf(f[1]) < 5) {
+                        if (Integer.valueOf(parts[0]) == 2 && Integer.valueOf(parts[1]) < 5) {
                             return 0;
                         }
                     }

@@ -15,7 +15,7 @@ public class FlymeStatusBarHelper {
      * Returns false for a null window or when any reflected field is absent or inaccessible; the
      * error is logged, not thrown.
      */
-    public static boolean setFlymeDarkIcon(Window window, boolean show) {
+    public static boolean setFlymeDarkIcon(Window window, boolean dark) {
         boolean result = false;
         if(window != null) {
             try {
@@ -27,7 +27,7 @@ public class FlymeStatusBarHelper {
                 int bit = darkFlag.getInt((Object)null);
                 int value = meizuFlags.getInt(layoutParams);
                 // Only the dark-icon bit changes; all other flag bits are kept.
-                if(show) {
+                if(dark) {
                     value |= bit;
                 } else {
                     value &= ~bit;
@@ -37,7 +37,7 @@ public class FlymeStatusBarHelper {
                 window.setAttributes(layoutParams);
                 // From API 23, the standard visibility is set as well.
                 if(Build.VERSION.SDK_INT >= 23) {
-                    SystemBarHelper.setLightStatusBar(window, show);
+                    SystemBarHelper.setLightStatusBar(window, dark);
                 }
 
                 result = true;

@@ -14,7 +14,7 @@ public class MiuiStatusBarHelper {
      * Returns true only if the MIUI LayoutParams class, its flag field and setExtraFlags all
      * resolve; any failure is logged and yields false.
      */
-    public static boolean setMiuiDarkIcon(Window window, boolean show) {
+    public static boolean setMiuiDarkIcon(Window window, boolean dark) {
         boolean result = false;
         if(window != null) {
             Class clazz = window.getClass();
@@ -26,7 +26,7 @@ public class MiuiStatusBarHelper {
                     Method extraFlag = clazz.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
                     // The flag is the second argument in both calls; only the first argument
                     // changes, between the flag and 0.
-                    if(show) {
+                    if(dark) {
                         extraFlag.invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
                     } else {
                         extraFlag.invoke(window, new Object[]{Integer.valueOf(0), Integer.valueOf(darkModeFlag)});
@@ -35,7 +35,7 @@ public class MiuiStatusBarHelper {
                     // From API 23, the same two visibility values as in SystemBarHelper are
                     // applied as well.
                     if(Build.VERSION.SDK_INT >= 23) {
-                        if(show) {
+                        if(dark) {
                             window.getDecorView().setSystemUiVisibility(9216);
                         } else {
                             window.getDecorView().setSystemUiVisibility(1024);

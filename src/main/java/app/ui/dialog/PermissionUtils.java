@@ -107,8 +107,8 @@ public class PermissionUtils {
      * non-null activity and a non-empty permission list, and never while one is already showing.
      */
     public static void showPermissionTip(final Activity activity, String[] permissions, final Runnable action) {//提示弹窗
-        boolean isLongClick = action != null;
-        if (isLongClick && activity == null) {
+        boolean hasAction = action != null;
+        if (hasAction && activity == null) {
             action.run();
             return;
         }
@@ -288,12 +288,12 @@ public class PermissionUtils {
         if (activity == null) {
             return false;
         }
-        boolean resultCode = !isEmptyPermissionList(permissions);
-        if (resultCode) {
+        boolean requested = !isEmptyPermissionList(permissions);
+        if (requested) {
             showRationaleIfNeeded(activity, permissions, requestCode);
             activity.requestPermissions(permissions, code);
         }
-        return resultCode;
+        return requested;
     }
 
     /**

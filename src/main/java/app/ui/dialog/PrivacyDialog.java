@@ -71,7 +71,7 @@ public class PrivacyDialog {
 
         final CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.check_box);
 
-        ResultCallback resultCallback1 = new ResultCallback() {
+        ResultCallback checkedResultCallback = new ResultCallback() {
 
             @Override
             public void onResult(int resultCode, Object result) {
@@ -84,7 +84,7 @@ public class PrivacyDialog {
         if (!TextUtils.isEmpty(checkBoxText)) {
             checkBox.setText(checkBoxText);
         }
-        dialog.setResultCallback(resultCallback1);
+        dialog.setResultCallback(checkedResultCallback);
         dialog.setKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -121,7 +121,7 @@ public class PrivacyDialog {
         int endIndex2 = text.indexOf("《用户协议》");
         // parseColor reads #AARRGGBB, so cc is the alpha byte and the colour is partly
         // transparent.
-        int color_00000000 = Color.parseColor("#cc60a6f8");
+        int linkColor = Color.parseColor("#cc60a6f8");
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -132,12 +132,12 @@ public class PrivacyDialog {
             public void updateDrawState(TextPaint ds) {
                 // ClickableSpan's default drawing paints the text with linkColor and underlines
                 // it, so linkColor is set before super is called.
-                ds.linkColor = color_00000000;
+                ds.linkColor = linkColor;
                 super.updateDrawState(ds);
             }
 
         }, startIndex1, startIndex1 + "隐私政策".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(color_00000000), endIndex1, endIndex1 + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), endIndex1, endIndex1 + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -147,12 +147,12 @@ public class PrivacyDialog {
             }
 
             public void updateDrawState(TextPaint ds) {
-                ds.linkColor = color_00000000;
+                ds.linkColor = linkColor;
                 super.updateDrawState(ds);
             }
 
         }, startIndex2, startIndex2 + "用户协议".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(color_00000000), endIndex2, endIndex2 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), endIndex2, endIndex2 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         privacyText.setText(spannableStringBuilder);
         // Without LinkMovementMethod the text view never routes taps to the ClickableSpans.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -6,8 +6,8 @@ import android.view.Window;
 @SuppressLint({"InlinedApi"})
 public class SystemBarHelper {
     // Replaces the whole system UI visibility with one of two values; always returns true.
-    public static boolean setLightStatusBar(Window window, boolean visible) {
-        window.getDecorView().setSystemUiVisibility(visible ? 9216 : 1024);
+    public static boolean setLightStatusBar(Window window, boolean lightStatusBar) {
+        window.getDecorView().setSystemUiVisibility(lightStatusBar ? 9216 : 1024);
         return true;
     }
 }

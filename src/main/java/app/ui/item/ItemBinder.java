@@ -7,5 +7,5 @@ public interface ItemBinder {
   /**
    * The second argument is the item data; BaseItemView casts it to its data type.
    */
-  void bind(int itemType, Object type);
+  void bind(int itemType, Object itemData);
 }

@@ -8,9 +8,9 @@ public final class ItemInfo {
 
   public final ItemEventListener<?> listener;
 
-  public ItemInfo(int type, Class<?> mItemClass, ItemEventListener<?> listener) {
+  public ItemInfo(int type, Class<?> itemClass, ItemEventListener<?> listener) {
     this.type = type;
-    this.itemClass = mItemClass;
+    this.itemClass = itemClass;
     this.listener = listener;
   }
 

@@ -50,9 +50,9 @@ public final class ItemRegistry {
 
   /** 用成员变量创建ItemAdapterInfo，再与数据集合一起创建ItemAdapter并返回*/
   public ItemAdapter create(Activity activity) {
-    String info = activity.getClass().getSimpleName() + "  mCurPageView:" + curPage;
-    ItemAdapterInfo mInfo = new ItemAdapterInfo(info, itemTypes, pool);
-    ItemAdapter adapter = new ItemAdapter(activity, mInfo, items);
+    String debugInfo = activity.getClass().getSimpleName() + "  mCurPageView:" + curPage;
+    ItemAdapterInfo adapterInfo = new ItemAdapterInfo(debugInfo, itemTypes, pool);
+    ItemAdapter adapter = new ItemAdapter(activity, adapterInfo, items);
     adapter.setCurPage(curPage);
     return adapter;
   }

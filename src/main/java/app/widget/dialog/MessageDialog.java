@@ -39,7 +39,7 @@ public class MessageDialog extends Dialog {
     public ListView mListView;
     public TextView mNegativeButton;
     public Activity mActivity;
-    public Resources mResouce;
+    public Resources mResource;
     public TextView mPositiveButton;
     public View mDividerView;
 
@@ -48,7 +48,7 @@ public class MessageDialog extends Dialog {
         // The context must be an Activity, or this cast throws ClassCastException.
         mActivity = (Activity) context;
         mController = new DialogController(this);
-        mResouce = context.getResources();
+        mResource = context.getResources();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setPositiveButtonDismiss(int msgId) {
-        setButton(mResouce.getString(msgId), new OnClickListener() {
+        setButton(mResource.getString(msgId), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
@@ -80,15 +80,15 @@ public class MessageDialog extends Dialog {
     }
 
     public void setNegativeButton(int msgId, final OnClickListener listener) {
-        setButton(mResouce.getString(msgId), listener, DialogInterface.BUTTON_NEGATIVE);
+        setButton(mResource.getString(msgId), listener, DialogInterface.BUTTON_NEGATIVE);
     }
 
     public void setPositiveButton(int msgId, final OnClickListener listener) {
-        setButton(mResouce.getString(msgId), listener, DialogInterface.BUTTON_POSITIVE);
+        setButton(mResource.getString(msgId), listener, DialogInterface.BUTTON_POSITIVE);
     }
 
     public void setNegativeButtonCancel(int msgId) {
-        setButton(mResouce.getString(msgId), new OnClickListener() {
+        setButton(mResource.getString(msgId), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancel();
@@ -220,8 +220,8 @@ public class MessageDialog extends Dialog {
             mDialog = dialog;
         }
 
-        public static void setupController(DialogController mController) {
-            mController.setupViews();
+        public static void setupController(DialogController controller) {
+            controller.setupViews();
         }
 
         public final TextView getButton(int whichButton) {
