@@ -28,12 +28,10 @@ public class ExceptionUtils {
     }
 
     public static String getStackTraceString(Throwable tr) {
-        String ret = "";
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         tr.printStackTrace(pw);
         pw.close();
-        ret = sw.toString();
-        return ret;
+        return sw.toString();
     }
 }

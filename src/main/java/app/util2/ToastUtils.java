@@ -37,8 +37,7 @@ public class ToastUtils {
   }
 
   public static Toast makeToast(String msg) {
-    final Toast toast = Toast.makeText(AppHolder.app, msg, Toast.LENGTH_SHORT);
-    return toast;
+    return Toast.makeText(AppHolder.app, msg, Toast.LENGTH_SHORT);
   }
 
   public static Runnable getResetRunnable() {

@@ -101,8 +101,7 @@ public class PermissionHelper {
      * settings, declining exits the app.
      */
     public static void requestPermissionsWithDialog(final Activity activity, final String[] permissions) {
-        Runnable fallback = null;
-        showPermissionDialog(activity, permissions, fallback);
+        showPermissionDialog(activity, permissions, null);
     }
 
 
@@ -143,8 +142,7 @@ public class PermissionHelper {
                 public void onResult(int resultCode, Object extra) {
                     // Only result code 11 counts as confirmation; every other code takes the exit
                     // path.
-                    Boolean result = (resultCode == 11 ? Boolean.valueOf(true) : Boolean.valueOf(false));
-                    if (result) {
+                    if (resultCode == 11) {
                         if (fallback != null) {
                             fallback.run();
                         } else {
@@ -170,8 +168,8 @@ public class PermissionHelper {
             });
 
             String msg = MyApp.getInstance().getString(R.string.permission_dialog_title);
-            View customView = new LinearLayout(MyApp.getInstance());
-            ((LinearLayout) customView).setOrientation(LinearLayout.VERTICAL);
+            LinearLayout customView = new LinearLayout(MyApp.getInstance());
+            customView.setOrientation(LinearLayout.VERTICAL);
             applyDialogMargins(customView);
 
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -180,7 +178,7 @@ public class PermissionHelper {
             titleTv.setText(MyApp.getInstance().getString(R.string.permission_dialog_tip));
             titleTv.setTextColor(0xA6222222);
             titleTv.setTextSize(16.0f);
-            ((LinearLayout) customView).addView(titleTv, contentParams);
+            customView.addView(titleTv, contentParams);
 
             // Only the storage and phone-state permissions add a section. Other denied permissions
             // add no text.
@@ -193,7 +191,7 @@ public class PermissionHelper {
                     permissionTitle.setTextSize(16.0f);
                     contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = 0;
-                    ((LinearLayout) customView).addView(permissionTitle, contentParams);
+                    customView.addView(permissionTitle, contentParams);
 
                     TextView permissionContent = new TextView(MyApp.getInstance());
                     permissionContent.setText(MyApp.getInstance().getString(R.string.permission_store_content));
@@ -203,7 +201,7 @@ public class PermissionHelper {
                     contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = MyApp.getInstance().getResources().getDimensionPixelOffset(
                             R.dimen.permission_margin_top);
-                    ((LinearLayout) customView).addView(permissionContent, contentParams);
+                    customView.addView(permissionContent, contentParams);
 
                 } else if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                     TextView permissionTitle = new TextView(MyApp.getInstance());
@@ -212,7 +210,7 @@ public class PermissionHelper {
                     permissionTitle.setTextSize(16.0f);
                     contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = 0;
-                    ((LinearLayout) customView).addView(permissionTitle, contentParams);
+                    customView.addView(permissionTitle, contentParams);
 
                     TextView permissionContent = new TextView(MyApp.getInstance());
                     permissionContent.setText(MyApp.getInstance().getString(R.string.permission_phone_content));
@@ -222,7 +220,7 @@ public class PermissionHelper {
                     contentParams = new LinearLayout.LayoutParams(contentParams);
                     contentParams.topMargin = MyApp.getInstance().getResources().getDimensionPixelOffset(
                             R.dimen.permission_margin_top);
-                    ((LinearLayout) customView).addView(permissionContent, contentParams);
+                    customView.addView(permissionContent, contentParams);
 
                 }
             }
@@ -321,8 +319,7 @@ public class PermissionHelper {
     public static boolean isPermissionGranted(final String permission) {
         // Below API 23, permissions are granted at install time, so every permission counts as
         // granted.
-        boolean supported = isRuntimePermissionSupported();
-        if (!supported)
+        if (!isRuntimePermissionSupported())
             return true;
 
         // A null or empty name counts as granted.

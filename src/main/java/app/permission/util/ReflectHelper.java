@@ -22,7 +22,7 @@ public class ReflectHelper {
     public static ConcurrentHashMap<String, Class<?>> classCache = new ConcurrentHashMap();
     public static String TAG="ReflectHelper/TT";
     public static Class<?> findClass(String clazzName) throws ClassNotFoundException {
-        Class<?> clazz = (Class) classCache.get(clazzName);
+        Class<?> clazz = classCache.get(clazzName);
         if (clazz == null) {
             clazz = Class.forName(clazzName);
             classCache.put(clazzName, clazz);
@@ -43,30 +43,30 @@ public class ReflectHelper {
             Class<?> clazz = findClass(clazzName);
             Class<?>[] paramsType = new Class[params.length];
             for (int i = 0; i < params.length; i++) {
-                if (methodName.equals(new String("putIBinder")) == true && i == 1)
+                if (methodName.equals("putIBinder") && i == 1)
                     paramsType[i] = IBinder.class;
-                else if (methodName.equals(new String("yunosGetToken")) == true && i == 2 && params[i] == null)
+                else if (methodName.equals("yunosGetToken") && i == 2 && params[i] == null)
                     paramsType[i] = Handler.class;
-                else if (methodName.equals(new String("setDynColorArray")) == true && i == 0 && params[i] == null)
+                else if (methodName.equals("setDynColorArray") && i == 0 && params[i] == null)
                     paramsType[i] = SparseIntArray.class;
                 else {
                     paramsType[i] = params[i].getClass();
                     Log.d(TAG, "methodName= " + methodName);
                     Log.d(TAG, "params[" + i + "]= " + params[i]);
                     Log.d(TAG, "paramsType[" + i + "]= " + paramsType[i]);
-                    if (paramsType[i].getSimpleName().contains(new String("Integer")))
+                    if (paramsType[i].getSimpleName().contains("Integer"))
                         paramsType[i] = Integer.TYPE;
-                    if (paramsType[i].getSimpleName().contains(new String("Uri")))
+                    if (paramsType[i].getSimpleName().contains("Uri"))
                         paramsType[i] = Uri.class;
-                    paramsType[i].getSimpleName().contains(new String("PackageInstallObserver"));
+                    paramsType[i].getSimpleName().contains("PackageInstallObserver");
 
-                    if (paramsType[i].getSimpleName().contains(new String("IBinder")))
+                    if (paramsType[i].getSimpleName().contains("IBinder"))
                         paramsType[i] = IBinder.class;
                     if (params[i] instanceof Activity)
                         paramsType[i] = Activity.class;
-                    if (paramsType[i].getSimpleName().contains(new String("Window")))
+                    if (paramsType[i].getSimpleName().contains("Window"))
                         paramsType[i] = Window.class;
-                    if (paramsType[i].getSimpleName().contains(new String("Boolean")))
+                    if (paramsType[i].getSimpleName().contains("Boolean"))
                         paramsType[i] = Boolean.TYPE;
                 }
             }

@@ -64,23 +64,23 @@ public final class DialogHelper {
             builder.setTitle(title);
             builder.setView(customView, start, top, end, bottom);
             String cancelText = isThree?negative:positive;
-            builder.setPositiveButton(cancelText, (OnClickListener)(new OnClickListener() {
+            builder.setPositiveButton(cancelText, new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, isThree?13:11, DialogHelper.this.data);
                 }
-            }));
+            });
             cancelText = isThree?positive:msg;
-            builder.setNegativeButton(cancelText, (OnClickListener)(new OnClickListener() {
+            builder.setNegativeButton(cancelText, new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, isThree?11:12, DialogHelper.this.data);
                 }
-            }));
+            });
             if(isThree) {
-                builder.setNeutralButton(msg, (OnClickListener)(new OnClickListener() {
+                builder.setNeutralButton(msg, new OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         DialogHelper.dispatchResult(DialogHelper.this, 12, DialogHelper.this.data);
                     }
-                }));
+                });
             }
 
             this.dialog = builder.create();
@@ -174,16 +174,16 @@ public final class DialogHelper {
             builder.setCancelable(onShow);
             builder.setTitle(title);
             builder.setView(customView, start, top, end, bottom);
-            builder.setPositiveButton(positive, (OnClickListener)(new OnClickListener() {
+            builder.setPositiveButton(positive, new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, 11, DialogHelper.this.data);
                 }
-            }));
-            builder.setNegativeButton(negative, (OnClickListener)(new OnClickListener() {
+            });
+            builder.setNegativeButton(negative, new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, 12, DialogHelper.this.data);
                 }
-            }));
+            });
             this.dialog = builder.create();
             WindowManager.LayoutParams attrs = this.dialog.getWindow().getAttributes();
             attrs.format = -3;

@@ -24,7 +24,7 @@ public class FlymeStatusBarHelper {
                 Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                 darkFlag.setAccessible(true);
                 meizuFlags.setAccessible(true);
-                int bit = darkFlag.getInt((Object)null);
+                int bit = darkFlag.getInt(null);
                 int value = meizuFlags.getInt(layoutParams);
                 // Only the dark-icon bit changes; all other flag bits are kept.
                 if(dark) {

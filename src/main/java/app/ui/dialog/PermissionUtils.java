@@ -125,7 +125,7 @@ public class PermissionUtils {
             @Override
             public void onResult(int resultCode, Object result) {
                 // 11: 确认按钮
-                if (Boolean.valueOf(resultCode == 11)) {
+                if (resultCode == 11) {
                     if (action == null) {
                         openAppSettings(activity, MyApp.getInstance().getPackageName());
                     } else {
@@ -140,7 +140,7 @@ public class PermissionUtils {
         pendingDialog.setDismissCallback(new DismissCallback() {
             @Override
             public void onDismiss(DialogInterface dialog, Object result) {
-                setPendingDialog((DialogHelper) null);
+                setPendingDialog(null);
             }
         });
         String title = MyApp.getInstance().getString(R.string.permissions_title);
@@ -220,9 +220,7 @@ public class PermissionUtils {
      * FrameLayout.
      */
     public static void setDialogLayout(View dialogView) {
-        int dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-        int dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int topMargin = MyApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dialog_top);
         int margin = MyApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dialog_magin);
         int bottomMargin = MyApp.getInstance().getResources().getDimensionPixelSize(R.dimen.dialog_bottom);
@@ -321,9 +319,7 @@ public class PermissionUtils {
                 ungranted.add(permission);
             }
         }
-        int size = ungranted.size();
-        String[] requesetedPermissions = new String[size];
-        return ungranted.toArray(requesetedPermissions);
+        return ungranted.toArray(new String[ungranted.size()]);
     }
 
     /**

@@ -36,11 +36,10 @@ public final class ItemRegistry {
    * 注册 itemView 和点击事件 listener
    *
    * @param itemViewClass extends BaseItemView
-   * @param listener0 执行点击事件 extends ItemEventListener
+   * @param listener 执行点击事件 extends ItemEventListener
    */
   public <V extends BaseItemView<?>> ItemRegistry register(
-      Class<V> itemViewClass, ItemEventListener<V> listener0) {
-    ItemEventListener<V> listener = listener0;
+      Class<V> itemViewClass, ItemEventListener<V> listener) {
     // The key comes from the view's data type argument, not the view class, so two views over the
     // same data type get the same key.
     int itemViewType = ReflectUtils.getSuperclassTypeArg(itemViewClass, BaseItemView.class, 0).hashCode();
