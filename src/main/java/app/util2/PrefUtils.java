@@ -18,8 +18,7 @@ public class PrefUtils {
   public static JsonFileHelper backup;
 
   public static void init(Context context) {
-    // Mode 0 is Context.MODE_PRIVATE.
-    PrefUtils.prefs = context.getSharedPreferences("acgn_pref", 0);
+    PrefUtils.prefs = context.getSharedPreferences("acgn_pref", Context.MODE_PRIVATE);
     PrefUtils.backup = new JsonFileHelper(new File(context.getExternalFilesDir("Documents"),
             "back_up.txt"));
   }

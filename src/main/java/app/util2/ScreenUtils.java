@@ -58,7 +58,7 @@ public class ScreenUtils {
   }
 
   public static void setLightStatusBar(Activity activity) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     final Window window = activity.getWindow();
@@ -88,7 +88,7 @@ public class ScreenUtils {
   }
 
   public static void setFullScreen(Activity activity) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     final Window window = activity.getWindow();

@@ -1,6 +1,7 @@
 package app.permission.util;
 
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 
 /**
@@ -15,10 +16,10 @@ public class ColorOsStatusBarHelper {
         }
         if (bDarkMode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                window.getDecorView().setSystemUiVisibility(0x400|0x10);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | 0x10);
             }
         } else {
-            window.getDecorView().setSystemUiVisibility(0x400);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

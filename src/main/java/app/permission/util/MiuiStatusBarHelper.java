@@ -2,6 +2,7 @@ package app.permission.util;
 
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 
 import java.lang.reflect.Method;
@@ -32,9 +33,9 @@ public class MiuiStatusBarHelper {
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (bDarkMode) {
-                            window.getDecorView().setSystemUiVisibility(0x2400);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         } else {
-                            window.getDecorView().setSystemUiVisibility(0x400);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     }
                     result = true;

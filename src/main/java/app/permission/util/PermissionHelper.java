@@ -172,8 +172,8 @@ public class PermissionHelper {
             customView.setOrientation(LinearLayout.VERTICAL);
             applyDialogMargins(customView);
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView titleTv = new TextView(MyApp.getInstance());
             titleTv.setText(MyApp.getInstance().getString(R.string.permission_dialog_tip));
             titleTv.setTextColor(0xA6222222);

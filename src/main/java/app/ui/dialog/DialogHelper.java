@@ -8,8 +8,10 @@ import android.content.DialogInterface.OnClickListener;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.DialogInterface.OnShowListener;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -85,8 +87,8 @@ public final class DialogHelper {
 
             this.dialog = builder.create();
             WindowManager.LayoutParams attrs = this.dialog.getWindow().getAttributes();
-            attrs.format = -3;
-            attrs.gravity = 17;
+            attrs.format = PixelFormat.TRANSLUCENT;
+            attrs.gravity = Gravity.CENTER;
             this.dialog.getWindow().setAttributes(attrs);
             this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
             this.dialog.setCancelable(onShow);
@@ -186,8 +188,8 @@ public final class DialogHelper {
             });
             this.dialog = builder.create();
             WindowManager.LayoutParams attrs = this.dialog.getWindow().getAttributes();
-            attrs.format = -3;
-            attrs.gravity = 17;
+            attrs.format = PixelFormat.TRANSLUCENT;
+            attrs.gravity = Gravity.CENTER;
             this.dialog.getWindow().setAttributes(attrs);
             this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
             this.dialog.setCancelable(onShow);
@@ -217,7 +219,7 @@ public final class DialogHelper {
                 public void onShow(DialogInterface dialog) {
                     DialogHelper.applyButtonColors(DialogHelper.this.dialog, 2131099786, 2131099706, false);
                     // The button that applyButtonColors treats as positive is also drawn bold.
-                    Button btn = DialogHelper.this.dialog.getButton(-1);
+                    Button btn = DialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if(btn != null) {
                         TextPaint tp = btn.getPaint();
                         tp.setFakeBoldText(true);
@@ -250,15 +252,15 @@ public final class DialogHelper {
         if(alertDialog != null) {
             Button neutralButton = null;
             if(hasNeutral) {
-                neutralButton = alertDialog.getButton(-3);
+                neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 if(neutralButton != null) {
                     neutralButton.setTextColor(MyApp.getInstance().getResources().getColor(2131099706));
                     negativeColor = 2131099787;
                 }
             }
 
-            Button positiveButton = alertDialog.getButton(-1);
-            Button negativeButton = alertDialog.getButton(-2);
+            Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             if(positiveButton != null) {
                 positiveButton.setTextColor(MyApp.getInstance().getResources().getColor(positiveColor));
             }
@@ -299,7 +301,7 @@ public final class DialogHelper {
      * The brand match ignores case, and the result is true only below SDK 21.
      */
     public static boolean isSonyPreLollipop(String brand) {
-        return Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT < 21;
+        return Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static void dispatchResult(DialogHelper dialogHelper, int state, Object data) {

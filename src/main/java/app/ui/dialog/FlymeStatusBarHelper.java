@@ -36,7 +36,7 @@ public class FlymeStatusBarHelper {
                 meizuFlags.setInt(layoutParams, value);
                 window.setAttributes(layoutParams);
                 // From API 23, the standard visibility is set as well.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     SystemBarHelper.setLightStatusBar(window, dark);
                 }
 

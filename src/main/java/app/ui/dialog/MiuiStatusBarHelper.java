@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 
 import java.lang.reflect.Method;
@@ -34,11 +35,11 @@ public class MiuiStatusBarHelper {
 
                     // From API 23, the same two visibility values as in SystemBarHelper are
                     // applied as well.
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if(dark) {
-                            window.getDecorView().setSystemUiVisibility(9216);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         } else {
-                            window.getDecorView().setSystemUiVisibility(1024);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     }
 

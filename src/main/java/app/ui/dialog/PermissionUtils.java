@@ -91,7 +91,7 @@ public class PermissionUtils {
     }
 
     public static void showRationaleIfNeeded(Activity activity, String[] permissions, int requestCode) {
-        if (requestCode == Activity.RESULT_CANCELED) {
+        if (requestCode == 0) {
             return;
         }
         for (String permission : permissions) {
@@ -201,13 +201,13 @@ public class PermissionUtils {
      */
     public static void openAppSettings(Context context, String packageName) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", packageName, null));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             // 2.2及以下版本
-            final String appPkgName = Build.VERSION.SDK_INT == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+            final String appPkgName = Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(appPkgName, packageName);

@@ -181,9 +181,8 @@ public class PromptLayoutHelper {
         if (topAligned) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView
                     .getLayoutParams();
-            // -1 equals RelativeLayout.TRUE and turns the rule on; 0 removes the horizontal
-            // centering rule.
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            // 0 removes the horizontal centering rule.
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             params.setMargins(0,
                     ScreenUtils.getDimensionPx(R.dimen.prompt_content_margin_top), 0, 0);
