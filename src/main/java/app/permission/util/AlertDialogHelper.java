@@ -139,28 +139,28 @@ public final class AlertDialogHelper {
         }
     }
 
-    public static void setButtonColors(AlertDialog dialog, int c1, int c2, boolean hasNeutral) {
+    public static void setButtonColors(AlertDialog dialog, int positiveColor, int negativeColor, boolean hasNeutral) {
         if (dialog == null) return;
 
-        Button cancelBtn = null;
+        Button neutralBtn = null;
         if (hasNeutral) {
-            cancelBtn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-            if (cancelBtn != null) {
-                cancelBtn.setTextColor(MyApp.getInstance().getResources().getColor(R.color.dlg_button));
-                c2 = R.color.dlg_button1;
+            neutralBtn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+            if (neutralBtn != null) {
+                neutralBtn.setTextColor(MyApp.getInstance().getResources().getColor(R.color.dlg_button));
+                negativeColor = R.color.dlg_button1;
             }
         }
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button negativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (positiveBtn != null) {
-            positiveBtn.setTextColor(MyApp.getInstance().getResources().getColor(c1));
+            positiveBtn.setTextColor(MyApp.getInstance().getResources().getColor(positiveColor));
         }
         if (negativeBtn != null) {
-            negativeBtn.setTextColor(MyApp.getInstance().getResources().getColor(c2));
+            negativeBtn.setTextColor(MyApp.getInstance().getResources().getColor(negativeColor));
         }
 
         if (isBrand("sony")) {
-            tintButtons(positiveBtn, negativeBtn, cancelBtn);
+            tintButtons(positiveBtn, negativeBtn, neutralBtn);
         }
     }
 

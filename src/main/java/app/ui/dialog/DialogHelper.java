@@ -41,10 +41,10 @@ public final class DialogHelper {
 
     /**
      * Nothing is shown for a null context, a null view or a finishing Activity. A dialog that is
-     * still showing is dismissed and replaced. The onShow flag goes both to the builder and to
+     * still showing is dismissed and replaced. The cancelable flag goes both to the builder and to
      * setCancelable.
      */
-    public void showConfirmDialog(Context context, View customView, final String title, final String msg, final String negative, final String positive, boolean onShow, boolean cancelOnTouchOutside) {
+    public void showConfirmDialog(Context context, View customView, final String title, final String msg, final String negative, final String positive, boolean cancelable, boolean cancelOnTouchOutside) {
         if(context != null && customView != null && (!(context instanceof Activity) || !((Activity)context).isFinishing())) {
             if(this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
@@ -62,17 +62,17 @@ public final class DialogHelper {
             int end = params == null?0:params.rightMargin;
             int bottom = params == null?0:params.bottomMargin;
             AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
-            builder.setCancelable(onShow);
+            builder.setCancelable(cancelable);
             builder.setTitle(title);
             builder.setView(customView, start, top, end, bottom);
-            String cancelText = isThree?negative:positive;
-            builder.setPositiveButton(cancelText, new OnClickListener() {
+            String buttonText = isThree?negative:positive;
+            builder.setPositiveButton(buttonText, new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, isThree?13:11, DialogHelper.this.data);
                 }
             });
-            cancelText = isThree?positive:msg;
-            builder.setNegativeButton(cancelText, new OnClickListener() {
+            buttonText = isThree?positive:msg;
+            builder.setNegativeButton(buttonText, new OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     DialogHelper.dispatchResult(DialogHelper.this, isThree?11:12, DialogHelper.this.data);
                 }
@@ -91,7 +91,7 @@ public final class DialogHelper {
             attrs.gravity = Gravity.CENTER;
             this.dialog.getWindow().setAttributes(attrs);
             this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-            this.dialog.setCancelable(onShow);
+            this.dialog.setCancelable(cancelable);
             this.dialog.setOnDismissListener(new OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     if(DialogHelper.this.dismissCallback != null) {
@@ -133,12 +133,12 @@ public final class DialogHelper {
      * Two-button form: the argument named negative is passed on as msg, and "" as negative, so
      * positive gives 11 and negative gives 12.
      */
-    public void showDialog(Context context, View customView, String title, String negative, String positive, boolean onShow) {
-        this.showDialogWithCancel(context, customView, title, negative, positive, onShow, true);
+    public void showDialog(Context context, View customView, String title, String negative, String positive, boolean cancelable) {
+        this.showDialogWithCancel(context, customView, title, negative, positive, cancelable, true);
     }
 
-    public void showDialogWithCancel(Context context, View customView, String title, String negative, String positive, boolean onShow, boolean cancelOnTouchOutside) {
-        this.showConfirmDialog(context, customView, title, negative, "", positive, onShow, cancelOnTouchOutside);
+    public void showDialogWithCancel(Context context, View customView, String title, String negative, String positive, boolean cancelable, boolean cancelOnTouchOutside) {
+        this.showConfirmDialog(context, customView, title, negative, "", positive, cancelable, cancelOnTouchOutside);
     }
 
     public void setKeyListener(OnKeyListener keyListener) {
@@ -160,7 +160,7 @@ public final class DialogHelper {
     /**
      * Two fixed buttons: the positive text gives 11 and the negative text gives 12.
      */
-    public void showSimpleDialog(Context context, View customView, String title, final String negative, String positive, boolean onShow, boolean cancelOnTouchOutside) {
+    public void showSimpleDialog(Context context, View customView, String title, final String negative, String positive, boolean cancelable, boolean cancelOnTouchOutside) {
         if(context != null && customView != null && (!(context instanceof Activity) || !((Activity)context).isFinishing())) {
             if(this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
@@ -173,7 +173,7 @@ public final class DialogHelper {
             int end = params == null?0:params.rightMargin;
             int bottom = params == null?0:params.bottomMargin;
             AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
-            builder.setCancelable(onShow);
+            builder.setCancelable(cancelable);
             builder.setTitle(title);
             builder.setView(customView, start, top, end, bottom);
             builder.setPositiveButton(positive, new OnClickListener() {
@@ -192,7 +192,7 @@ public final class DialogHelper {
             attrs.gravity = Gravity.CENTER;
             this.dialog.getWindow().setAttributes(attrs);
             this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-            this.dialog.setCancelable(onShow);
+            this.dialog.setCancelable(cancelable);
             this.dialog.setOnDismissListener(new OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     if(DialogHelper.this.dismissCallback != null) {
