@@ -1,6 +1,5 @@
 package com.evberia.syhd.ui.splash;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -56,9 +55,9 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Bit masks over the FLAG_ constants. A step is outstanding while its bit is set in
-     * pendingFlags but not in permissionFlags.
+     * pendingFlags but not in doneFlags.
      */
-    public int permissionFlags = 0;//已完成步骤标识
+    public int doneFlags = 0;//已完成步骤标识
     public int pendingFlags = 0;//待完成步骤标识
     private final int FLAG_NET_DIALOG_DISPLAY = 8;//隐私政策对话框标识
     private final int FLAG_ACTIVITY_ATTACHED = 4;//Activity attach
@@ -106,10 +105,10 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         };
-        indicatorContainer = (RelativeLayout) findView(R.id.adIndicatorContainer);
-        countdownText = (TextView) findViewWithClick(R.id.tv_jump);
-        videoPlayer = (MyJzvdStd) findView(R.id.videoPlayer);
-        adPager = (ViewPager) findView(R.id.adPager);
+        indicatorContainer = findView(R.id.adIndicatorContainer);
+        countdownText = findViewWithClick(R.id.tv_jump);
+        videoPlayer = findView(R.id.videoPlayer);
+        adPager = findView(R.id.adPager);
         videoPlayer.setEnabled(false);
         // When the video ad finishes, go straight to home.
         videoPlayer.setOnAutoCompleteListener(this::closeSplash);
@@ -139,7 +138,7 @@ public class SplashActivity extends BaseActivity {
      * the permission or data branch runs.
      */
     public final void checkAgreement() {
-        if ((pendingFlags & FLAG_NET_DIALOG_DISPLAY) == FLAG_NET_DIALOG_DISPLAY && (permissionFlags & FLAG_NET_DIALOG_DISPLAY) != FLAG_NET_DIALOG_DISPLAY) {//未同意隐私政策时先弹出对话框
+        if ((pendingFlags & FLAG_NET_DIALOG_DISPLAY) == FLAG_NET_DIALOG_DISPLAY && (doneFlags & FLAG_NET_DIALOG_DISPLAY) != FLAG_NET_DIALOG_DISPLAY) {//未同意隐私政策时先弹出对话框
             // Avoids stacking a second dialog when this is reached again, from onAttachedToWindow
             // and from onStart.
             if (privacyDialog == null || !privacyDialog.isShowing()) {
@@ -153,14 +152,14 @@ public class SplashActivity extends BaseActivity {
                                 // key sets the privacy bit in onCreate on later launches.
                                 if (code == 11) {
                                     PrivacyDialog.markNetWarningShown();
-                                    permissionFlags = permissionFlags | FLAG_NET_DIALOG_DISPLAY;
+                                    doneFlags = doneFlags | FLAG_NET_DIALOG_DISPLAY;
                                     checkAgreement();
                                 } else {
                                     finish();
                                 }
                             });
                 } else if (privacyFlag == 1) {
-                    privacyDialog = PrivacyDialog.showCheckDialog((Context) this, ScreenUtils.getStringRes(R.string.app_privacy_title),
+                    privacyDialog = PrivacyDialog.showCheckDialog(this, ScreenUtils.getStringRes(R.string.app_privacy_title),
                             ScreenUtils.getStringRes(R.string.tip_no_check_privacy), ScreenUtils.getStringRes(R.string.cancel),
                             ScreenUtils.getStringRes(R.string.agree), (code, data) -> {
                                 // Null data counts as unchecked. Accepting still continues for
@@ -174,7 +173,7 @@ public class SplashActivity extends BaseActivity {
                                     if (param) {
                                         PrivacyDialog.markNetWarningShown();
                                     }
-                                    permissionFlags = permissionFlags | FLAG_NET_DIALOG_DISPLAY;
+                                    doneFlags = doneFlags | FLAG_NET_DIALOG_DISPLAY;
                                     checkAgreement();
                                 } else {
                                     finish();
@@ -258,7 +257,7 @@ public class SplashActivity extends BaseActivity {
 
                 // While privacy is not yet agreed, the privacy dialog takes priority, so no
                 // permission tip is shown.
-                if ((pendingFlags & FLAG_NET_DIALOG_DISPLAY) == FLAG_NET_DIALOG_DISPLAY && (permissionFlags & FLAG_NET_DIALOG_DISPLAY) != FLAG_NET_DIALOG_DISPLAY) {
+                if ((pendingFlags & FLAG_NET_DIALOG_DISPLAY) == FLAG_NET_DIALOG_DISPLAY && (doneFlags & FLAG_NET_DIALOG_DISPLAY) != FLAG_NET_DIALOG_DISPLAY) {
                     //隐私政策未同意
                     return;
                 }
@@ -301,7 +300,7 @@ public class SplashActivity extends BaseActivity {
         Analytics.getInstance().openAd(adTitle);
         final AdLink ad = new AdLink("launchPage", splash.linkType, splash.link);
         switch (splash.type) {
-            case 1: { //图片
+            case SplashBean.TYPE_IMG: { //图片
                 // Only a single image gets the automatic countdown. With several images the page
                 // stays until skip or ad click.
                 if (splash.url.size() == 1) {
@@ -312,10 +311,10 @@ public class SplashActivity extends BaseActivity {
                 setupAdPager(splash.url, ad);
                 break;
             }
-            case 2: { //视频
+            case SplashBean.TYPE_VIDEO: { //视频
                 findView(R.id.fl_ad_video).setVisibility(View.VISIBLE);
                 findView(R.id.adPager).setVisibility(View.GONE);
-                Jzvd.setVideoImageDisplayType(1);
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                 // Only the first URL is used for video.
                 videoPlayer.setUp(splash.url.get(0), "");
                 Jzvd.SAVE_PROGRESS = false;
@@ -366,10 +365,10 @@ public class SplashActivity extends BaseActivity {
         stopped = false;
         // Agreement saved on an earlier launch marks the privacy step as done.
         if (PrefUtils.getBoolean("net_warn_disagree_key", false)) {
-            permissionFlags = permissionFlags | FLAG_NET_DIALOG_DISPLAY;
+            doneFlags = doneFlags | FLAG_NET_DIALOG_DISPLAY;
         }
         // The privacy step is always required. Whether its dialog appears depends only on
-        // permissionFlags.
+        // doneFlags.
         pendingFlags |= FLAG_NET_DIALOG_DISPLAY;
         pendingFlags |= FLAG_ACTIVITY_ATTACHED;
         initLayout();
@@ -496,11 +495,11 @@ public class SplashActivity extends BaseActivity {
             attachIndicator(new DotIndicator(this, Color.parseColor("#fff54535"), Color.parseColor("#59f54535")), imgs.size());
             adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
