@@ -19,13 +19,13 @@ import com.evberia.syhd.ui.HomeActivity;
  */
 public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e("PushMessageReceiver", "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e("PushMessageReceiver", "[onRegister] " + registrationId);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.e("PushMessageReceiver", "[onConnected] " + b);
+    public void onConnected(Context context, boolean connected) {
+        Log.e("PushMessageReceiver", "[onConnected] " + connected);
     }
 
 
@@ -85,8 +85,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // existing HomeActivity.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-        } catch (Throwable w) {
-            Log.e("PushMessageReceiver", "[onNotifyMessageOpened] failed", w);
+        } catch (Throwable e) {
+            Log.e("PushMessageReceiver", "[onNotifyMessageOpened] failed", e);
         }
     }
 
@@ -115,9 +115,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onNotificationSettingsCheck(Context context, boolean b, int i) {
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
         // The base handler runs first, and this call only logs the result.
-        super.onNotificationSettingsCheck(context, b, i);
-        Log.e("PushMessageReceiver", "[onNotificationSettingsCheck] isOn:" + b + ",source:" + i);
+        super.onNotificationSettingsCheck(context, isOn, source);
+        Log.e("PushMessageReceiver", "[onNotificationSettingsCheck] isOn:" + isOn + ",source:" + source);
     }
 }
