@@ -32,7 +32,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 public final class InviteActivity extends BaseActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     static {
         new Companion(null);
@@ -42,17 +42,17 @@ public final class InviteActivity extends BaseActivity {
      * Memoizes findViewById per id. A null result is stored but treated as a miss, so that id is
      * searched again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     public static final class Companion {
@@ -69,12 +69,11 @@ public final class InviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492941);
         // May be null when the intent lacks the extra. It is passed unchanged to checkInviteCode.
-        String _key = getIntent().getStringExtra("data_key");
-        final String str = _key;
-        TextView define_btn = (TextView) _$_findCachedViewById(R.id.define_btn);
-        AppExtensionsKt.onClick(define_btn, new InviteSubmitAction(str));
-        TextView to_contact = (TextView) _$_findCachedViewById(R.id.to_contact);
-        AppExtensionsKt.onClick(to_contact, new ContactClickAction());
+        final String tempToken = getIntent().getStringExtra("data_key");
+        TextView defineButton = (TextView) findCachedViewById(R.id.define_btn);
+        AppExtensionsKt.onClick(defineButton, new InviteSubmitAction(tempToken));
+        TextView contactButton = (TextView) findCachedViewById(R.id.to_contact);
+        AppExtensionsKt.onClick(contactButton, new ContactClickAction());
     }
 
     /**
@@ -85,10 +84,10 @@ public final class InviteActivity extends BaseActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), AppConfig.getInstance().getWeChatAppId(), false);
         if (api.isWXAppInstalled()) {
             MessageDialog dialog = new MessageDialog(getActivity());
-            dialog.setTitle((int) R.string.wechat_contact_title);
-            dialog.setMessage((int) R.string.wechat_contact_content);
+            dialog.setTitle(R.string.wechat_contact_title);
+            dialog.setMessage(R.string.wechat_contact_content);
             dialog.setNegativeButtonCancel(2131689605);
-            dialog.setPositiveButton((int) R.string.wechat_contact_copy_share, new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(R.string.wechat_contact_copy_share, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // Copy first, so the text is already on the clipboard when WeChat comes to the
@@ -121,25 +120,26 @@ public final class InviteActivity extends BaseActivity {
     }
 
     /**
-     * Click handler for the submit button. It carries the intent key captured in onCreate.
+     * Click handler for the submit button. It carries the temporary token read from the intent in
+     * onCreate.
      */
     final class InviteSubmitAction extends Lambda<Unit> implements Function0<Unit> {
-        final String $_key;
+        final String tempToken;
 
-        InviteSubmitAction(String str) {
+        InviteSubmitAction(String tempToken) {
             super(0);
-            this.$_key = str;
+            this.tempToken = tempToken;
         }
 
         @Override
         public final Unit invoke() {
-            EditText input = (EditText) InviteActivity.this._$_findCachedViewById(R.id.input);
+            EditText input = (EditText) InviteActivity.this.findCachedViewById(R.id.input);
             String code = input.getText().toString();
             // Empty input only shows a toast; no request is sent.
             if (StringUtils.isEmpty(code)) {
                 ToastUtils.showStringRes(R.string.wrong_invite_code);
             } else {
-                ApiFactory.getLoginApi().checkInviteCode(code, this.$_key).executeOnMain().subscribe(new ApiCallback<LoginBean>() {
+                ApiFactory.getLoginApi().checkInviteCode(code, this.tempToken).executeOnMain().subscribe(new ApiCallback<LoginBean>() {
                     // Errors are ignored and the screen stays open, so the user can edit the code
                     // and submit again.
                     @Override
