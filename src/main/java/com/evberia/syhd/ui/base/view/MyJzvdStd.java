@@ -86,13 +86,13 @@ public class MyJzvdStd extends JzvdStd {
 	}
 
 	@Override
-	public void onError(int first, int second) {
-		super.onError(first, second);
+	public void onError(int what, int extra) {
+		super.onError(what, extra);
 	}
 
 	@Override
-	public void onInfo(int first, int second) {
-		super.onInfo(first, second);
+	public void onInfo(int what, int extra) {
+		super.onInfo(what, extra);
 	}
 
 	@Override
