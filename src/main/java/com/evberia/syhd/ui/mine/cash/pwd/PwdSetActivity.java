@@ -47,9 +47,9 @@ public final class PwdSetActivity extends BaseActivity {
     TextView step3 = (TextView) findCachedView(R.id.step_3);
     textRes = reset ? R.string.reset_succeeded : R.string.set_succeeded;
     step3.setText(textRes);
-    int colorRes = ScreenUtils.getColor(R.color.title_color);
+    int color = ScreenUtils.getColor(R.color.title_color);
     TextView step2 = (TextView) findCachedView(R.id.step_2);
-    step2.setTextColor(colorRes);
+    step2.setTextColor(color);
   }
 
   @Override
