@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -120,7 +119,7 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
     NotificationCompat.Builder builder = buildNotificationBuilder();
     // A zero-length pattern and a null sound keep the frequent progress updates silent.
     builder.setVibrate(new long[]{0});
-    builder.setSound((Uri) null);
+    builder.setSound(null);
     Notification notification = builder.build();
     notification.contentView.setProgressBar(R.id.progress, total, progress, false);
     notification.contentView.setTextViewText(R.id.percent, StringUtils.formatProgress(progress, total));
@@ -140,7 +139,7 @@ public class DownLoadService extends Service implements UpdateDownloader.Downloa
         updateInfo == null || updateInfo.info == null ? AppUtils.getChannel() : updateInfo.info.versionName);
     builder.setContent(createRemoteViews());
     builder.setSmallIcon(R.mipmap.ic_launcher);
-    builder.setPriority(0);
+    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
     builder.setContentIntent(buildPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     builder.setAutoCancel(true);
     return builder;
