@@ -38,6 +38,6 @@ public class ZyCheckBox extends AppCompatCheckBox {
      * Both must hold: case-insensitive brand match and SDK below 21.
      */
     public static boolean isLegacyBrand(String brand) {
-        return Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT < 21;
+        return Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 }
