@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void initTabs() {
-        tabHost = (MyFragmentTabHost) findView(android.R.id.tabhost);
+        tabHost = findView(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         for (int i = 0; i < tabs.length; i++) {

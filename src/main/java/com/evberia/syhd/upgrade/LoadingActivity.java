@@ -48,7 +48,7 @@ public class LoadingActivity extends BaseActivity {
     setContentView(R.layout.activity_loading);
     // Touching outside the window must not close the page while the download runs.
     setFinishOnTouchOutside(false);
-    progressBar = (ProgressBar) findView(R.id.progress);
+    progressBar = findView(R.id.progress);
     updateInfo = (UpdateInfoBean) getIntent().getSerializableExtra("update_info");
     if (updateInfo != null && updateInfo.info != null) {
       // This is the same size the service uses as its total, so the broadcast progress values fit

@@ -2,7 +2,6 @@ package com.evberia.syhd.ui.details;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -56,7 +55,7 @@ public final class DetailsActivity extends BaseActivity {
         // After a recreation the fragment manager brings back the WebFragment itself, so the
         // lookup is non-null.
         Fragment fragment = getSupportFragmentManager().findFragmentById(2131296402);
-        PageArgs pageArgs = (PageArgs) getIntent().getParcelableExtra("data_key");
+        PageArgs pageArgs = getIntent().getParcelableExtra("data_key");
         // Only add the web fragment when it was not restored already
         if (fragment == null) {
             // A missing extra or any PageArgs other than LinkArgs throws here. This check runs
@@ -86,7 +85,7 @@ public final class DetailsActivity extends BaseActivity {
 
             public final void onShareClick() {
                 Single<ShareArgs> shareTask = ShareHelper.requestShare(pageArgs.getUrl(), DetailsActivity.this.getActivity(),
-                        (WebView) DetailsActivity.this.findView(2131296785), DetailsActivity.this.getStatisticsName());
+                        DetailsActivity.this.findView(2131296785), DetailsActivity.this.getStatisticsName());
                 // A null task means no share info is loaded and the tap has no effect.
                 if (shareTask != null) {
                     shareTask.subscribe(new ApiCallback<ShareArgs>() {

@@ -109,7 +109,7 @@ public final class UserInfoActivity extends BaseActivity {
         ((TextView) phoneLayout.findViewById(R.id.user_info_text_r)).setText(userInfoBean.getPhone());
         // The password time comes from the launch intent, not from userInfoBean. A missing extra
         // counts as 0, which means no password set.
-        CollectionParams userInfoArgs = (CollectionParams) getIntent().getParcelableExtra("data_key");
+        CollectionParams userInfoArgs = getIntent().getParcelableExtra("data_key");
         long passwordTime;
         if (userInfoArgs != null) {
             passwordTime = userInfoArgs.getPasswordTime();

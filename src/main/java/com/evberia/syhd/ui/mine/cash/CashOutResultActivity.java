@@ -26,7 +26,7 @@ public final class CashOutResultActivity extends BaseActivity {
   public HashMap viewCache;
 
   public final void initView() {
-    TextView title = (TextView) findView(R.id.title_text);
+    TextView title = findView(R.id.title_text);
     title.setText(R.string.cash_out_success);
 
     TextView backBtn = (TextView) findCachedView(R.id.back_btn);
@@ -95,7 +95,7 @@ public final class CashOutResultActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_cash_out_result);
-    UserTransfer data = (UserTransfer)getIntent().getParcelableExtra("data_key");
+    UserTransfer data = getIntent().getParcelableExtra("data_key");
     initView();
     Intrinsics.checkExpressionValueIsNotNull(data, "data");
     showPage(data);
