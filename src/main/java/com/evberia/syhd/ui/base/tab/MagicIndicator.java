@@ -44,11 +44,10 @@ public class MagicIndicator extends FrameLayout implements ViewPager.OnPageChang
         if (!(navigator instanceof IndicatorNavigator)) {
             return;
         }
-        IndicatorNavigator commonNavigator = navigator;
-        if (commonNavigator.getAdapter() instanceof IndicatorAdapter) {
+        if (navigator.getAdapter() instanceof IndicatorAdapter) {
             return;
         }
-        LinearLayout titleContainer = commonNavigator.getTitleContainer();
+        LinearLayout titleContainer = navigator.getTitleContainer();
         if (titleContainer == null) {
             return;
         }
