@@ -6,6 +6,7 @@ import android.text.Editable
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -45,7 +46,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
             }
         }
     })
-    private val adapter2: ItemAdapter by lazy( {
+    private val suggestionAdapter: ItemAdapter by lazy( {
         val registry = ItemRegistry()
         registry.register(KeywordItem::class.java, thinkItemListener)
         // Built on first use, so the fragment must be attached to an activity by then.
@@ -92,7 +93,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
 
     private fun initEditText() {
         mRootView.findViewById<EditText>(R.id.search_edit).apply {
-            imeOptions = 3//EditorInfo.IME_ACTION_SEARCH
+            imeOptions = EditorInfo.IME_ACTION_SEARCH
             setSingleLine()
             addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(editable: Editable?) {
@@ -110,8 +111,8 @@ class CircleFragment : TabFragment(), ICirclePageView {
             })
             setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(view: TextView?, actionId: Int, key: KeyEvent?): Boolean {
-                    // 0 (EditorInfo.IME_NULL) is a hardware Enter, once pressed and once released.
-                    if (actionId == 3 || (actionId == 0 && key?.action == KeyEvent.ACTION_DOWN)) {
+                    // IME_NULL is a hardware Enter, once pressed and once released.
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && key?.action == KeyEvent.ACTION_DOWN)) {
                         presenter.search(text.toString())
                     }
                     // Returning true consumes every editor action, including ones that do not
@@ -124,7 +125,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
     }
 
     private fun initListView() {
-        mRootView.findViewById<PullableListView>(R.id.list_view).adapter = adapter2
+        mRootView.findViewById<PullableListView>(R.id.list_view).adapter = suggestionAdapter
         mRootView.findViewById<PullableListView>(R.id.list_view).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 KeyboardUtils.hideKeyboard(activity, this@CircleFragment.view?.findViewById<EditText>(R.id.search_edit))
@@ -143,7 +144,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
     }
 
     override fun hideSuggestionList() {
-        adapter2.clear()
+        suggestionAdapter.clear()
         thinkLayout.setVisible(false)
     }
 
@@ -165,6 +166,6 @@ class CircleFragment : TabFragment(), ICirclePageView {
             return
         }
         thinkLayout.setVisible(true)
-        adapter2.setData(list)
+        suggestionAdapter.setData(list)
     }
 }
