@@ -32,7 +32,7 @@ import app.share.model.ShareInfoHolder
 
 class LoginActivity : BaseActivity() {
     private var mTempToken = ""
-    private fun onClick() {
+    private fun initClickListeners() {
         val deletePhoneView = findViewById<ImageView>(R.id.del_phone_num)
         setOnClickMethod(deletePhoneView) {
             val editText = findViewById<EditText>(R.id.phone_input)
@@ -40,13 +40,13 @@ class LoginActivity : BaseActivity() {
         }
         val nextView = findViewById<TextView>(R.id.next)
         setOnClickMethod(nextView) {
-            val type =
+            val scene =
                 if (StringUtils.isEmpty(mTempToken)) {
                     1
                 } else {
                     2
                 }
-            getCaptcha(type)
+            getCaptcha(scene)
             Analytics.getInstance().getVerification()
         }
         val serverDocView = findViewById<TextView>(R.id.server_doc)
@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        onClick()
+        initClickListeners()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
