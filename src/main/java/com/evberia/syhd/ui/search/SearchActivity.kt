@@ -222,10 +222,10 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
     }
   }
 
-  override fun showHistory(mHistory: ArrayList<String>) {
+  override fun showHistory(history: ArrayList<String>) {
     // Clears first so each call replaces the history instead of appending.
     mMainHistoryLayout.removeAllViews()
-    for (historyWord in mHistory) {
+    for (historyWord in history) {
       val item = ScreenUtils.inflateView(this, R.layout.search_history_word_item, mMainHistoryLayout)
       val textView = item.findViewById<TextView>(R.id.word)
       textView.text = historyWord
