@@ -60,7 +60,7 @@ public final class AboutActivity extends BaseActivity {
         AppApi api = ApiFactory.getAppApi();
         // The reply may later replace the right-hand text of upgradeLayout. Until then it shows
         // the fixed string set just above.
-        api.upgrade(AppUtils.getVersionCode()).executeOnMain().subscribe(new UpgradeCallback<>(upgradeLayout));
+        api.upgrade(AppUtils.getVersionCode()).executeOnMain().subscribe(new UpgradeCallback(upgradeLayout));
         // The same id as upgradeLayout, so the cache returns that same row and the whole row takes
         // the click.
         View upgradeButton = findViewCached(R.id.upgrade_layout);

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
 /**
  * 更新回调
  */
-public final class UpgradeCallback<T> implements Consumer<UpdateInfoBean> {
+public final class UpgradeCallback implements Consumer<UpdateInfoBean> {
     public final View upgradeLayout;
     
     @Override
