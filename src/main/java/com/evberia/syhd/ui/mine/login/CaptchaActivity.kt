@@ -95,12 +95,12 @@ class CaptchaActivity: BaseActivity() {
 
         setOnClickMethod<TextView>(findViewById<TextView>(R.id.retry_btn)) {
             Analytics.getInstance().getVerification()
-            val sign = "111"
+            val salt = "111"
             val phone = captchaArgs.phone
-            // The signature is the MD5 of sign, phone and the fixed suffix, joined in that order.
+            // The signature is the MD5 of salt, phone and the fixed suffix, joined in that order.
             // The countdown restarts only if the request succeeds; a failed one enables retry again.
             findViewById<TextView>(R.id.retry_btn).isEnabled = false
-            ApiFactory.getLoginApi().getCaptcha(phone, 2, sign, Md5Utils.md5(sign + phone + "SIGN_SALT_PLACEHOLDER")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(object : RequestCallback() {
+            ApiFactory.getLoginApi().getCaptcha(phone, 2, salt, Md5Utils.md5(salt + phone + "SIGN_SALT_PLACEHOLDER")).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(object : RequestCallback() {
                 override fun onError(apiError: ApiError) {
                     findViewById<TextView>(R.id.retry_btn).isEnabled = true
                 }
