@@ -36,10 +36,10 @@ class CircleFragment : TabFragment(), ICirclePageView {
     private val thinkItemListener by lazy( {
         object : ItemEventListener<KeywordItem> {
             override fun onItemClick(model: KeywordItem, v: View) {
-                val s: String = StringUtils.nullToEmpty(model.itemData)
+                val word: String = StringUtils.nullToEmpty(model.itemData)
                 when(v.id) {
                     R.id.root_layout -> {
-                        presenter.search(s)
+                        presenter.search(word)
                         KeyboardUtils.hideKeyboard(activity, view?.findViewById<EditText>(R.id.search_edit))
                     }
                 }
@@ -97,16 +97,16 @@ class CircleFragment : TabFragment(), ICirclePageView {
             setSingleLine()
             addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(editable: Editable?) {
-                    val s = editable.toString().trim()
+                    val userInput = editable.toString().trim()
                     // The cancel button shows only while the trimmed text is non-empty.
-                    requireView().findViewById<TextView>(R.id.cancel_btn).setVisible(!StringUtils.isEmpty(s))
+                    requireView().findViewById<TextView>(R.id.cancel_btn).setVisible(!StringUtils.isEmpty(userInput))
                     // A match means the text came from setKeyWord, so suggestions are skipped once
                     // and the marker is cleared; the next edit loads suggestions again.
-                    if (keyword == s) {
+                    if (keyword == userInput) {
                         keyword = null
                         return
                     }
-                    presenter.loadSuggestions(s)
+                    presenter.loadSuggestions(userInput)
                 }
             })
             setOnEditorActionListener(object : TextView.OnEditorActionListener {
