@@ -114,12 +114,12 @@ public class MagicIndicator extends FrameLayout implements ViewPager.OnPageChang
      * tabClickListener is notified here too, so it hears selections coming from onPageSelected as
      * well as from clicks.
      */
-    public void selectTab(int n) {
+    public void selectTab(int position) {
         if (navigator != null) {
-            navigator.onPageSelected(n);
-            currentPos = n;
+            navigator.onPageSelected(position);
+            currentPos = position;
             if (tabClickListener != null) {
-                tabClickListener.onTabClick(n);
+                tabClickListener.onTabClick(position);
             }
         }
     }
