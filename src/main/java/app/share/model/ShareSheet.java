@@ -6,7 +6,6 @@ import android.view.View;
 import app.json.TooFastChecker;
 import app.share.ShareListener;
 import app.share.ShareManager;
-import app.share.model.ShareImageParams;
 import com.zydm.base.statistics.analytics.Analytics;
 import app.util2.CollectionUtils;
 import app.util2.LogUtils;
@@ -25,7 +24,7 @@ public class ShareSheet extends DialogContent {
      * and length in step.
      */
     public int[] iconIds = {R.id.shareToWeixin, R.id.shareToFriend, R.id.shareToQQ, R.id.shareToQzone, R.id.shareToWeiboText};
-    public TooFastChecker handler = new TooFastChecker(1000);
+    public TooFastChecker tooFastChecker = new TooFastChecker(1000);
     public ShareListener listener = new ShareListener() {
         @Override
         public void onCancel(int type) {
@@ -53,7 +52,7 @@ public class ShareSheet extends DialogContent {
     @Override
     public View createView(Activity activity) {
         this.activity = activity;
-        View view = ScreenUtils.inflateView(activity, 2131492980, null);
+        View view = ScreenUtils.inflateView(activity, R.layout.dialog_share_sheet, null);
         bindShareItems(view);
         setupViews();
         return view;
@@ -68,7 +67,7 @@ public class ShareSheet extends DialogContent {
 
     public final void share(Activity activity, int i) {
         // Taps that come too close together are dropped.
-        if (this.shareInfo == null || this.handler.isTooFast()) {
+        if (this.shareInfo == null || this.tooFastChecker.isTooFast()) {
             return;
         }
         int shareType = this.shareTypes[i];
@@ -76,15 +75,15 @@ public class ShareSheet extends DialogContent {
             // Only type 4 (QQ) checks that its app is installed; other types go straight to
             // ShareManager.
             if (shareType == 4 && !SystemUtils.isPackageInstalled(activity, "com.tencent.mobileqq")) {
-                ToastUtils.queueToast(ScreenUtils.getStringRes(2131689678));
+                ToastUtils.queueToast(ScreenUtils.getStringRes(R.string.qq_no_installed));
                 return;
             }
             shareTo(i);
             // Only the first URL is shared, so urls must be non-empty.
-            String str = ((ShareImgInfo) this.shareInfo).getUrls().get(0);
-            ShareImageParams imageParams = new ShareImageParams(str);
+            String url = ((ShareImgInfo) this.shareInfo).getUrls().get(0);
+            ShareImageParams imageParams = new ShareImageParams(url);
             imageParams.msg = ((ShareImgInfo) this.shareInfo).getMsg();
-            LogUtils.log(this.tag, "shareUrl:" + str);
+            LogUtils.log(this.tag, "shareUrl:" + url);
             ShareManager.getInstance().share(activity, shareType, imageParams, this.listener);
             return;
         }
@@ -103,9 +102,9 @@ public class ShareSheet extends DialogContent {
 
     @Override
     public void onClick(View view) {
-        int click = CollectionUtils.indexOf(this.iconIds, view.getId());
-        if (click >= 0) {
-            share(this.activity, click);
+        int index = CollectionUtils.indexOf(this.iconIds, view.getId());
+        if (index >= 0) {
+            share(this.activity, index);
             // The dialog is dismissed even when share() returned early.
             dismissDialog();
         }
