@@ -35,7 +35,7 @@ public class AppEventHandlerTest {
     @Test
     public void newClipboardTextOnResumeOffersASearchOnce() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        AppNavigator.prefs.lastTime = -1;
+        AppNavigator.tooFastChecker.lastTime = -1;
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "蓝牙耳机"));
         ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public class AppNavigator {
      * One checker is shared by every guarded launch, so throttling applies across all target
      * pages, not per page.
      */
-    public static TooFastChecker prefs = new TooFastChecker();
+    public static TooFastChecker tooFastChecker = new TooFastChecker();
 
     /**
      * Unlike the other openers, this starts directly: no login check, no click guard, no finishing
@@ -229,9 +229,8 @@ public class AppNavigator {
         // With a null or finishing activity nothing is started and the throttle is not consulted.
         if (activity != null && !activity.isFinishing()) {
             if (guarded) {
-                boolean isTooFast = prefs.isTooFast();
                 // A throttled launch is dropped silently, with no callback or toast.
-                if (isTooFast) return;
+                if (tooFastChecker.isTooFast()) return;
             }
             activity.startActivity(intent);
             // The transition must be set right after startActivity to apply to this launch.

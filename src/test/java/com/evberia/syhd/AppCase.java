@@ -36,7 +36,7 @@ public abstract class AppCase {
         server = ApiServer.start();
         ApiHosts.saveHosts(server.url, server.url);
         ApiRequest.cache.clear();
-        AppNavigator.prefs.lastTime = -1;
+        AppNavigator.tooFastChecker.lastTime = -1;
         ToastUtils.isToastShowing = false;
         PermissionUtils.pendingDialog = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.requiredPermissions);
@@ -57,7 +57,7 @@ public abstract class AppCase {
 
     /** The next screen opened; the launch throttle is reset for the one after. */
     public static Intent next() {
-        AppNavigator.prefs.lastTime = -1;
+        AppNavigator.tooFastChecker.lastTime = -1;
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -50,7 +50,7 @@ public class ShareActivityTest {
         server = ApiServer.start();
         ApiHosts.saveHosts(server.url, server.url);
         // The app's static throttles may hold times from an earlier test's clock.
-        AppNavigator.prefs.lastTime = ShareHelper.throttle.lastTime = -1;
+        AppNavigator.tooFastChecker.lastTime = ShareHelper.throttle.lastTime = -1;
     }
 
     @After
