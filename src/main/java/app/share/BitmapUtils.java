@@ -28,7 +28,7 @@ public class BitmapUtils {
         return Single.fromCallable(new Callable<File>() {
             @Override
             public File call() throws InterruptedException, ExecutionException {
-                return (File) Glide.with(AppHolder.context)
+                return Glide.with(AppHolder.context)
                         .download(url)
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();

@@ -24,7 +24,6 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 public class QQPlatform implements ShareApi {
 
@@ -137,8 +136,7 @@ public class QQPlatform implements ShareApi {
             public Bitmap call() throws InterruptedException, ExecutionException {
                 RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(activity).asBitmap();
                 bitmapRequestBuilder.load(shareImageParams.imageUrl);
-                Future<Bitmap> futureTarget = bitmapRequestBuilder.submit();
-                return futureTarget.get();
+                return bitmapRequestBuilder.submit().get();
             }
         })
                 .subscribeOn(SchedulerProvider.io())

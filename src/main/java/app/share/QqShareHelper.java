@@ -110,8 +110,7 @@ public class QqShareHelper implements ShareApi {
     }
 
     public final Single<String> toStringObservable(final String accessToken) {
-        Single<String> observable = Single.just("");
-        return observable;
+        return Single.just("");
     }
 
     @Override
@@ -189,7 +188,7 @@ public class QqShareHelper implements ShareApi {
                 RequestBuilder<Bitmap> into = Glide.with(activity)
                         .asBitmap();
                 into.load(params.imageUrl);
-                return (Bitmap) into.submit().get();
+                return into.submit().get();
             }
         })
                 .subscribeOn(SchedulerProvider.io())

@@ -44,7 +44,7 @@ open class TabFragment : BaseFragment() {
 
             override fun createIndicator(context: Context?): IndicatorListener? {
                 val indicator = LineIndicator(context)
-                indicator.mode = 2
+                indicator.mode = LineIndicator.MODE_EXACTLY
                 indicator.lineHeight = ScreenUtils.dpToPx(2f)
                 indicator.lineWidth = ScreenUtils.dpToPx(15f)
                 indicator.paint.color = ScreenUtils.getColor(R.color.theme_color)

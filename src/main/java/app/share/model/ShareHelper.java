@@ -35,7 +35,7 @@ public class ShareHelper {
      * returned.
      */
     public static Single<ShareArgs> requestShare(String tid, final Activity activity, final WebView webView, String source) {
-        if (throttle.isTooFast() || StringUtils.isEmpty((CharSequence) tid)) {
+        if (throttle.isTooFast() || StringUtils.isEmpty(tid)) {
             return null;
         }
         if (!AccountUtils.isLoggedIn()) {
@@ -101,7 +101,7 @@ public class ShareHelper {
         }).flatMap(data -> {
             // Without a goodsId, the JSON-built data is emitted as it is, with no share-info
             // request.
-            if (StringUtils.isEmpty((CharSequence) data.getGoodsId())) {
+            if (StringUtils.isEmpty(data.getGoodsId())) {
                 return Single.just(data);
             }
             return ApiFactory.getGoodsApi().shareInfo(data.getGoodsId()).executeOnMain().doOnError(throwable -> {

@@ -31,7 +31,7 @@ public final class ShareImgInfo extends ShareInfoBase {
         if (this != obj) {
             if (obj instanceof ShareImgInfo) {
                 ShareImgInfo shareImgInfo = (ShareImgInfo) obj;
-                if (Intrinsics.areEqual(this.urls, shareImgInfo.urls) && Intrinsics.areEqual((Object) this.msg, (Object) shareImgInfo.msg)) {
+                if (Intrinsics.areEqual(this.urls, shareImgInfo.urls) && Intrinsics.areEqual(this.msg, shareImgInfo.msg)) {
                     return true;
                 }
             }
