@@ -68,15 +68,15 @@ public class BitmapUtils {
         String format = ".png";
 
         String imgPath = path + name + format;
-        File file2 = new File(imgPath);
-        if (file2.exists()) {
-            file2.delete();
+        File imageFile = new File(imgPath);
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
 
         // write to disk
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file2);
+            out = new FileOutputStream(imageFile);
             if (!StringUtils.isEmpty(name + format)) {
                 if (format.equals(format.toLowerCase())) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
@@ -171,17 +171,17 @@ public class BitmapUtils {
         }
 
         // 保存到图片目录下的 data 子目录中去
-        File saveFile = new File(sdCardDir.getPath() + "/SampleImages/data");
-        if (!saveFile.isDirectory()) {
-            saveFile.delete();
-            saveFile.mkdirs();
+        File saveDir = new File(sdCardDir.getPath() + "/SampleImages/data");
+        if (!saveDir.isDirectory()) {
+            saveDir.delete();
+            saveDir.mkdirs();
         }
 
-        if (!saveFile.exists()) {
-            saveFile.mkdirs();
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
 
-        return writeShareImage(saveFile.getPath(), bitmap);
+        return writeShareImage(saveDir.getPath(), bitmap);
 
     }
 

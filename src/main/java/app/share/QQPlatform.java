@@ -156,15 +156,15 @@ public class QQPlatform implements ShareApi {
                         bundle.putStringArrayList("imageUrl", arrayList);
                         LogUtils.d(tag, "params = " + bundle.toString());
                         bundle.putString("summary", shareImageParams.msg);
-                        shareToQQ(bundle);
+                        publishToQzone(bundle);
                     }
                 }, error -> listener.onFail(5));
     }
 
     /**
-     * 分享到QQ好友
+     * 发表到QQ空间
      */
-    public final void shareToQQ(Bundle bundle) {
+    public final void publishToQzone(Bundle bundle) {
         if (null == bundle) {
             return;
         }

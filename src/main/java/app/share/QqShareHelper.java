@@ -185,10 +185,10 @@ public class QqShareHelper implements ShareApi {
         Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws InterruptedException, ExecutionException {
-                RequestBuilder<Bitmap> into = Glide.with(activity)
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(activity)
                         .asBitmap();
-                into.load(params.imageUrl);
-                return into.submit().get();
+                requestBuilder.load(params.imageUrl);
+                return requestBuilder.submit().get();
             }
         })
                 .subscribeOn(SchedulerProvider.io())

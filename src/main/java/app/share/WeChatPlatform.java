@@ -113,7 +113,7 @@ public class WeChatPlatform implements ShareApi {
                             }
 
                             @Override
-                            public void onError(Throwable e1) {
+                            public void onError(Throwable e) {
                                 if (loginListener != null) {
                                     loginListener.onFailure();
                                 }

@@ -56,9 +56,9 @@ public class DorriroWebHelper {
                         String data = request.getResponseBody();
                         // The body must be JSON. A missing "code" reads as 0 through optInt and so
                         // counts as success.
-                        JSONObject j = new JSONObject(data);
-                        int code = j.optInt("code");
-                        String message = j.optString("message");
+                        JSONObject json = new JSONObject(data);
+                        int code = json.optInt("code");
+                        String message = json.optString("message");
                         // A non-zero "code" is raised as an ApiError instead of being logged as
                         // success.
                         if (code != 0) {

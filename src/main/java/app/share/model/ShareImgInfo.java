@@ -11,11 +11,11 @@ public final class ShareImgInfo extends ShareInfoBase {
     public final String msg;
     public final List<String> urls;
 
-    public ShareImgInfo(List<String> list, String str) {
-        Intrinsics.checkParameterIsNotNull(list, "urls");
-        Intrinsics.checkParameterIsNotNull(str, "msg");
-        this.urls = list;
-        this.msg = str;
+    public ShareImgInfo(List<String> urls, String msg) {
+        Intrinsics.checkParameterIsNotNull(urls, "urls");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        this.urls = urls;
+        this.msg = msg;
     }
 
     public final List<String> getUrls() {

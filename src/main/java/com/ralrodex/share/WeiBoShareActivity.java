@@ -106,7 +106,7 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
     // The page is closed before the listener is told, and all three outcomes follow this order.
     onBackPressed();
     if (callback != null) {
-      callback.onSuccess(getErrorCode());
+      callback.onSuccess(getShareType());
     }
   }
 
@@ -114,7 +114,7 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
   public void onWbShareCancel() {
     onBackPressed();
     if (callback != null) {
-      callback.onCancel(getErrorCode());
+      callback.onCancel(getShareType());
     }
   }
 
@@ -122,12 +122,12 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
   public void onWbShareFail() {
     onBackPressed();
     if (callback != null) {
-      callback.onFail(getErrorCode());
+      callback.onFail(getShareType());
     }
   }
 
-  public int getErrorCode() {
-    // Every outcome reports the same code, 2.
+  public int getShareType() {
+    // Every outcome reports the same share type, 2 (Weibo).
     return 2;
   }
 
@@ -150,13 +150,13 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
         .observeOn(SchedulerProvider.ui())
         .subscribe(new ApiCallback<Bitmap>() {
           @Override
-          public void onSuccess(Bitmap data) {
+          public void onSuccess(Bitmap bitmap) {
             TextObject textObject = new TextObject();
             // Title, description and summary are joined with no separator.
             textObject.text = params.getTitle()
                 + params.getDescription() + params.getSummary();
             ImageObject imageObject = new ImageObject();
-            imageObject.setImageObject(data);
+            imageObject.setImageObject(bitmap);
             WeiboMultiMessage message = new WeiboMultiMessage();
             message.textObject = textObject;
             message.imageObject = imageObject;
