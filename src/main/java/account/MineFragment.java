@@ -11,7 +11,7 @@ import com.lib.base.data.ApiCallback;
 import app.api.ApiFactory;
 import app.bridge.PageType;
 import app.nav.launch.AppNavigator;
-import app.nav.launch.CollectionParams;
+import app.nav.launch.UserInfoArgs;
 import app.nav.launch.PageArgs;
 import app.ui.page.BaseFragment;
 
@@ -33,7 +33,7 @@ public class MineFragment extends BaseFragment {
         bindPage(R.id.mine_novice_guide, PageType.noviceGuide);
         bindPage(R.id.mine_problem, PageType.problem);
         findView(R.id.mine_login).setOnClickListener(v -> AppNavigator.openLogin(getActivity()));
-        findView(R.id.mine_profile).setOnClickListener(v -> AppNavigator.openUserInfo(getActivity(), new CollectionParams(passwordTime)));
+        findView(R.id.mine_profile).setOnClickListener(v -> AppNavigator.openUserInfo(getActivity(), new UserInfoArgs(passwordTime)));
         findView(R.id.mine_about).setOnClickListener(v -> AppNavigator.openAbout(getActivity()));
         findView(R.id.mine_developer).setOnClickListener(v -> AppNavigator.openDeveloper(getActivity()));
     }

@@ -13,7 +13,7 @@ import app.callback.ValueCallback;
 import app.error.ApiError;
 import account.AccountUtils;
 import app.nav.launch.AppNavigator;
-import app.nav.launch.CopyAction;
+import app.nav.launch.SearchArgs;
 import app.plugin.ActivityPlugin;
 import app.util2.ClipboardUtils;
 import app.util2.LogUtils;
@@ -151,7 +151,7 @@ public class AppEventHandler implements ActivityPlugin {
         dialog.setMessage(text);
         dialog.setNegativeButtonCancel(R.string.action_cancel);
         dialog.setPositiveButton(R.string.clipboard_button_1_s, (dialog1, which) -> {
-            CopyAction params = new CopyAction("剪贴板", text);
+            SearchArgs params = new SearchArgs("剪贴板", text);
             AppNavigator.openSearch(activity, params);
             dialog1.dismiss();
         });

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseActivity;
 import app.nav.launch.AppNavigator;
-import app.nav.launch.CopyAction;
+import app.nav.launch.SearchArgs;
 import app.widget.dialog.MessageDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class AppEventHandlerTest {
         dialog.mPositiveButton.performClick();
         Intent search = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("蓝牙耳机", ((CopyAction) search.getParcelableExtra("data_key")).keyword);
+        assertEquals("蓝牙耳机", ((SearchArgs) search.getParcelableExtra("data_key")).keyword);
 
         ShadowDialog.reset();
         controller.pause().resume();

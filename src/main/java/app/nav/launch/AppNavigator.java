@@ -90,7 +90,7 @@ public class AppNavigator {
      * Logged-out users get the login analytics event and the login page. setupPage is recorded
      * only for logged-in users.
      */
-    public static void openUserInfo(Activity activity, CollectionParams params) {
+    public static void openUserInfo(Activity activity, UserInfoArgs params) {
         if (!AccountUtils.isLoggedIn()) {
             Analytics.getInstance().accountLogin();
             openLogin(activity);
@@ -102,9 +102,9 @@ public class AppNavigator {
         startIntent(activity, intent);
     }
 
-    public static void openSearch(Activity activity, CopyAction action) {
+    public static void openSearch(Activity activity, SearchArgs args) {
         Intent intent = new Intent(activity, SearchActivity.class);
-        intent.putExtra("data_key", action);
+        intent.putExtra("data_key", args);
         startIntent(activity, intent);
     }
 

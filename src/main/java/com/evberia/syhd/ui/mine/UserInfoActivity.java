@@ -12,7 +12,7 @@ import app.api.ApiFactory;
 import app.api.ErrorMessages;
 import account.AccountUtils;
 import app.nav.launch.AppNavigator;
-import app.nav.launch.CollectionParams;
+import app.nav.launch.UserInfoArgs;
 import app.nav.launch.ResetFlagArgs;
 import com.lib.base.data.ApiCallback;
 import app.error.ApiError;
@@ -109,7 +109,7 @@ public final class UserInfoActivity extends BaseActivity {
         ((TextView) phoneLayout.findViewById(R.id.user_info_text_r)).setText(userInfoBean.getPhone());
         // The password time comes from the launch intent, not from userInfoBean. A missing extra
         // counts as 0, which means no password set.
-        CollectionParams userInfoArgs = getIntent().getParcelableExtra("data_key");
+        UserInfoArgs userInfoArgs = getIntent().getParcelableExtra("data_key");
         long passwordTime;
         if (userInfoArgs != null) {
             passwordTime = userInfoArgs.getPasswordTime();

@@ -13,7 +13,7 @@ import app.presenter.SearchPresenter
 import com.evberia.syhd.presenter.view.ISearchPageView
 import app.nav.launch.AdLink
 import app.nav.launch.AppNavigator
-import app.nav.launch.CopyAction as SearchPageArgs
+import app.nav.launch.SearchArgs as SearchPageArgs
 import app.nav.launch.LinkArgs as WebArgs
 import app.nav.launch.WebFragment
 import app.search.keyword.KeywordItem

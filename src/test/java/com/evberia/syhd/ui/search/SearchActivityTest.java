@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-import app.nav.launch.CopyAction;
+import app.nav.launch.SearchArgs;
 import app.nav.launch.LinkArgs;
 import app.nav.launch.WebFragment;
 
@@ -36,7 +36,7 @@ public class SearchActivityTest extends AppCase {
 
     private void open(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("data_key", new CopyAction("test", keyword));
+                .putExtra("data_key", new SearchArgs("test", keyword));
         page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 

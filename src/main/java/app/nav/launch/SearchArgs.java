@@ -6,11 +6,11 @@ import android.os.Parcelable;
 /**
  * Opens the search page with a keyword; source says where the keyword came from.
  */
-public final class CopyAction implements Parcelable {
+public final class SearchArgs implements Parcelable {
     public final String source;
     public final String keyword;
 
-    public CopyAction(String source, String keyword) {
+    public SearchArgs(String source, String keyword) {
         this.source = source;
         this.keyword = keyword;
     }
@@ -26,18 +26,18 @@ public final class CopyAction implements Parcelable {
         parcel.writeString(keyword);
     }
 
-    public static final Creator CREATOR = new CopyActionCreator();
+    public static final Creator CREATOR = new SearchArgsCreator();
 
-    public static final class CopyActionCreator implements Parcelable.Creator {
+    public static final class SearchArgsCreator implements Parcelable.Creator {
 
         @Override
         public final Object createFromParcel(Parcel in) {
-            return new CopyAction(in.readString(), in.readString());
+            return new SearchArgs(in.readString(), in.readString());
         }
 
         @Override
         public final Object[] newArray(int size) {
-            return new CopyAction[size];
+            return new SearchArgs[size];
         }
     }
 }

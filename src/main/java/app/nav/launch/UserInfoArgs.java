@@ -6,10 +6,10 @@ import android.os.Parcelable;
 /**
  * The profile page's argument: when the withdraw password was set, or 0 when it never was.
  */
-public final class CollectionParams implements Parcelable {
+public final class UserInfoArgs implements Parcelable {
     public final long passwordTime;
 
-    public CollectionParams(long passwordTime) {
+    public UserInfoArgs(long passwordTime) {
         this.passwordTime = passwordTime;
     }
 
@@ -27,18 +27,18 @@ public final class CollectionParams implements Parcelable {
         parcel.writeLong(passwordTime);
     }
 
-    public static final Creator CREATOR = new CollectionParamsCreator();
+    public static final Creator CREATOR = new UserInfoArgsCreator();
 
-    public static final class CollectionParamsCreator implements Parcelable.Creator {
+    public static final class UserInfoArgsCreator implements Parcelable.Creator {
 
         @Override
         public final Object createFromParcel(Parcel in) {
-            return new CollectionParams(in.readLong());
+            return new UserInfoArgs(in.readLong());
         }
 
         @Override
         public final Object[] newArray(int size) {
-            return new CollectionParams[size];
+            return new UserInfoArgs[size];
         }
     }
 }
