@@ -1,7 +1,7 @@
 package app.download.manager;
 
 import app.download.api.ResultMessage;
-import app.share.data.ShareRequest;
+import app.share.data.DownloadRequest;
 
 /**
  * State of one download as kept in memory and in the database.
@@ -34,15 +34,15 @@ public final class DownloadInfo implements ResultMessage {
     public long succeedTime = 0;
 
     /**
-     * The request's (title, targetUrl, imageUrl) give title, url and localPath; localPath is
+     * The request's (title, url, localPath) give title, url and localPath; localPath is
      * trimmed, the other request values are stored as returned.
      */
-    public DownloadInfo(ShareRequest r) {
-        this.url = r.getTargetUrl();
+    public DownloadInfo(DownloadRequest r) {
+        this.url = r.getUrl();
         this.title = r.getTitle();
-        this.allowMobileNet = r.isCompleted();
-        this.localPath = r.getImageUrl().trim();
-        this.extraInfoJson = r.getLocalUrl();
+        this.allowMobileNet = r.isAllowMobileNet();
+        this.localPath = r.getLocalPath().trim();
+        this.extraInfoJson = r.getExtraInfoJson();
     }
 
     public DownloadInfo() {

@@ -3,7 +3,7 @@ package app.download.manager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.share.data.ShareRequest;
+import app.share.data.DownloadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class DownloadTaskManager implements ConnectivityListener {
      * The name is made unique before the insert so the stored path is final. If the insert fails,
      * the task is not tracked and null is returned.
      */
-    public DownloadInfo createTask(ShareRequest r) {
+    public DownloadInfo createTask(DownloadRequest r) {
         DownloadInfo info = new DownloadInfo(r);
         prepareFileName(info);
         if (this.database.insert2(info) != -1) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.download.api.StatusCode;
 import app.share.data.ItemsCallback;
-import app.share.data.ShareRequest;
+import app.share.data.DownloadRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public class MessageBus implements DownloadStatusListener {
 
     public void post(int what, Object msg) {
         if (what == 501) {
-            ShareRequest request = (ShareRequest) msg;
+            DownloadRequest request = (DownloadRequest) msg;
             DownloadInfo info = manager.createTask(request);
             if (request.getCallback() != null) {
                 request.getCallback().onResult(info != null, info);

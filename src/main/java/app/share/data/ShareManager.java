@@ -49,7 +49,7 @@ public final class ShareManager {
     }
 
 
-    public void postRequest(ShareRequest request) {
+    public void postRequest(DownloadRequest request) {
         bus.post(501, request);
     }
 

@@ -15,7 +15,7 @@ import com.evberia.syhd.api.bean.UpdateInfoBean;
 import app.download.manager.DownloadException;
 import app.download.manager.DownloadInfo;
 import app.download.manager.DownloadTaskManager;
-import app.share.data.ShareRequest;
+import app.share.data.DownloadRequest;
 import app.util2.LogUtils;
 
 import java.io.File;
@@ -91,8 +91,8 @@ public class UpdateDownloader {
         if (task == null) {
             String name = "upgrade_" + info.versionName + ".apk";
             File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            ShareRequest request = new ShareRequest(name, info.url, new File(dir, name).getPath());
-            request.setCompleted(allowMobileNet);
+            DownloadRequest request = new DownloadRequest(name, info.url, new File(dir, name).getPath());
+            request.setAllowMobileNet(allowMobileNet);
             task = manager.createTask(request);
         } else {
             manager.restartTask(task);

@@ -45,7 +45,7 @@ import app.api.ApiFactory;
 import app.api3.ApiHosts;
 import app.download.manager.DownloadInfo;
 import app.download.manager.DownloadTaskManager;
-import app.share.data.ShareRequest;
+import app.share.data.DownloadRequest;
 import app.util2.PrefUtils;
 import backend.ApiServer;
 
@@ -130,9 +130,9 @@ public class UpgradeTest {
     public void taskDatabaseKeepsStatusAcrossRestart() {
         DownloadTaskManager manager = new DownloadTaskManager(app, (info, code) -> { });
         String dir = app.getFilesDir().getPath();
-        DownloadInfo done = manager.createTask(new ShareRequest("a.apk", "http://127.0.0.1/a.apk", dir + "/a.apk"));
-        DownloadInfo running = manager.createTask(new ShareRequest("b.apk", "http://127.0.0.1/b.apk", dir + "/b.apk"));
-        DownloadInfo pending = manager.createTask(new ShareRequest("c.apk", "http://127.0.0.1/c.apk", dir + "/c.apk"));
+        DownloadInfo done = manager.createTask(new DownloadRequest("a.apk", "http://127.0.0.1/a.apk", dir + "/a.apk"));
+        DownloadInfo running = manager.createTask(new DownloadRequest("b.apk", "http://127.0.0.1/b.apk", dir + "/b.apk"));
+        DownloadInfo pending = manager.createTask(new DownloadRequest("c.apk", "http://127.0.0.1/c.apk", dir + "/c.apk"));
         manager.setStatus(done, 8, -1);
         manager.setStatus(done, 8, 5);
         assertEquals(List.of(done), manager.finishedTasks);

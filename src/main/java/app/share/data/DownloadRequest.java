@@ -3,13 +3,13 @@ package app.share.data;
 import app.download.api.ResultMessage;
 import app.download.manager.DownloadInfo;
 
-public final class ShareRequest implements ResultMessage {
+public final class DownloadRequest implements ResultMessage {
     public String   title
-            , targetUrl
-            , localUrl
-            , imageUrl;
+            , url
+            , extraInfoJson
+            , localPath;
 
-    public boolean completed;
+    public boolean allowMobileNet;
 
     public Callback          callback;
 
@@ -22,34 +22,34 @@ public final class ShareRequest implements ResultMessage {
         void onResult(boolean success, DownloadInfo entity);
     }
 
-    public ShareRequest(String title, String targetUrl, String imageUrl) {
+    public DownloadRequest(String title, String url, String localPath) {
         this.title = title;
-        this.targetUrl = targetUrl;
-        this.imageUrl = imageUrl;
+        this.url = url;
+        this.localPath = localPath;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getTargetUrl() {
-        return targetUrl;
+    public String getUrl() {
+        return url;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getLocalPath() {
+        return localPath;
     }
 
-    public String getLocalUrl() {
-        return localUrl;
+    public String getExtraInfoJson() {
+        return extraInfoJson;
     }
 
-    public boolean isCompleted() {
-        return completed;
+    public boolean isAllowMobileNet() {
+        return allowMobileNet;
     }
 
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
+    public void setAllowMobileNet(boolean allowMobileNet) {
+        this.allowMobileNet = allowMobileNet;
     }
 
     public void setCallback(Callback callback) {
