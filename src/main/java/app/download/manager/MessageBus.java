@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The bus behind app.share.data.ShareManager: a request (501) becomes a task, a status (504, 505)
+ * The bus behind app.share.data.DownloadCenter: a request (501) becomes a task, a status (504, 505)
  * becomes the reason of the active tasks, and task changes go to the registered callbacks.
  */
 public class MessageBus implements DownloadStatusListener {

@@ -91,11 +91,11 @@ public class ShareHelper {
                 // Parse failures are rethrown as they are, checked JSONException included.
                 throw rethrow(th);
             }
-        }).map(jSONObject -> {
-            String id = jSONObject.optString("goodsId");
+        }).map(json -> {
+            String id = json.optString("goodsId");
             ShareArgs shareData = new ShareArgs(source);
-            shareData.setDescription(jSONObject.optString("title"));
-            CollectionUtils.fillFromJsonArray(shareData.getPicUrls(), jSONObject.optJSONArray("picUrls"));
+            shareData.setDescription(json.optString("title"));
+            CollectionUtils.fillFromJsonArray(shareData.getPicUrls(), json.optJSONArray("picUrls"));
             shareData.setGoodsId(id);
             return shareData;
         }).flatMap(data -> {
@@ -119,20 +119,20 @@ public class ShareHelper {
         });
     }
 
-    public static ShareArgs fillShareData(ShareArgs sa, ShareBean sb) {
-        sa.setTitle(sb.getTitle());
-        sa.setTaobaoPassword(sb.getTaobaoPassword());
-        sa.setStdPrice(sb.getStdPrice());
-        sa.setCouponPrice(sb.getUseCouponPrice());
-        sa.setEstimateEarn(sb.getEstimateEarn());
-        sa.setUrl(sb.getUrl());
+    public static ShareArgs fillShareData(ShareArgs args, ShareBean bean) {
+        args.setTitle(bean.getTitle());
+        args.setTaobaoPassword(bean.getTaobaoPassword());
+        args.setStdPrice(bean.getStdPrice());
+        args.setCouponPrice(bean.getUseCouponPrice());
+        args.setEstimateEarn(bean.getEstimateEarn());
+        args.setUrl(bean.getUrl());
         // Pictures already present, such as those from picUrls JSON, are kept; the bean's images
         // are added only to an empty list.
-        if (sa.getPicUrls().isEmpty()) {
-            sa.getPicUrls().add(sb.getPicUrl());
-            sa.getPicUrls().addAll(sb.getSmallImages());
+        if (args.getPicUrls().isEmpty()) {
+            args.getPicUrls().add(bean.getPicUrl());
+            args.getPicUrls().addAll(bean.getSmallImages());
         }
-        return sa;
+        return args;
     }
 
     // Throws the given throwable unchanged, checked or not.

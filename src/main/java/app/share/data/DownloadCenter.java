@@ -6,17 +6,17 @@ import app.download.api.FlaggedStatus;
 import app.download.api.StatusCode;
 import app.download.manager.MessageBus;
 
-public final class ShareManager {
+public final class DownloadCenter {
 
 
-    public static ShareManager instance;
+    public static DownloadCenter instance;
 
     // framework data/bus
     public MessageBus bus;
 
-    public final static ShareManager manager() {
+    public final static DownloadCenter manager() {
         if (instance == null) {
-            instance = new ShareManager();
+            instance = new DownloadCenter();
         }
         return instance;
     }
@@ -44,7 +44,7 @@ public final class ShareManager {
             return maxCount;
         }
 
-        public static FileFilter status;
+        public static FileFilter fileFilter;
         public static ItemListener listener;
     }
 
