@@ -105,20 +105,20 @@ public class QQPlatform implements ShareApi {
         }
         this.listener = callback;
         shareType = 1;
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> imageUrls = new ArrayList<>();
 
         imageUrl = params.getImageUrl();
 
         if (StringUtils.isEmpty(imageUrl)) {
             imageUrl = BitmapUtils.saveShareImage(params.getImageFile());
         }
-        arrayList.add(imageUrl);
+        imageUrls.add(imageUrl);
         Bundle bundle = new Bundle();
         bundle.putString("targetUrl", params.getTargetUrl());
         bundle.putString("title", StringUtils.truncate(params.getTitle(), 200));
         bundle.putString("summary", StringUtils.truncate(params.getSummary(), 600));
         bundle.putInt("req_type", 1);
-        bundle.putStringArrayList("imageUrl", arrayList);
+        bundle.putStringArrayList("imageUrl", imageUrls);
         LogUtils.d(tag, "params = " + bundle.toString());
         shareToQzone(bundle);
     }
@@ -149,11 +149,11 @@ public class QQPlatform implements ShareApi {
                             return;
                         }
                         imageUrl = BitmapUtils.saveShareImage(bitmap);
-                        ArrayList<String> arrayList = new ArrayList<>();
-                        arrayList.add(imageUrl);
+                        ArrayList<String> imageUrls = new ArrayList<>();
+                        imageUrls.add(imageUrl);
                         Bundle bundle = new Bundle();
                         bundle.putInt("req_type", 3);
-                        bundle.putStringArrayList("imageUrl", arrayList);
+                        bundle.putStringArrayList("imageUrl", imageUrls);
                         LogUtils.d(tag, "params = " + bundle.toString());
                         bundle.putString("summary", shareImageParams.msg);
                         publishToQzone(bundle);

@@ -20,9 +20,9 @@ import app.share.model.ShareSheet;
 public class DialogHelper {
 
 
-    public static Dialog createDialog(Activity context, ShareInfoBase shareInfo) {
+    public static Dialog createDialog(Activity activity, ShareInfoBase shareInfo) {
         DialogContent dialogContent = new ShareSheet(shareInfo);
-        return createDialog(context, dialogContent);
+        return createDialog(activity, dialogContent);
     }
 
     public static Dialog createDialog(Activity activity, DialogContent dialogContent) {

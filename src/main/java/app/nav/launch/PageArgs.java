@@ -35,7 +35,7 @@ public class PageArgs extends LinkArgs {
     /**
      * The value the page was opened with in the URL path, such as a goods page's goods id.
      */
-    public String getUrl() {
+    public String getPathParam() {
         return pathParam;
     }
 

@@ -310,15 +310,15 @@ open class WebFragment : BaseFragment() {
         titleTv?.text = title
     }
 
-    private fun toQQ(qn: String) {
+    private fun toQQ(link: String) {
         if (SystemUtils.isPackageInstalled(activity, "com.tencent.mobileqq")) {
             val intent = Intent()
-            intent.data = Uri.parse(qn)
+            intent.data = Uri.parse(link)
             intent.setPackage("com.tencent.mobileqq")
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                LogUtils.warn(TAG, "QQ无法打开: $qn")
+                LogUtils.warn(TAG, "QQ无法打开: $link")
             }
         } else {
             ToastUtils.queueToast(ScreenUtils.getStringRes(R.string.qq_no_installed))

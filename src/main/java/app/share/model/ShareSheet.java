@@ -65,12 +65,12 @@ public class ShareSheet extends DialogContent {
         Analytics.getInstance().shareType(this.labels[shareIndex]);
     }
 
-    public final void share(Activity activity, int i) {
+    public final void share(Activity activity, int index) {
         // Taps that come too close together are dropped.
         if (this.shareInfo == null || this.tooFastChecker.isTooFast()) {
             return;
         }
-        int shareType = this.shareTypes[i];
+        int shareType = this.shareTypes[index];
         if (this.shareInfo instanceof ShareImgInfo) {
             // Only type 4 (QQ) checks that its app is installed; other types go straight to
             // ShareManager.
@@ -78,7 +78,7 @@ public class ShareSheet extends DialogContent {
                 ToastUtils.queueToast(ScreenUtils.getStringRes(R.string.qq_no_installed));
                 return;
             }
-            shareTo(i);
+            shareTo(index);
             // Only the first URL is shared, so urls must be non-empty.
             String url = ((ShareImgInfo) this.shareInfo).getUrls().get(0);
             ShareImageParams imageParams = new ShareImageParams(url);

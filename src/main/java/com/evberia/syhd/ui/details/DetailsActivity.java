@@ -84,7 +84,7 @@ public final class DetailsActivity extends BaseActivity {
             }
 
             public final void onShareClick() {
-                Single<ShareArgs> shareTask = ShareHelper.requestShare(pageArgs.getUrl(), DetailsActivity.this.getActivity(),
+                Single<ShareArgs> shareTask = ShareHelper.requestShare(pageArgs.getPathParam(), DetailsActivity.this.getActivity(),
                         DetailsActivity.this.findView(2131296785), DetailsActivity.this.getStatisticsName());
                 // A null task means no share info is loaded and the tap has no effect.
                 if (shareTask != null) {
