@@ -40,7 +40,7 @@ public class ShareManager {
             case 4:
                 return new QqShareHelper(activity);
             case 5:
-                return new QQPlatform(activity);
+                return new QzonePlatform(activity);
             case 6:
                 return (ShareApi) ShareApiFactory.create(0, activity);
         }

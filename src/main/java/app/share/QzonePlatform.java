@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-public class QQPlatform implements ShareApi {
+public class QzonePlatform implements ShareApi {
 
-    public final String tag = QQPlatform.class.getSimpleName();
+    public final String tag = QzonePlatform.class.getSimpleName();
 
     public Activity activity;
     public Tencent tencent;
@@ -80,7 +80,7 @@ public class QQPlatform implements ShareApi {
         }
     };
 
-    public QQPlatform(Activity activity) {
+    public QzonePlatform(Activity activity) {
         this.activity = activity;
         tencent = Tencent.createInstance(AppConfig.config.getQqAppId(), activity);
     }
