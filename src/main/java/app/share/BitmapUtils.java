@@ -99,8 +99,8 @@ public class BitmapUtils {
         }
     }
 
-    public static byte[] compressBitmap(final Bitmap bitmap, int colMax, int rowMax,
-            int sizeMaxInt) {
+    public static byte[] compressBitmap(final Bitmap bitmap, int width, int height,
+            int maxSizeKb) {
 
         if (bitmap == null || bitmap.isRecycled()) {
             LogUtils.info("BitmapUtils", "bitmap2Bytes  ==> bitmap == null or bitmap.isRecycled()");
@@ -113,14 +113,14 @@ public class BitmapUtils {
 
         try {
             baos = new ByteArrayOutputStream();
-            bitmapResized = ThumbnailUtils.extractThumbnail(bitmap, colMax, rowMax);
+            bitmapResized = ThumbnailUtils.extractThumbnail(bitmap, width, height);
 
             int options = 100;
             bitmapResized.compress(Bitmap.CompressFormat.JPEG, options, baos);
             result = baos.toByteArray();
 
-            // 逐步降低质量直到不超过 sizeMaxInt KB，质量降到 0 时停止
-            while (result.length / 1024 > sizeMaxInt && options > 0) {
+            // 逐步降低质量直到不超过 maxSizeKb KB，质量降到 0 时停止
+            while (result.length / 1024 > maxSizeKb && options > 0) {
                 baos.reset();
 
                 options -= 10;

@@ -104,9 +104,9 @@ public class DorriroWebHelper {
      * An app login is required first. Without it, the app's login page opens and no Taobao login
      * is shown.
      */
-    public static void loginAndAuthorize(Activity thisActivity, WebView webView) {
+    public static void loginAndAuthorize(Activity activity, WebView webView) {
         if (!AccountUtils.isLoggedIn()) {
-            AppNavigator.openLogin(thisActivity);
+            AppNavigator.openLogin(activity);
             return;
         }
         LogUtils.debug("AliSdk", "获取淘宝用户信息: login");
@@ -122,7 +122,7 @@ public class DorriroWebHelper {
                 LinkArgs args = new LinkArgs("https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_APP_KEY&redirect_uri=" +
                         ApiHosts.getDefaultHost() + "/api/auth/authorize&view=wap&state=" + Uri.encode(token));
 
-                DorriroWebHelper.openUrlWithView(thisActivity, args.getLinkUrl(), webView);
+                DorriroWebHelper.openUrlWithView(activity, args.getLinkUrl(), webView);
             }
 
             @Override
@@ -132,24 +132,24 @@ public class DorriroWebHelper {
         });
     }
 
-    public static void openUrl(Activity thisActivity, String url) {
-        openByUrl(thisActivity, url, null);
+    public static void openUrl(Activity activity, String url) {
+        openByUrl(activity, url, null);
     }
 
-    public static void openUrlWithView(Activity thisActivity, String url, WebView webView) {
-        openByUrl(thisActivity, url, webView);
+    public static void openUrlWithView(Activity activity, String url, WebView webView) {
+        openByUrl(activity, url, webView);
     }
 
     /**
      * With a null webView, no custom client is passed. Otherwise the auth client is attached. If
      * native opening fails, the page falls back to the browser.
      */
-    public static void openByUrl(Activity thisActivity, String url, WebView webView) {
+    public static void openByUrl(Activity activity, String url, WebView webView) {
         AlibcShowParams showParams = new AlibcShowParams();
         showParams.setOpenType(OpenType.Auto);
         showParams.setClientType("taobao");
         showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpBROWER);
-        AlibcTrade.openByUrl(thisActivity,
+        AlibcTrade.openByUrl(activity,
                 "",
                 url,
                 webView,
