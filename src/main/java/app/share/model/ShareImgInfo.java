@@ -44,10 +44,8 @@ public final class ShareImgInfo extends ShareInfoBase {
     public int hashCode() {
         // For example, hash = 31 * urls.hashCode() + msg.hashCode(), where a null field counts as
         // 0.
-        List<String> list = this.urls;
-        int hashCode = (list != null ? list.hashCode() : 0) * 31;
-        String str = this.msg;
-        return hashCode + (str != null ? str.hashCode() : 0);
+        int hashCode = (this.urls != null ? this.urls.hashCode() : 0) * 31;
+        return hashCode + (this.msg != null ? this.msg.hashCode() : 0);
     }
 
     @Override
