@@ -172,19 +172,19 @@ open class WebFragment : BaseFragment() {
     private fun buyTaoGood(goodsId: String, action: JsApi) {
         ApiFactory.getGoodsApi().shareInfo(goodsId).executeOnMain().subscribe(
             object : ApiCallback<ShareBean>() {
-                override fun onSuccess(t: ShareBean) {
+                override fun onSuccess(bean: ShareBean) {
                     when (action) {
                         JsApi.copyTaoCode -> {
-                            val msg = if (StringUtils.isEmpty(t.taobaoPassword)) {
+                            val msg = if (StringUtils.isEmpty(bean.taobaoPassword)) {
                                 "该商品没有淘口令"
                             } else {
-                                ClipboardUtils.setClipboardText(t.taobaoPassword)
+                                ClipboardUtils.setClipboardText(bean.taobaoPassword)
                                 "复制成功"
                             }
                             ToastUtils.showToast(msg)
                         }
                         else -> {
-                            val url = t.url
+                            val url = bean.url
                             if (StringUtils.isEmpty(url)) {
                                 ToastUtils.showToast("url为空")
                             } else {
