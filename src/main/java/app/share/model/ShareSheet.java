@@ -92,8 +92,8 @@ public class ShareSheet extends DialogContent {
     }
 
     public final void bindShareItems(View view) {
-        for (int i : this.iconIds) {
-            bindClickView(view, i);
+        for (int id : this.iconIds) {
+            bindClickView(view, id);
         }
     }
 
