@@ -26,7 +26,7 @@ public final class DownloadDatabase implements ConnectivityListener {
      * Inserts a full row and stores the generated row id in info.downloadId, narrowed from long to
      * int. Returns -1 when the insert fails or throws.
      */
-    public int insert2(DownloadInfo info) {
+    public int insert(DownloadInfo info) {
         ContentValues values = new ContentValues();
         values.put("total_size", Integer.valueOf(info.totalSize));
         values.put("bytes_so_far", Integer.valueOf(info.bytesSoFar));

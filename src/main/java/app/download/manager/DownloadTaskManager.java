@@ -42,7 +42,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     public DownloadInfo createTask(DownloadRequest r) {
         DownloadInfo info = new DownloadInfo(r);
         prepareFileName(info);
-        if (this.database.insert2(info) != -1) {
+        if (this.database.insert(info) != -1) {
             this.tasksById.put(Integer.valueOf(info.getDownloadId()), info);
             this.pendingTasks.add(info);
             this.listener.onDownloadStateChanged(info, 2);
