@@ -120,11 +120,11 @@ public final class FactoryPools {
     /**
      * Uses the no-op resetter, so objects come back unchanged except for their pool state.
      */
-    public static <T extends Poolable> Pools.Pool<T> simplePool(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> synchronizedPool(int size, Factory<T> factory) {
         return wrapPool(new Pools.SynchronizedPool(size), factory);
     }
 
-    public static <T extends Poolable> Pools.Pool<T> synchronizedPool(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> simplePool(int size, Factory<T> factory) {
         return wrapPool(new Pools.SimplePool(size), factory);
     }
 
