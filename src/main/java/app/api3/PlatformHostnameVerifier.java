@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Delegates every hostname check to the platform default verifier, captured when the class loads.
  */
-public class TrustAllHostnameVerifier implements HostnameVerifier
+public class PlatformHostnameVerifier implements HostnameVerifier
 {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 

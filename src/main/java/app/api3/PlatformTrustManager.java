@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager, so rejections surface as
  * its CertificateException.
  */
-public class TrustAllManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
     private static final X509TrustManager PLATFORM_MANAGER = platformTrustManager();
 
