@@ -76,7 +76,7 @@ public final class DallaRaHolder extends DialogContent {
             @Override
             public Object instantiateItem(ViewGroup viewGroup, int i) {
                 ImageView imageView = new ImageView(DallaRaHolder.this.mActivity);
-                viewGroup.addView(imageView, -1, -1);
+                viewGroup.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ImageLoader companion = ImageLoader.INSTANCE;
                 Activity activity = DallaRaHolder.this.mActivity;
                 Object obj = picUrls.get(i);

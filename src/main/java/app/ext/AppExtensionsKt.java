@@ -77,7 +77,7 @@ public final class AppExtensionsKt {
 
    public static final void setVisible(View $this$setVisible, boolean visible) {
       Intrinsics.checkParameterIsNotNull($this$setVisible, "$this$setVisible");
-      $this$setVisible.setVisibility(visible?0:8);
+      $this$setVisible.setVisibility(visible?View.VISIBLE:View.GONE);
    }
 
    public static final void loadUrl(ImageView $this$loadUrl, String url) {
@@ -95,7 +95,7 @@ public final class AppExtensionsKt {
    public static final void setHtmlText(TextView $this$setHtmlText, String text) {
       Intrinsics.checkParameterIsNotNull($this$setHtmlText, "$this$setHtmlText");
       if(StringsKt.contains((CharSequence)(text != null?text:""), '<', false)) {
-         $this$setHtmlText.setText(Build.VERSION.SDK_INT >= 24?Html.fromHtml(text, 0):Html.fromHtml(text));
+         $this$setHtmlText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(text));
       } else {
          $this$setHtmlText.setText(text);
       }

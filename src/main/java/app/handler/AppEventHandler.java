@@ -72,7 +72,7 @@ public class AppEventHandler implements ActivityPlugin {
                     return;
                 }
                 if (ErrorCodes.isCommonError(apiError.getCode())) {
-                    ToastUtils.showStringRes(2131689715);
+                    ToastUtils.showStringRes(R.string.net_error);
                     apiError.markHandled();
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import com.zydm.base.widgets.refreshview.PullToRefreshLayout;
+
 import app.presenter.view.PageView;
 
 /**
@@ -22,7 +24,7 @@ public abstract class Presenter<V extends PageView> {
 
     /** A presenter without further pages ends the load at once with "no more data" (2). */
     public void loadMore() {
-        page.showLoadMore(2);
+        page.showLoadMore(PullToRefreshLayout.NO_DATA);
     }
 
     public void onVisible() {

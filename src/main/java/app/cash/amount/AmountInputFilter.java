@@ -55,7 +55,7 @@ public class AmountInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
         double res = Double.parseDouble(result);
-        if (res > 2147483647) {
+        if (res > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
         return sourceText;

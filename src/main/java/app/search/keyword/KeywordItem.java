@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class KeywordItem extends BaseItemView<String> {
     @Override
     public void onInit() {
-        inflate(2131492975);
+        inflate(R.layout.item_keyword);
         ((RelativeLayout) getItemView().findViewById(R.id.root_layout)).setOnClickListener(this);
     }
 
