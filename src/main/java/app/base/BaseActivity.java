@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onStart() {
         super.onStart();
         updateSessionTracking();
-        AppHolder.ActivityTracker.setForeground(true);
+        AppHolder.activityTracker.setForeground(true);
         AccountManager.getInstance().recordState(this, 2);
     }
 
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public final void updateSessionTracking() {
-        AppHolder.ActivityTracker.track(this);
+        AppHolder.activityTracker.track(this);
     }
 
     public void onClick(View view) {

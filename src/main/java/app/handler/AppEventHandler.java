@@ -57,7 +57,7 @@ public class AppEventHandler implements ActivityPlugin {
 
     @Override
     public Handler getHandler() {
-        return AppHolder.mainHandler;
+        return AppHolder.handler;
     }
 
     @Override

@@ -11,16 +11,13 @@ import java.util.List;
 
 /**
  * The one Application object, which also tracks the app's activities. Callers reach it as app,
- * context, get(), activityTracker or ActivityTracker, and the main-thread Handler as handler or
- * mainHandler.
+ * context, get() or activityTracker, and the main-thread Handler as handler.
  */
 public class AppHolder extends Application {
     public static AppHolder app;
     public static AppHolder context;
     public static AppHolder activityTracker;
-    public static AppHolder ActivityTracker;
     public static final Handler handler = new Handler(Looper.getMainLooper());
-    public static final Handler mainHandler = handler;
 
     public final List<WeakReference<Activity>> activities = new ArrayList<>();
     public WeakReference<Activity> currentActivity;
@@ -32,7 +29,7 @@ public class AppHolder extends Application {
 
     @Override
     public void onCreate() {
-        app = context = activityTracker = ActivityTracker = this;
+        app = context = activityTracker = this;
         super.onCreate();
     }
 

@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView imageView = new ImageView(SplashActivity.this);
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ImageLoader.INSTANCE.load(AppHolder.ActivityTracker, imgs.get(position), imageView);
+                ImageLoader.INSTANCE.load(AppHolder.activityTracker, imgs.get(position), imageView);
                 imageView.setOnClickListener(v -> {
                     Analytics.getInstance().openAdClick(adTitle);
                     AppNavigator.openLink(SplashActivity.this, ad);
