@@ -36,14 +36,13 @@ public final class DallaRaHolder extends DialogContent {
     @Override
     public View createView(final Activity activity) {
         this.mActivity = activity;
-        View inflateView = ScreenUtils.inflateView(activity, R.layout.image_watcher_layout);
-        this.mViewRoot = inflateView;
-        TextView textView = (TextView) this.mViewRoot.findViewById(R.id.title_text);
+        this.mViewRoot = ScreenUtils.inflateView(activity, R.layout.image_watcher_layout);
+        TextView textView = this.mViewRoot.findViewById(R.id.title_text);
         textView.setText(this.data.getTitle());
-        TextView textView2 = (TextView) this.mViewRoot.findViewById(R.id.progress_text);
-        textView2.setText((this.data.getIndex() + 1) + "/" + this.data.getPicUrls().size());
+        TextView progressText = this.mViewRoot.findViewById(R.id.progress_text);
+        progressText.setText((this.data.getIndex() + 1) + "/" + this.data.getPicUrls().size());
         initImg();
-        ImageView imageView = (ImageView) this.mViewRoot.findViewById(R.id.close_img);
+        ImageView imageView = this.mViewRoot.findViewById(R.id.close_img);
         // Closes the dialog when the close image is clicked.
         final class CloseClickAction extends Lambda implements Function0 {
             public CloseClickAction() {
@@ -65,8 +64,8 @@ public final class DallaRaHolder extends DialogContent {
     }
 
     public final void initImg() {
-        final ArrayList picUrls = this.data.getPicUrls();
-        ViewPager viewPager = (ViewPager) this.mViewRoot.findViewById(R.id.img_viewpager);
+        final ArrayList<String> picUrls = this.data.getPicUrls();
+        ViewPager viewPager = this.mViewRoot.findViewById(R.id.img_viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -74,19 +73,16 @@ public final class DallaRaHolder extends DialogContent {
             }
 
             @Override
-            public Object instantiateItem(ViewGroup viewGroup, int i) {
+            public Object instantiateItem(ViewGroup viewGroup, int position) {
                 ImageView imageView = new ImageView(DallaRaHolder.this.mActivity);
                 viewGroup.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ImageLoader companion = ImageLoader.INSTANCE;
-                Activity activity = DallaRaHolder.this.mActivity;
-                Object obj = picUrls.get(i);
-                companion.load(activity, (String) obj, imageView);
+                ImageLoader.INSTANCE.load(DallaRaHolder.this.mActivity, picUrls.get(position), imageView);
                 imageView.setOnClickListener(DallaRaNoOpClickListener.INSTANCE);
                 return imageView;
             }
 
             @Override
-            public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
                 if (obj instanceof View) {
                     viewGroup.removeView((View) obj);
                 }
@@ -104,17 +100,17 @@ public final class DallaRaHolder extends DialogContent {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f2, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                TextView textView = (TextView) DallaRaHolder.this.mViewRoot.findViewById(R.id.progress_text);
-                textView.setText((i + 1) + "/" + DallaRaHolder.this.data.getPicUrls().size());
+            public void onPageSelected(int position) {
+                TextView textView = DallaRaHolder.this.mViewRoot.findViewById(R.id.progress_text);
+                textView.setText((position + 1) + "/" + DallaRaHolder.this.data.getPicUrls().size());
             }
         });
         viewPager.setCurrentItem(this.data.getIndex());
