@@ -47,7 +47,7 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
     }
 
     public final void bindRefreshLayout() {
-        PullToRefreshLayout layout = (PullToRefreshLayout) findView(R.id.pull_layout);
+        PullToRefreshLayout layout = findView(R.id.pull_layout);
         setRefreshLayout(layout);
     }
 

@@ -21,7 +21,7 @@ public class KeyboardHeightWatcher {
      * listener stays registered for the view's lifetime.
      */
     public KeyboardHeightWatcher(Activity activity) {
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frameLayout = activity.findViewById(android.R.id.content);
         this.contentView = frameLayout.getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

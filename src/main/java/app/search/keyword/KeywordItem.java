@@ -1,6 +1,5 @@
 package app.search.keyword;
 
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ext.AppExtensionsKt;
@@ -17,7 +16,7 @@ public final class KeywordItem extends BaseItemView<String> {
     @Override
     public void onInit() {
         inflate(R.layout.item_keyword);
-        ((RelativeLayout) getItemView().findViewById(R.id.root_layout)).setOnClickListener(this);
+        getItemView().findViewById(R.id.root_layout).setOnClickListener(this);
     }
 
     /**
@@ -26,7 +25,7 @@ public final class KeywordItem extends BaseItemView<String> {
      */
     @Override
     public void onItemBound(boolean refresh, boolean hasDataChanged, boolean animation) {
-        TextView textView = (TextView) getItemView().findViewById(R.id.think_keyword);
+        TextView textView = getItemView().findViewById(R.id.think_keyword);
         Intrinsics.checkExpressionValueIsNotNull(textView, "mItemView.think_keyword");
         AppExtensionsKt.setHtmlText(textView, getItemData());
     }
