@@ -45,26 +45,26 @@ public class DeleteBatcher extends DelayedTask {
             db.beginTransaction();
             for (Integer downloadId : this.pendingDeleteIds) {
                 int id = downloadId.intValue();
-                db.delete("download_info", "_id = ?", new String[]{new StringBuilder(String.valueOf(id)).toString()});
+                db.delete("download_info", "_id = ?", new String[]{String.valueOf(id)});
             }
             db.setTransactionSuccessful();
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e) {
+            } catch (Exception ignored) {
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e3) {
+            } catch (Exception ignored) {
             }
         } catch (Throwable throwable) {
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e4) {
+            } catch (Exception ignored) {
             }
             throw throwable;
         }

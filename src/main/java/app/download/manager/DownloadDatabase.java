@@ -91,20 +91,20 @@ public final class DownloadDatabase implements ConnectivityListener {
             try {
                 c.close();
                 rdb.close();
-            } catch (Exception e) {
+            } catch (Exception ignored) {
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
                 c.close();
                 rdb.close();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         } catch (Throwable throwable) {
             try {
                 c.close();
                 rdb.close();
-            } catch (Exception e3) {
+            } catch (Exception ignored) {
             }
             throw throwable;
         }

@@ -77,26 +77,26 @@ public class UpdateBatcher extends DelayedTask {
                 if (info.status == 8) {
                     values.put("succeed_timestamp", Long.valueOf(info.succeedTime));
                 }
-                db.update("download_info", values, "_id = ?", new String[]{new StringBuilder(String.valueOf(info.downloadId)).toString()});
+                db.update("download_info", values, "_id = ?", new String[]{String.valueOf(info.downloadId)});
             }
             db.setTransactionSuccessful();
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e) {
+            } catch (Exception ignored) {
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e3) {
+            } catch (Exception ignored) {
             }
         } catch (Throwable throwable) {
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e4) {
+            } catch (Exception ignored) {
             }
             throw throwable;
         }
