@@ -17,19 +17,19 @@ public class ApiEnv {
         if (envIndex >= 0) {
             return envIndex;
         }
-        int i = PrefUtils.getInt(EVN_NAME, -1);
+        int i = PrefUtils.getInt(ENV_KEY, -1);
         if (i >= 0) {
             return i;
         }
         return getDefaultEnv();
     }
 
-    private static final String EVN_NAME = "EnvUtil.CUR_EVN";
+    private static final String ENV_KEY = "EnvUtil.CUR_EVN";
 
     public static void setEnv(int env) {
         envIndex = env;
         // Also saved, so a fresh process still sees the chosen environment.
-        PrefUtils.putInt(EVN_NAME, env);
+        PrefUtils.putInt(ENV_KEY, env);
     }
 
     public static int getDefaultEnv() {

@@ -136,11 +136,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning true consumes back and search, so they never reach the dialog's own
                 // key handling.
-                return i == KeyEvent.KEYCODE_BACK
-                        || i == KeyEvent.KEYCODE_SEARCH;
+                return keyCode == KeyEvent.KEYCODE_BACK
+                        || keyCode == KeyEvent.KEYCODE_SEARCH;
             }
         });
         loadingDialog.show();

@@ -135,8 +135,8 @@ public class AppEventHandler implements ActivityPlugin {
             return;
         }
         // Only the MD5 of the last prompted text is kept, so the same text prompts just once.
-        String cs = "sClipboardStr_key";
-        String clipboardStr = PrefUtils.getStringOrEmpty(cs);
+        String clipboardKey = "sClipboardStr_key";
+        String clipboardStr = PrefUtils.getStringOrEmpty(clipboardKey);
         String newText = Md5Utils.md5(text);
         if (newText.equals(clipboardStr)) {
             return;
@@ -144,16 +144,16 @@ public class AppEventHandler implements ActivityPlugin {
 
         // Stored before the dialog shows, so cancelling still suppresses a repeat prompt for the
         // same text.
-        PrefUtils.putString(cs, newText);
+        PrefUtils.putString(clipboardKey, newText);
 
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle(R.string.clipboard_title_s);
         dialog.setMessage(text);
         dialog.setNegativeButtonCancel(R.string.action_cancel);
-        dialog.setPositiveButton(R.string.clipboard_button_1_s, (dialog1, which) -> {
+        dialog.setPositiveButton(R.string.clipboard_button_1_s, (dialogInterface, which) -> {
             SearchArgs params = new SearchArgs("剪贴板", text);
             AppNavigator.openSearch(activity, params);
-            dialog1.dismiss();
+            dialogInterface.dismiss();
         });
         dialog.show();
     }

@@ -5,9 +5,9 @@ public class StatusCodes {
     /**
      * Whether the code lies in the range 1 to 3.
      */
-    public static boolean isValidCode(int crc) {
+    public static boolean isValidCode(int code) {
         // True only for 1, 2 and 3; 0, negatives and 4 return false.
-        return crc >= 1 && crc < 4;
+        return code >= 1 && code < 4;
     }
 
     /**

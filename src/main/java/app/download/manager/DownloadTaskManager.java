@@ -69,7 +69,6 @@ public class DownloadTaskManager implements ConnectivityListener {
         // Only the file name is tested for a dot, so dots in directory names are ignored. With
         // "(1)", "/a.b/file" gives "/a.b/file(1)" and "/dl/x.apk" gives "/dl/x(1).apk".
         String fileName = new File(rawUrl).getName();
-        String re = rawUrl;
         if (fileName.contains(".")) {
             int prefixLen = rawUrl.lastIndexOf(".");
             String prefix = rawUrl.substring(0, prefixLen);
@@ -78,9 +77,9 @@ public class DownloadTaskManager implements ConnectivityListener {
             stringBuilder.append(suffix).append(tail);
             return stringBuilder.toString();
         }
-        StringBuilder stringBuilder2 = new StringBuilder(String.valueOf(re));
-        stringBuilder2.append(suffix);
-        return stringBuilder2.toString();
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(rawUrl));
+        stringBuilder.append(suffix);
+        return stringBuilder.toString();
     }
 
     public List<DownloadInfo> getAllTasks() {

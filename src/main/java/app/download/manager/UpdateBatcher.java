@@ -62,11 +62,11 @@ public class UpdateBatcher extends DelayedTask {
                 values.put("bytes_so_far", Integer.valueOf(info.bytesSoFar));
                 values.put("status", Integer.valueOf(info.status));
                 values.put("reason", Integer.valueOf(info.reason));
-                int i = 0;
+                int allowByMobileNet = 0;
                 if (info.allowMobileNet) {
-                    i = 1;
+                    allowByMobileNet = 1;
                 }
-                values.put("allow_by_mobile_net", Integer.valueOf(i));
+                values.put("allow_by_mobile_net", Integer.valueOf(allowByMobileNet));
                 // The uri column is written only while the flag is set. The flag is reset before
                 // the write, even if the transaction then fails.
                 if (info.uriDirty) {
