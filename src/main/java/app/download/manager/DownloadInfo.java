@@ -1,5 +1,7 @@
 package app.download.manager;
 
+import android.app.DownloadManager;
+
 import app.download.api.ResultMessage;
 import app.share.data.DownloadRequest;
 
@@ -23,7 +25,7 @@ public final class DownloadInfo implements ResultMessage {
      * -1 means the size is unknown. getDisplayProgress treats any value of 0 or less the same way.
      */
     public int totalSize = -1;
-    public int status = 1;
+    public int status = DownloadManager.STATUS_PENDING;
     public boolean allowMobileNet = false;
     public String localPath = "";
     public String title = "";

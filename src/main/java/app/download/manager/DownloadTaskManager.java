@@ -1,6 +1,7 @@
 package app.download.manager;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.Context;
 
 import app.share.data.DownloadRequest;
@@ -93,7 +94,7 @@ public class DownloadTaskManager implements ConnectivityListener {
      * Pending and running tasks become pending with newReason.
      */
     public void changeStatusOfActive(int newReason) {
-        changeStatusFrom(1 | 2, newReason);
+        changeStatusFrom(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING, newReason);
     }
 
     /**
@@ -103,7 +104,7 @@ public class DownloadTaskManager implements ConnectivityListener {
         for (int i = 0; i < this.pendingTasks.size(); i++) {
             DownloadInfo info = this.pendingTasks.get(i);
             if (isStatusIn(info, oldStatus)) {
-                setStatus(info, 1, newReason);
+                setStatus(info, DownloadManager.STATUS_PENDING, newReason);
             }
         }
     }
@@ -147,7 +148,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     public List<DownloadInfo> getPendingTasks() {
         List<DownloadInfo> infolist = new ArrayList();
         for (int i = 0; i < this.pendingTasks.size(); i++) {
-            if (this.pendingTasks.get(i).getStatus() == 1) {
+            if (this.pendingTasks.get(i).getStatus() == DownloadManager.STATUS_PENDING) {
                 infolist.add(this.pendingTasks.get(i));
             }
         }
@@ -168,11 +169,11 @@ public class DownloadTaskManager implements ConnectivityListener {
         long succeedTime;
         if (target.getStatus() == withStatus) {
             return;
-        } else if (target.getStatus() == 8) {
+        } else if (target.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
             this.finishedTasks.remove(target);
             this.pendingTasks.add(target);
             succeedTime = -1;
-        } else if (withStatus != 8) {
+        } else if (withStatus != DownloadManager.STATUS_SUCCESSFUL) {
             return;
         } else {
             this.pendingTasks.remove(target);
@@ -201,7 +202,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     public DownloadInfo getFirstPending() {
         for (int i = 0; i < this.pendingTasks.size(); i++) {
             DownloadInfo info = this.pendingTasks.get(i);
-            if (info.getStatus() == 1) {
+            if (info.getStatus() == DownloadManager.STATUS_PENDING) {
                 return info;
             }
         }
@@ -216,7 +217,7 @@ public class DownloadTaskManager implements ConnectivityListener {
         if (info == null) {
             return null;
         }
-        if (info.getStatus() != 8) {
+        if (info.getStatus() != DownloadManager.STATUS_SUCCESSFUL) {
             return info;
         }
         return null;
@@ -234,8 +235,8 @@ public class DownloadTaskManager implements ConnectivityListener {
     public final void resumeIncomplete() {
         for (int i = 0; i < this.pendingTasks.size(); i++) {
             DownloadInfo info = this.pendingTasks.get(i);
-            if (info.getStatus() == 2) {
-                setStatus(info, 1, -1);
+            if (info.getStatus() == DownloadManager.STATUS_RUNNING) {
+                setStatus(info, DownloadManager.STATUS_PENDING, -1);
             }
         }
     }
@@ -255,7 +256,7 @@ public class DownloadTaskManager implements ConnectivityListener {
                 for (int i = 0; i < infolist.size(); i++) {
                     DownloadInfo info = infolist.get(i);
                     this.tasksById.put(Integer.valueOf(info.getDownloadId()), info);
-                    (info.getStatus() == 8 ? this.finishedTasks : this.pendingTasks).add(info);
+                    (info.getStatus() == DownloadManager.STATUS_SUCCESSFUL ? this.finishedTasks : this.pendingTasks).add(info);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.download.manager;
 
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -74,7 +75,7 @@ public class UpdateBatcher extends DelayedTask {
                     values.put("uri", info.url);
                 }
                 // The finish time is stored only for status 8 and left untouched otherwise.
-                if (info.status == 8) {
+                if (info.status == DownloadManager.STATUS_SUCCESSFUL) {
                     values.put("succeed_timestamp", Long.valueOf(info.succeedTime));
                 }
                 db.update("download_info", values, "_id = ?", new String[]{String.valueOf(info.downloadId)});
