@@ -45,7 +45,7 @@ public final class CashOutAction extends Lambda implements Function0 {
         } else {
             ApiFactory.getUserApi().withdrawal(PwdInputViewHolder.getMoneyValue(holder), Md5Utils.md5(pwd))
                     .executeOnMain()
-                    .doOnSubscribe(new WithdrawLoadingConsumer<>(this))
+                    .doOnSubscribe(new WithdrawLoadingConsumer(this))
                     .subscribe(new WithdrawResultObserver(this));
         }
     }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 
 import app.ext.AppExtensionsKt;
 
-public final class WithdrawLoadingConsumer<T> implements Consumer<Disposable> {
+public final class WithdrawLoadingConsumer implements Consumer<Disposable> {
 
     public final CashOutAction action;
 
