@@ -85,10 +85,9 @@ public final class AppExtensionsKt {
       if(StringUtils.isEmpty(url)) {
          return;
       }
-      ImageLoader imageLoader = ImageLoader.INSTANCE;
       Context context = $this$loadUrl.getContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "this.context");
-      imageLoader.load(context, url == null?"":url, $this$loadUrl);
+      ImageLoader.INSTANCE.load(context, url == null?"":url, $this$loadUrl);
 
    }
 
