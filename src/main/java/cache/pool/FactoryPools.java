@@ -104,10 +104,10 @@ public final class FactoryPools {
     }
 
     public static <T> Pools.Pool<List<T>> listPool(int size) {
-        return createPool(new Pools.SynchronizedPool(size), new Factory<List<T>>() {
+        return createPool(new Pools.SynchronizedPool<>(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
-                return new ArrayList();
+                return new ArrayList<>();
             }
         }, new Resetter<List<T>>() {
             @Override
@@ -121,11 +121,11 @@ public final class FactoryPools {
      * Uses the no-op resetter, so objects come back unchanged except for their pool state.
      */
     public static <T extends Poolable> Pools.Pool<T> synchronizedPool(int size, Factory<T> factory) {
-        return wrapPool(new Pools.SynchronizedPool(size), factory);
+        return wrapPool(new Pools.SynchronizedPool<>(size), factory);
     }
 
     public static <T extends Poolable> Pools.Pool<T> simplePool(int size, Factory<T> factory) {
-        return wrapPool(new Pools.SimplePool(size), factory);
+        return wrapPool(new Pools.SimplePool<>(size), factory);
     }
 
     public static <T extends Poolable> Pools.Pool<T> wrapPool(Pools.Pool<T> pool, Factory<T> factory) {

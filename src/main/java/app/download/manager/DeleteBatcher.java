@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class DeleteBatcher extends DelayedTask {
     public SQLiteOpenHelper dbHelper;
-    public Set<Integer> pendingDeleteIds = new HashSet();
+    public Set<Integer> pendingDeleteIds = new HashSet<>();
 
     public DeleteBatcher(SQLiteOpenHelper dbHelper) {
         this.dbHelper = dbHelper;

@@ -27,9 +27,9 @@ public class DownloadTaskManager implements ConnectivityListener {
     public DownloadTaskManager(Context context, DownloadStatusListener listener) {
         this.context = context;
         this.listener = listener;
-        this.pendingTasks = new ArrayList();
-        this.finishedTasks = new ArrayList();
-        this.tasksById = new HashMap();
+        this.pendingTasks = new ArrayList<>();
+        this.finishedTasks = new ArrayList<>();
+        this.tasksById = new HashMap<>();
         this.database = new DownloadDatabase(this.context);
         // Tasks must be loaded before resumeIncomplete walks pendingTasks.
         loadFromDb();
@@ -84,7 +84,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     }
 
     public List<DownloadInfo> getAllTasks() {
-        List<DownloadInfo> allTasks = new ArrayList();
+        List<DownloadInfo> allTasks = new ArrayList<>();
         allTasks.addAll(this.pendingTasks);
         allTasks.addAll(this.finishedTasks);
         return allTasks;
@@ -146,7 +146,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     }
 
     public List<DownloadInfo> getPendingTasks() {
-        List<DownloadInfo> infolist = new ArrayList();
+        List<DownloadInfo> infolist = new ArrayList<>();
         for (int i = 0; i < this.pendingTasks.size(); i++) {
             if (this.pendingTasks.get(i).getStatus() == DownloadManager.STATUS_PENDING) {
                 infolist.add(this.pendingTasks.get(i));

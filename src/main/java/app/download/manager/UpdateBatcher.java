@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class UpdateBatcher extends DelayedTask {
     public SQLiteOpenHelper dbHelper;
-    public Set<DownloadInfo> pendingUpdates = new HashSet();
+    public Set<DownloadInfo> pendingUpdates = new HashSet<>();
 
     public UpdateBatcher(SQLiteOpenHelper dbHelper) {
         this.dbHelper = dbHelper;
