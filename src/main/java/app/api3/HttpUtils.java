@@ -25,7 +25,7 @@ public class HttpUtils {
      */
     public static String readResponse(URLConnection connection) {
         InputStream is = null;
-        InputStream isGzip = null;
+        InputStream bodyStream = null;
         BufferedReader bReader = null;
         StringBuilder strBuilder = new StringBuilder();
         String responseStr = "";
@@ -37,12 +37,12 @@ public class HttpUtils {
             // Unwrapped only when the server reports gzip, which openConnection requests through
             // Accept-Encoding.
             if ("gzip".equals(encoding)) {
-                isGzip = new GZIPInputStream(is);
+                bodyStream = new GZIPInputStream(is);
             } else {
-                isGzip = is;
+                bodyStream = is;
             }
             // Decodes with the platform default charset.
-            bReader = new BufferedReader(new InputStreamReader(isGzip));
+            bReader = new BufferedReader(new InputStreamReader(bodyStream));
 
             String line = null;
 
@@ -64,9 +64,9 @@ public class HttpUtils {
                     bReader.close();
                 } catch (IOException e) {
                 }
-            } else if (isGzip != null) {
+            } else if (bodyStream != null) {
                 try {
-                    isGzip.close();
+                    bodyStream.close();
                 } catch (IOException e) {
                 }
             } else if (is != null) {

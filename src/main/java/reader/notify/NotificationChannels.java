@@ -52,11 +52,11 @@ public class NotificationChannels {
         AppHolder.context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
 
-    public void applyChannel(NotificationCompat.Builder compat) {
+    public void applyChannel(NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // The id must match the channel created above.
-        compat.setChannelId("ireader_books");
+        builder.setChannelId("ireader_books");
     }
 }
