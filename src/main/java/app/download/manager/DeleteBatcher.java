@@ -32,7 +32,7 @@ public class DeleteBatcher extends DelayedTask {
      * id is kept once in the set.
      */
     public void deleteLater(int downloadId) {
-        this.pendingDeleteIds.add(Integer.valueOf(downloadId));
+        this.pendingDeleteIds.add(downloadId);
         schedule(80);
     }
 
@@ -44,7 +44,7 @@ public class DeleteBatcher extends DelayedTask {
             db = this.dbHelper.getWritableDatabase();
             db.beginTransaction();
             for (Integer downloadId : this.pendingDeleteIds) {
-                int id = downloadId.intValue();
+                int id = downloadId;
                 db.delete("download_info", "_id = ?", new String[]{String.valueOf(id)});
             }
             db.setTransactionSuccessful();

@@ -28,15 +28,15 @@ public final class DownloadDatabase implements ConnectivityListener {
      */
     public int insert(DownloadInfo info) {
         ContentValues values = new ContentValues();
-        values.put("total_size", Integer.valueOf(info.totalSize));
-        values.put("bytes_so_far", Integer.valueOf(info.bytesSoFar));
-        values.put("status", Integer.valueOf(info.status));
-        values.put("reason", Integer.valueOf(info.reason));
+        values.put("total_size", info.totalSize);
+        values.put("bytes_so_far", info.bytesSoFar);
+        values.put("status", info.status);
+        values.put("reason", info.reason);
         values.put("local_rui", info.localPath);
         values.put("title", info.title);
         values.put("uri", info.url);
-        values.put("succeed_timestamp", Long.valueOf(info.succeedTime));
-        values.put("allow_by_mobile_net", Integer.valueOf(info.allowMobileNet ? 1 : 0));
+        values.put("succeed_timestamp", info.succeedTime);
+        values.put("allow_by_mobile_net", info.allowMobileNet ? 1 : 0);
         values.put("extra_info_json", info.extraInfoJson);
         try {
             info.downloadId = (int) helper.getWritableDatabase().insert("download_info", null, values);

@@ -44,7 +44,7 @@ public class DownloadTaskManager implements ConnectivityListener {
         DownloadInfo info = new DownloadInfo(r);
         prepareFileName(info);
         if (this.database.insert(info) != -1) {
-            this.tasksById.put(Integer.valueOf(info.getDownloadId()), info);
+            this.tasksById.put(info.getDownloadId(), info);
             this.pendingTasks.add(info);
             this.listener.onDownloadStateChanged(info, 2);
             return info;
@@ -142,7 +142,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     }
 
     public DownloadInfo getTask(int downloadId) {
-        return this.tasksById.get(Integer.valueOf(downloadId));
+        return this.tasksById.get(downloadId);
     }
 
     public List<DownloadInfo> getPendingTasks() {
@@ -213,7 +213,7 @@ public class DownloadTaskManager implements ConnectivityListener {
      * Returns null both for unknown ids and for tasks with status 8.
      */
     public DownloadInfo getActiveTask(int downloadId) {
-        DownloadInfo info = this.tasksById.get(Integer.valueOf(downloadId));
+        DownloadInfo info = this.tasksById.get(downloadId);
         if (info == null) {
             return null;
         }
@@ -255,7 +255,7 @@ public class DownloadTaskManager implements ConnectivityListener {
             if (infolist.size() != 0) {
                 for (int i = 0; i < infolist.size(); i++) {
                     DownloadInfo info = infolist.get(i);
-                    this.tasksById.put(Integer.valueOf(info.getDownloadId()), info);
+                    this.tasksById.put(info.getDownloadId(), info);
                     (info.getStatus() == DownloadManager.STATUS_SUCCESSFUL ? this.finishedTasks : this.pendingTasks).add(info);
                 }
             }
@@ -268,7 +268,7 @@ public class DownloadTaskManager implements ConnectivityListener {
     public final void removeFromLists(DownloadInfo info) {
         this.finishedTasks.remove(info);
         this.pendingTasks.remove(info);
-        this.tasksById.remove(Integer.valueOf(info.getDownloadId()));
+        this.tasksById.remove(info.getDownloadId());
     }
 
     /**

@@ -59,15 +59,15 @@ public class UpdateBatcher extends DelayedTask {
             db.beginTransaction();
             for (DownloadInfo info : this.pendingUpdates) {
                 ContentValues values = new ContentValues();
-                values.put("total_size", Integer.valueOf(info.totalSize));
-                values.put("bytes_so_far", Integer.valueOf(info.bytesSoFar));
-                values.put("status", Integer.valueOf(info.status));
-                values.put("reason", Integer.valueOf(info.reason));
+                values.put("total_size", info.totalSize);
+                values.put("bytes_so_far", info.bytesSoFar);
+                values.put("status", info.status);
+                values.put("reason", info.reason);
                 int allowByMobileNet = 0;
                 if (info.allowMobileNet) {
                     allowByMobileNet = 1;
                 }
-                values.put("allow_by_mobile_net", Integer.valueOf(allowByMobileNet));
+                values.put("allow_by_mobile_net", allowByMobileNet);
                 // The uri column is written only while the flag is set. The flag is reset before
                 // the write, even if the transaction then fails.
                 if (info.uriDirty) {
@@ -76,7 +76,7 @@ public class UpdateBatcher extends DelayedTask {
                 }
                 // The finish time is stored only for status 8 and left untouched otherwise.
                 if (info.status == DownloadManager.STATUS_SUCCESSFUL) {
-                    values.put("succeed_timestamp", Long.valueOf(info.succeedTime));
+                    values.put("succeed_timestamp", info.succeedTime);
                 }
                 db.update("download_info", values, "_id = ?", new String[]{String.valueOf(info.downloadId)});
             }
