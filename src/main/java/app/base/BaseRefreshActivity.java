@@ -74,12 +74,12 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
         this.refreshLayout = l;
         this.refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshLayout mPullToRefreshLayout) {
+            public void onRefresh(PullToRefreshLayout layout) {
                 refreshData();
             }
 
             @Override
-            public void onLoadMore(PullToRefreshLayout mPullToRefreshLayout) {
+            public void onLoadMore(PullToRefreshLayout layout) {
                 getPresenter(BaseRefreshActivity.this).loadMore();
             }
         });
