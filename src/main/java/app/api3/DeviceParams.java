@@ -32,8 +32,8 @@ public class DeviceParams {
     map.put("appVer", config.getAppVer());
     map.put("client", AppConfig.CLIENT);
 
-    map.put("package", AppHolder.activityTracker.getPackageName());
-    map.put("utdid", UTDevice.getUtdid(AppHolder.activityTracker));
+    map.put("package", AppHolder.context.getPackageName());
+    map.put("utdid", UTDevice.getUtdid(AppHolder.context));
 
     // The token key is added only when a non-empty token is stored; otherwise it stays absent.
     String token = PrefUtils.getStringOrEmpty("account.user.token");
