@@ -44,8 +44,7 @@ public class DeleteBatcher extends DelayedTask {
             db = this.dbHelper.getWritableDatabase();
             db.beginTransaction();
             for (Integer downloadId : this.pendingDeleteIds) {
-                int id = downloadId;
-                db.delete("download_info", "_id = ?", new String[]{String.valueOf(id)});
+                db.delete("download_info", "_id = ?", new String[]{String.valueOf(downloadId)});
             }
             db.setTransactionSuccessful();
             try {
