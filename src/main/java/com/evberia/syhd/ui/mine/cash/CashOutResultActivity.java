@@ -13,7 +13,6 @@ import app.base.BaseActivity;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +20,6 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 提现结果页面
  */
-@Metadata(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0002J\u0012\u0010\u0005\u001a\u00020\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0014J\u0010\u0010\b\u001a\u00020\u00042\u0006\u0010\t\u001a\u00020\nH\u0002\u00a8\u0006\u000b", d2 = {"Lcom/evberia/syhd/ui/mine/cash/CashOutResultActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "initView", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "showPage", "data", "Lcom/evberia/syhd/api/bean/UserTransfer;", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
 public final class CashOutResultActivity extends BaseActivity {
   public HashMap viewCache;
 

@@ -28,15 +28,10 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 public final class InviteActivity extends BaseActivity {
     public HashMap viewCache;
-
-    static {
-        new Companion(null);
-    }
 
     /**
      * Memoizes findViewById per id. A null result is stored but treated as a miss, so that id is
@@ -53,15 +48,6 @@ public final class InviteActivity extends BaseActivity {
         View found = findViewById(id);
         this.viewCache.put(Integer.valueOf(id), found);
         return found;
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     @Override

@@ -28,26 +28,19 @@ import app.util2.ToastUtils;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 提现密码手机验证码校验页面
  */
-@Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00102\u00020\u0001:\u0001\u0010B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\u0012\u0010\u000b\u001a\u00020\b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\b\u0010\u000e\u001a\u00020\bH\u0002J\b\u0010\u000f\u001a\u00020\bH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0011", d2 = {"Lcom/evberia/syhd/ui/mine/cash/pwd/PwdCaptchaActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "mCurCountDown", "", "tooFastChecker", "Lcom/zydm/base/tools/TooFastChecker;", "initView", "", "reset", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "postCountDown", "showCountDown", "Companion", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
 public final class PwdCaptchaActivity extends BaseActivity {
   public HashMap viewCache;
 
   public final TooFastChecker tooFastChecker = new TooFastChecker(1000);
 
   public int mCurCountDown = 60;
-
-  static {
-    new Companion(null);
-  }
 
   public final void initView(boolean reset) {
     TextView pageTitle = (TextView) findCachedView(R.id.page_title);
@@ -205,12 +198,4 @@ public final class PwdCaptchaActivity extends BaseActivity {
     return view;
   }
 
-  public static final class Companion {
-    public Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
-    }
-  }
 }

@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 import io.reactivex.Completable;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 提现密码设置/修改页面
  */
-@Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bH\u0002J\u0012\u0010\t\u001a\u00020\u00062\b\u0010\n\u001a\u0004\u0018\u00010\u000bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\f", d2 = {"Lcom/evberia/syhd/ui/mine/cash/pwd/PwdSetActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "tooFastChecker", "Lcom/zydm/base/tools/TooFastChecker;", "initView", "", "reset", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
 public final class PwdSetActivity extends BaseActivity {
   public HashMap viewCache;
 

@@ -14,7 +14,6 @@ import app.util2.ScreenUtils;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 提现密码设置/修改成功页面
  */
-@Metadata(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0012\u0010\u0007\u001a\u00020\u00042\b\u0010\b\u001a\u0004\u0018\u00010\tH\u0014\u00a8\u0006\n", d2 = {"Lcom/evberia/syhd/ui/mine/cash/pwd/PwdSucceedActivity;", "Lcom/zydm/base/ui/activity/BaseActivity;", "()V", "initView", "", "reset", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_yingyongbaoRelease"}, mv = {1, 1, 15})
 public final class PwdSucceedActivity extends BaseActivity {
   public HashMap viewCache;
 
