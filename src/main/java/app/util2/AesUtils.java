@@ -39,9 +39,9 @@ public class AesUtils {
         sb.append(HEX.charAt((b >> 4) & 0x0f)).append(HEX.charAt(b & 0x0f));
     }
 
-    public static byte[] encrypt(String key, String iv, byte[] encrypted) throws InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+    public static byte[] encrypt(String key, String iv, byte[] plainBytes) throws InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
         Cipher cipher = createCipher(key, iv, Cipher.ENCRYPT_MODE);
-        return cipher.doFinal(encrypted);
+        return cipher.doFinal(plainBytes);
     }
 
     public static Cipher createCipher(String key, String iv, int mode) throws UnsupportedEncodingException, InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException {

@@ -39,14 +39,14 @@ public class ReflectUtils {
         throw new IllegalArgumentException("curClazz:" + curClazz + " not find superclassParam");
     }
 
-    public static<A> A findAnnotation(Annotation[] annotations, Class<A> targeAnnotationType){
+    public static<A> A findAnnotation(Annotation[] annotations, Class<A> targetAnnotationType){
         if (CollectionUtils.isNullOrEmpty(annotations)) {
             return null;
         }
         for (Annotation annotation : annotations) {
-            // Returns the first annotation whose type is targeAnnotationType or a supertype of it.
+            // Returns the first annotation whose type is targetAnnotationType or a supertype of it.
             // A null or empty array gives null.
-            if (annotation.annotationType().isAssignableFrom(targeAnnotationType)) {
+            if (annotation.annotationType().isAssignableFrom(targetAnnotationType)) {
                 return (A) annotation;
             }
         }
