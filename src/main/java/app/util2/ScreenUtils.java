@@ -65,10 +65,10 @@ public class ScreenUtils {
     int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
     // This is an exact-equality check. The set call replaces all flags with this value rather than
     // adding to them, so other flags are cleared. Only applied on API 23+.
-    if (0x2500 == systemUiVisibility) {
+    if (systemUiVisibility == (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)) {
       return;
     }
-    window.getDecorView().setSystemUiVisibility(0x2500);
+    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
   }
 
   public static void setPaddingTop(View view, int paddingTop) {
@@ -95,10 +95,10 @@ public class ScreenUtils {
     int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
     // Same replace-all behaviour as setLightStatusBar: the existing flags are overwritten, not
     // combined.
-    if (0x500 == systemUiVisibility) {
+    if (systemUiVisibility == (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)) {
       return;
     }
-    window.getDecorView().setSystemUiVisibility(0x500);
+    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
   }
 
   public static int[] getScreenSize() {
