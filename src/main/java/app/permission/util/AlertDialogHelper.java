@@ -57,7 +57,7 @@ public final class AlertDialogHelper {
             marginBottom = params.bottomMargin;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
         builder.setCancelable(cancelOnKey)
                 .setTitle(title)
                 .setView(view, marginLeft, marginTop, marginRight, marginBottom)

@@ -23,6 +23,7 @@ import app.util2.StringUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evberia.syhd.MyApp;
+import com.evberia.syhd.R;
 
 /**
  * Wraps one alert dialog at a time. Results go to resultCallback as state codes: 1 on cancel, 11
@@ -61,7 +62,7 @@ public final class DialogHelper {
             int top = params == null?0:params.topMargin;
             int end = params == null?0:params.rightMargin;
             int bottom = params == null?0:params.bottomMargin;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
             builder.setCancelable(cancelable);
             builder.setTitle(title);
             builder.setView(customView, start, top, end, bottom);
@@ -120,7 +121,7 @@ public final class DialogHelper {
                 public void onShow(DialogInterface dialog) {
                     // In the three-button case, applyButtonColors also recolours the negative
                     // button.
-                    DialogHelper.applyButtonColors(DialogHelper.this.dialog, 2131099787, 2131099706, isThree);
+                    DialogHelper.applyButtonColors(DialogHelper.this.dialog, R.color.dlg_button1, R.color.dlg_button, isThree);
                     DialogHelper.resetButtons(DialogHelper.this.dialog);
                     DialogHelper.checkWindow(DialogHelper.this.dialog);
                 }
@@ -172,7 +173,7 @@ public final class DialogHelper {
             int top = params == null?0:params.topMargin;
             int end = params == null?0:params.rightMargin;
             int bottom = params == null?0:params.bottomMargin;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131755191);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
             builder.setCancelable(cancelable);
             builder.setTitle(title);
             builder.setView(customView, start, top, end, bottom);
@@ -217,7 +218,7 @@ public final class DialogHelper {
             });
             this.dialog.setOnShowListener(new OnShowListener() {
                 public void onShow(DialogInterface dialog) {
-                    DialogHelper.applyButtonColors(DialogHelper.this.dialog, 2131099786, 2131099706, false);
+                    DialogHelper.applyButtonColors(DialogHelper.this.dialog, R.color.dlg_button_positive, R.color.dlg_button, false);
                     // The button that applyButtonColors treats as positive is also drawn bold.
                     Button btn = DialogHelper.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if(btn != null) {
@@ -254,8 +255,8 @@ public final class DialogHelper {
             if(hasNeutral) {
                 neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 if(neutralButton != null) {
-                    neutralButton.setTextColor(MyApp.getInstance().getResources().getColor(2131099706));
-                    negativeColor = 2131099787;
+                    neutralButton.setTextColor(MyApp.getInstance().getResources().getColor(R.color.dlg_button));
+                    negativeColor = R.color.dlg_button1;
                 }
             }
 
@@ -290,7 +291,7 @@ public final class DialogHelper {
             for(int i = 0; i < btnLen; ++i) {
                 Button button = mBtns[i];
                 if(button != null) {
-                    button.setBackgroundDrawable(MyApp.getInstance().getResources().getDrawable(2131230806));
+                    button.setBackgroundDrawable(MyApp.getInstance().getResources().getDrawable(R.drawable.button_button_sony_selectable));
                 }
             }
         }

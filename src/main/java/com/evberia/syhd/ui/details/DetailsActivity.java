@@ -51,10 +51,10 @@ public final class DetailsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492914);
+        setContentView(R.layout.activity_details);
         // After a recreation the fragment manager brings back the WebFragment itself, so the
         // lookup is non-null.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(2131296402);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_id);
         PageArgs pageArgs = getIntent().getParcelableExtra("data_key");
         // Only add the web fragment when it was not restored already
         if (fragment == null) {
@@ -66,7 +66,7 @@ public final class DetailsActivity extends BaseActivity {
             WebFragment webFragment = new WebFragment();
             webFragment.setArgs(pageArgs);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(2131296402, webFragment);
+            transaction.add(R.id.container_id, webFragment);
             transaction.commit();
         }
         ImageView shareButton = (ImageView) findViewCached(R.id.share_details_btn);
@@ -85,7 +85,7 @@ public final class DetailsActivity extends BaseActivity {
 
             public final void onShareClick() {
                 Single<ShareArgs> shareTask = ShareHelper.requestShare(pageArgs.getPathParam(), DetailsActivity.this.getActivity(),
-                        DetailsActivity.this.findView(2131296785), DetailsActivity.this.getStatisticsName());
+                        DetailsActivity.this.findView(R.id.web_view), DetailsActivity.this.getStatisticsName());
                 // A null task means no share info is loaded and the tap has no effect.
                 if (shareTask != null) {
                     shareTask.subscribe(new ApiCallback<ShareArgs>() {

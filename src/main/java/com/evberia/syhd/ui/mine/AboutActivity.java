@@ -41,19 +41,19 @@ public final class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
-        ((TextView) findViewCached(R.id.toolbar_title)).setText(2131689692);
+        setContentView(R.layout.activity_about);
+        ((TextView) findViewCached(R.id.toolbar_title)).setText(R.string.about_title);
         View versionLayout = findViewCached(R.id.version_layout);
-        ((TextView) versionLayout.findViewById(R.id.user_info_text_l)).setText(2131689649);
+        ((TextView) versionLayout.findViewById(R.id.user_info_text_l)).setText(R.string.about_version);
         String versionName = AppConfig.getInstance().getAppVer();
         TextView versionText = (TextView) versionLayout.findViewById(R.id.user_info_text_r);
         // Shows the installed version with a V prefix, for example versionName 2.3.1 gives V2.3.1.
         versionText.setText("V" + versionName);
         View upgradeLayout = findViewCached(R.id.upgrade_layout);
-        ((TextView) upgradeLayout.findViewById(R.id.user_info_text_l)).setText(2131689710);
-        ((TextView) upgradeLayout.findViewById(R.id.user_info_text_r)).setText(2131689712);
+        ((TextView) upgradeLayout.findViewById(R.id.user_info_text_l)).setText(R.string.about_check_upgrade);
+        ((TextView) upgradeLayout.findViewById(R.id.user_info_text_r)).setText(R.string.about_upgrade_latest);
         View feedbackLayout = findViewCached(R.id.feedback_layout);
-        ((TextView) feedbackLayout.findViewById(R.id.user_info_text_l)).setText(2131689665);
+        ((TextView) feedbackLayout.findViewById(R.id.user_info_text_l)).setText(R.string.about_feedback);
         TextView feedbackButton = (TextView) findViewCached(R.id.feedback_btn);
         // FeedbackClick holds no state, so its one shared instance serves here.
         AppExtensionsKt.onClick(feedbackButton, FeedbackClick.instance);
@@ -82,7 +82,7 @@ public final class AboutActivity extends BaseActivity {
                 }
                 // The toast appears on every tap that passes the rate check, before checkUpgrade
                 // runs.
-                ToastUtils.showStringRes(2131689803);
+                ToastUtils.showStringRes(R.string.upgrade_checking);
                 UpgradeManager.getInstance().checkUpgrade(AboutActivity.this.getActivity());
             }
         }

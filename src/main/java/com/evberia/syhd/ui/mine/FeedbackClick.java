@@ -2,6 +2,8 @@ package com.evberia.syhd.ui.mine;
 
 import app.util2.ToastUtils;
 
+import com.evberia.syhd.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -26,6 +28,6 @@ public final class FeedbackClick extends Lambda implements Function0 {
     }
     
     public final void showFeedbackHint() {
-        ToastUtils.showStringRes(2131689812);
+        ToastUtils.showStringRes(R.string.feedback_toast);
     }
 }

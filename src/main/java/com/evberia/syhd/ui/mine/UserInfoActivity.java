@@ -42,7 +42,7 @@ public final class UserInfoActivity extends BaseActivity {
      * info arrives.
      */
     public final void initView() {
-        ((TextView) findViewCached(R.id.toolbar_title)).setText(2131689785);
+        ((TextView) findViewCached(R.id.toolbar_title)).setText(R.string.user_info_title);
         TextView logoutButton = (TextView) findViewCached(R.id.login_out_btn_bg);
         final class LogoutClick extends Lambda implements Function0 {
             public LogoutClick() {
@@ -95,17 +95,17 @@ public final class UserInfoActivity extends BaseActivity {
      */
     public final void showPage(UserInfoBean userInfoBean) {
         View nameLayout = findViewCached(R.id.name_layout);
-        ((TextView) nameLayout.findViewById(R.id.user_info_text_l)).setText(2131689831);
+        ((TextView) nameLayout.findViewById(R.id.user_info_text_l)).setText(R.string.user_info_name);
         ((TextView) nameLayout.findViewById(R.id.user_info_text_r)).setText(userInfoBean.getName());
         View timeLayout = findViewCached(R.id.time_layout);
-        ((TextView) timeLayout.findViewById(R.id.user_info_text_l)).setText(2131689835);
+        ((TextView) timeLayout.findViewById(R.id.user_info_text_l)).setText(R.string.user_info_register_time);
         ((TextView) timeLayout.findViewById(R.id.user_info_text_r)).setText(DateUtils.formatDate(userInfoBean.getRegisterTime()));
         View typeLayout = findViewCached(R.id.type_layout);
-        ((TextView) typeLayout.findViewById(R.id.user_info_text_l)).setText(2131689834);
+        ((TextView) typeLayout.findViewById(R.id.user_info_text_l)).setText(R.string.user_info_type);
         ((TextView) typeLayout.findViewById(R.id.user_info_text_r))
                 .setText(userInfoBean.getSource() == 1 ? "\u624b\u673a\u53f7" : "\u5fae\u4fe1");
         View phoneLayout = findViewCached(R.id.phone_layout);
-        ((TextView) phoneLayout.findViewById(R.id.user_info_text_l)).setText(2131689830);
+        ((TextView) phoneLayout.findViewById(R.id.user_info_text_l)).setText(R.string.user_info_phone);
         ((TextView) phoneLayout.findViewById(R.id.user_info_text_r)).setText(userInfoBean.getPhone());
         // The password time comes from the launch intent, not from userInfoBean. A missing extra
         // counts as 0, which means no password set.
@@ -117,7 +117,7 @@ public final class UserInfoActivity extends BaseActivity {
             passwordTime = 0L;
         }
         View pswSetting = findViewCached(R.id.psw_setting);
-        ((TextView) pswSetting.findViewById(R.id.user_info_text_l)).setText(2131689833);
+        ((TextView) pswSetting.findViewById(R.id.user_info_text_l)).setText(R.string.user_info_withdraw_pwd);
         TextView optButton = (TextView) pswSetting.findViewById(R.id.user_info_opt_btn);
         AppExtensionsKt.setVisible(optButton, true);
         TextView optText;
@@ -127,16 +127,16 @@ public final class UserInfoActivity extends BaseActivity {
             TextView rightText = (TextView) pswSetting.findViewById(R.id.user_info_text_r);
             AppExtensionsKt.setVisible(rightText, true);
             TextView timeText = (TextView) pswSetting.findViewById(R.id.user_info_text_r);
-            timeText.setText(getString(2131689749, DateUtils.formatDate(passwordTime)));
+            timeText.setText(getString(R.string.pwd_set_time, DateUtils.formatDate(passwordTime)));
             optText = (TextView) pswSetting.findViewById(R.id.user_info_opt_btn);
-            textRes = 2131689750;
+            textRes = R.string.pwd_modify;
         } else {
             // Zero or negative times hide the right-hand text, and the button gets the other
             // label.
             TextView rightText = (TextView) pswSetting.findViewById(R.id.user_info_text_r);
             AppExtensionsKt.setVisible(rightText, false);
             optText = (TextView) pswSetting.findViewById(R.id.user_info_opt_btn);
-            textRes = 2131689751;
+            textRes = R.string.pwd_set;
         }
         // Both branches set optText to the same opt button, so only the label resource differs.
         optText.setText(textRes);
@@ -160,7 +160,7 @@ public final class UserInfoActivity extends BaseActivity {
             }
         }
         AppExtensionsKt.onClick(passwordButton, new PasswordClick());
-        ((CircleImageView) findViewCached(R.id.face)).setImageResource(2131558404);
+        ((CircleImageView) findViewCached(R.id.face)).setImageResource(R.mipmap.default_avatar);
         CircleImageView face = (CircleImageView) findViewCached(R.id.face);
         AppExtensionsKt.loadUrl(face, userInfoBean.getIcon());
     }
@@ -168,7 +168,7 @@ public final class UserInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492944);
+        setContentView(R.layout.activity_user_info);
         initView();
         // Runs after initView, so the logout button works even if loading user info fails.
         loadUserInfo();

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.evberia.syhd.R;
+
 public class ZyCheckBox extends AppCompatCheckBox {
     public ZyCheckBox(Context context) {
         super(context);
@@ -28,7 +30,7 @@ public class ZyCheckBox extends AppCompatCheckBox {
     public void setButtonDrawable(Drawable buttonDrawable) {
         //索尼低版本机型及 Lenovo A3860 替换按钮图
         if (isLegacyBrand("sony") || Build.BOARD.equalsIgnoreCase("Lenovo A3860")) {
-            buttonDrawable = getResources().getDrawable(2131230824);
+            buttonDrawable = getResources().getDrawable(R.drawable.check_box_legacy);
             buttonDrawable.setBounds(0, 0, buttonDrawable.getMinimumWidth(), buttonDrawable.getMinimumHeight());
         }
         super.setButtonDrawable(buttonDrawable);

@@ -53,7 +53,7 @@ public final class InviteActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492941);
+        setContentView(R.layout.activity_invite);
         // May be null when the intent lacks the extra. It is passed unchanged to checkInviteCode.
         final String tempToken = getIntent().getStringExtra("data_key");
         TextView defineButton = (TextView) findCachedViewById(R.id.define_btn);
@@ -72,13 +72,13 @@ public final class InviteActivity extends BaseActivity {
             MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setTitle(R.string.wechat_contact_title);
             dialog.setMessage(R.string.wechat_contact_content);
-            dialog.setNegativeButtonCancel(2131689605);
+            dialog.setNegativeButtonCancel(R.string.cancel);
             dialog.setPositiveButton(R.string.wechat_contact_copy_share, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // Copy first, so the text is already on the clipboard when WeChat comes to the
                     // front.
-                    ClipboardUtils.setClipboardText(InviteActivity.this.getString(2131689842));
+                    ClipboardUtils.setClipboardText(InviteActivity.this.getString(R.string.weixin_num));
                     dialogInterface.dismiss();
                     AppNavigator.openWeixin(InviteActivity.this.getActivity());
                 }
