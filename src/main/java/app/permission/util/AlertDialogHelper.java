@@ -159,8 +159,8 @@ public final class AlertDialogHelper {
             negativeBtn.setTextColor(MyApp.getInstance().getResources().getColor(negativeColor));
         }
 
-        if (isBrand("sony")) {
-            tintButtons(positiveBtn, negativeBtn, neutralBtn);
+        if (isSonyPreLollipop("sony")) {
+            applyButtonBackground(positiveBtn, negativeBtn, neutralBtn);
         }
     }
 
@@ -168,8 +168,8 @@ public final class AlertDialogHelper {
      * 在旧版本的sony设备上为按钮设置背景
      * @param buttons buttons to render
      */
-    public static void tintButtons(Button... buttons) {
-        if (AlertDialogHelper.isBrand("sony")) {
+    public static void applyButtonBackground(Button... buttons) {
+        if (AlertDialogHelper.isSonyPreLollipop("sony")) {
             for (Button btn : buttons) {
                 if (btn == null) continue;
 
@@ -180,7 +180,7 @@ public final class AlertDialogHelper {
     }
 
 
-    public static boolean isBrand(String brand) {
+    public static boolean isSonyPreLollipop(String brand) {
         return Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 

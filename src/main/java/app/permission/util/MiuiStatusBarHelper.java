@@ -25,11 +25,11 @@ public class MiuiStatusBarHelper {
                     result = false;
                 } else {
                     int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-                    Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                    Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                     if (bDarkMode) {
-                        extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
+                        setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
                     } else {
-                        extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                        setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (bDarkMode) {

@@ -45,11 +45,11 @@ public class VivoHelper {
      */
     public static String getSystemProperty(String propName) {
         BufferedReader br = null;
-        Process result = null;
+        Process process = null;
         try {
-            result = Runtime.getRuntime().exec("getprop " + propName);
+            process = Runtime.getRuntime().exec("getprop " + propName);
             br = new BufferedReader(new InputStreamReader(
-                    result.getInputStream()), 4096);
+                    process.getInputStream()), 4096);
             String value = br.readLine();
             br.close();
             return value;
@@ -62,8 +62,8 @@ public class VivoHelper {
                 } catch (IOException e) {
                 }
             }
-            if (result != null) {
-                result.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
     }

@@ -15,9 +15,9 @@ public class YunOsHelper {
         Window window = activity.getWindow();
         boolean bSuc = false;
         try {
-            Object obj = ReflectHelper.AliyunBarHelper.createSystemBarColorManager(window);
-            if (obj != null) {
-                ReflectHelper.AliyunBarHelper.setStatusBarDarkMode(obj, window, bDark);
+            Object barColorManager = ReflectHelper.AliyunBarHelper.createSystemBarColorManager(window);
+            if (barColorManager != null) {
+                ReflectHelper.AliyunBarHelper.setStatusBarDarkMode(barColorManager, window, bDark);
                 bSuc = true;
             }
         } catch (Throwable t) {

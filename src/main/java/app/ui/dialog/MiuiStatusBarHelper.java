@@ -24,13 +24,13 @@ public class MiuiStatusBarHelper {
                 Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 if(layoutParamsClass != null) {
                     int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
-                    Method extraFlag = clazz.getMethod("setExtraFlags", int.class, int.class);
+                    Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                     // The flag is the second argument in both calls; only the first argument
                     // changes, between the flag and 0.
                     if(dark) {
-                        extraFlag.invoke(window, darkModeFlag, darkModeFlag);
+                        setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                     } else {
-                        extraFlag.invoke(window, 0, darkModeFlag);
+                        setExtraFlags.invoke(window, 0, darkModeFlag);
                     }
 
                     // From API 23, the same two visibility values as in SystemBarHelper are

@@ -41,7 +41,7 @@ public class PermissionUtils {
     /**
      * Counter for request keys. Post-increment means the first request gets 0.
      */
-    public static int requestCode;
+    public static int nextRequestCode;
     /**
      * Callbacks keyed by request code. Each entry lives from the request until its result arrives.
      */
@@ -268,7 +268,7 @@ public class PermissionUtils {
             // 所有权限都已经允许
             notifyCallback(callback, true);
         } else {
-            int requestCode = PermissionUtils.requestCode++;
+            int requestCode = PermissionUtils.nextRequestCode++;
             pendingCallbacks.put(requestCode, callback);
             PermissionActivity.start(requestCode, code, permissions);
         }

@@ -51,9 +51,9 @@ public class VivoRom {
             // yields an empty line, and no output yields null.
             p = Runtime.getRuntime().exec("getprop " + property);
             br = new BufferedReader(new InputStreamReader(p.getInputStream()), 4096);
-            String vivoVersion = br.readLine();
+            String value = br.readLine();
             br.close();
-            return vivoVersion;
+            return value;
         } catch (IOException e) {
             return null;
         } finally {
