@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Activity.requestPermissions and checkSelfPermission exist only from API 23; isPermissionGranted
  * and getDeniedPermissions return early below that level before calling them.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionHelper {
 
     //必要权限

@@ -19,7 +19,7 @@ public class ReflectHelper {
      * Caches Class lookups by name. Two threads missing at once may both call Class.forName; the
      * later put stores the same class.
      */
-    public static ConcurrentHashMap<String, Class<?>> classCache = new ConcurrentHashMap();
+    public static ConcurrentHashMap<String, Class<?>> classCache = new ConcurrentHashMap<>();
     public static String TAG="ReflectHelper/TT";
     public static Class<?> findClass(String clazzName) throws ClassNotFoundException {
         Class<?> clazz = classCache.get(clazzName);
@@ -58,8 +58,6 @@ public class ReflectHelper {
                         paramsType[i] = Integer.TYPE;
                     if (paramsType[i].getSimpleName().contains("Uri"))
                         paramsType[i] = Uri.class;
-                    paramsType[i].getSimpleName().contains("PackageInstallObserver");
-
                     if (paramsType[i].getSimpleName().contains("IBinder"))
                         paramsType[i] = IBinder.class;
                     if (params[i] instanceof Activity)

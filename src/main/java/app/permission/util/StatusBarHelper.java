@@ -1,6 +1,7 @@
 package app.permission.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -118,7 +119,7 @@ public class StatusBarHelper {
                 window.clearFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                window.setStatusBarColor(0);
+                window.setStatusBarColor(Color.TRANSPARENT);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 if ((barType == TYPE_VIVO)
@@ -137,7 +138,7 @@ public class StatusBarHelper {
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(0);
+                window.setStatusBarColor(Color.TRANSPARENT);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }

@@ -72,8 +72,7 @@ public class VivoHelper {
      * Requires both API 23 and a version code of 1.
      */
     public static boolean isVivoDarkModeSupported() {
-        boolean sdk_ok = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-        return sdk_ok && getVivoVersionCode() > 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getVivoVersionCode() > 0;
     }
 
 

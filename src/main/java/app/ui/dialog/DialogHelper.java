@@ -285,11 +285,7 @@ public final class DialogHelper {
      */
     public static void applyButtonBackground(Button... buttons) {
         if(isSonyPreLollipop("sony")) {
-            Button[] mBtns = buttons;
-            int btnLen = buttons.length;
-
-            for(int i = 0; i < btnLen; ++i) {
-                Button button = mBtns[i];
+            for(Button button : buttons) {
                 if(button != null) {
                     button.setBackgroundDrawable(MyApp.getInstance().getResources().getDrawable(R.drawable.button_button_sony_selectable));
                 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Description: 动态权限申请工具类
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionUtils {
     /**
      * Permissions that defaultCallback asks for again after a denial.

@@ -65,7 +65,7 @@ public abstract class BasePage extends BaseFragment implements PageView {
   }
 
   public final void initPullLayout() {
-    PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout) findView(R.id.pull_layout);
+    PullToRefreshLayout pullToRefreshLayout = findView(R.id.pull_layout);
     bindRefreshLayout(pullToRefreshLayout);
   }
 
