@@ -33,9 +33,9 @@ public class AppUtils {
     // as offline.
     NetworkInfo activeNetInfo = null;
     try {
-      ConnectivityManager system =
+      ConnectivityManager connectivityManager =
               (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-      activeNetInfo = system.getActiveNetworkInfo();
+      activeNetInfo = connectivityManager.getActiveNetworkInfo();
     } catch (Exception e) {
       return null;
     }

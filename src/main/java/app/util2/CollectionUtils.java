@@ -79,11 +79,11 @@ public class CollectionUtils {
         return false;
     }
 
-    public static<D> boolean equalsSafe(D obj1, D obj2) {
-        if (obj1 == null) {
-            return obj2 == null;
+    public static<D> boolean equalsSafe(D first, D second) {
+        if (first == null) {
+            return second == null;
         } else {
-            return obj1.equals(obj2);
+            return first.equals(second);
         }
     }
 

@@ -17,9 +17,9 @@ public class ExceptionUtils {
         } else if (e.getCause() instanceof ApiError) {
             return (ApiError) e.getCause();
         } else if (e instanceof CompositeException) {
-            for (Throwable ge : ((CompositeException) e).getExceptions()) {
-                if (ge instanceof ApiError) {
-                    return ((ApiError) ge);
+            for (Throwable inner : ((CompositeException) e).getExceptions()) {
+                if (inner instanceof ApiError) {
+                    return ((ApiError) inner);
                 }
             }
         }

@@ -23,9 +23,9 @@ public class ReflectUtils {
                     superclassType = superclassParam.getRawType();
                     continue;
                 }
-                Type[] mList = superclassParam.getActualTypeArguments();
+                Type[] typeArguments = superclassParam.getActualTypeArguments();
                 // An index beyond the argument count throws ArrayIndexOutOfBoundsException.
-                Type type = mList[index];
+                Type type = typeArguments[index];
                 if (type instanceof Class) {
                     return (Class) type;
                 } else if (type instanceof ParameterizedType) {

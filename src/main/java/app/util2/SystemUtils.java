@@ -28,14 +28,14 @@ public class SystemUtils {
   }
 
   // 判断包是否安装了
-  public static boolean isPackageInstalled(Context context, String pkn) {
+  public static boolean isPackageInstalled(Context context, String packageName) {
     PackageManager pm = context.getApplicationContext().getPackageManager();
     if (pm == null) return false;
     final List<PackageInfo> ps = pm.getInstalledPackages(0);
     for (PackageInfo p : ps) {
       // The match ignores case. Lowercasing with the ENGLISH locale avoids locale-specific case
-      // rules. A null pkn throws.
-      if (pkn.equalsIgnoreCase(p.packageName.toLowerCase(Locale.ENGLISH))) return true;
+      // rules. A null packageName throws.
+      if (packageName.equalsIgnoreCase(p.packageName.toLowerCase(Locale.ENGLISH))) return true;
     }
     return false;
   }

@@ -68,8 +68,8 @@ public abstract class BaseItemView<D> implements View.OnClickListener, ItemBinde
     }
   }
 
-  public void setItemView(View mItemView) {
-    this.mItemView = mItemView;
+  public void setItemView(View itemView) {
+    this.mItemView = itemView;
   }
 
   public final D getItemData() {
