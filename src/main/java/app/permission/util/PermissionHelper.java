@@ -225,12 +225,12 @@ public class PermissionHelper {
                 }
             }
 
-            String positiveBtn = MyApp.getInstance().getString(R.string.permission_dialog_positive);
+            String exitText = MyApp.getInstance().getString(R.string.permission_dialog_positive);
             // Since fallback is null whenever this line runs, the label always comes from
             // permission_dialog_setting.
-            String negativeBtn = MyApp.getInstance().getString(
+            String settingsText = MyApp.getInstance().getString(
                     fallback != null ? R.string.permission_dialog_settings : R.string.permission_dialog_setting);
-            dialog.showDialogNoNeutral(activity, customView, msg, positiveBtn, negativeBtn, false, false);
+            dialog.showDialogNoNeutral(activity, customView, msg, exitText, settingsText, false, false);
         }
     }
 

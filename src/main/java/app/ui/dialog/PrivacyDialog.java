@@ -38,7 +38,7 @@ public class PrivacyDialog {
      * Builds the privacy dialog from R.layout.dialog_privacy and fills in the tappable policy
      * text. The back key is consumed, so a button press is the only way to answer.
      */
-    public static DialogHelper showPrivacyDialog(Activity activity, String title, String negativeText, String positiveText, String contentText,
+    public static DialogHelper showPrivacyDialog(Activity activity, String title, String unusedText, String negativeText, String positiveText,
                                                  ResultCallback resultCallback) {
         DialogHelper dialog = new DialogHelper();
         // Inflated with the application context and no parent, so the view has no layout params
@@ -55,7 +55,7 @@ public class PrivacyDialog {
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
-        dialog.showSimpleDialog(activity, rootView, title, positiveText, contentText, false, true);
+        dialog.showSimpleDialog(activity, rootView, title, negativeText, positiveText, false, true);
         return dialog;
     }
 
@@ -117,8 +117,8 @@ public class PrivacyDialog {
         // with 《 at index 3, the link covers 4..8 and the colour covers 3..9.
         int startIndex1 = text.indexOf("隐私政策");
         int startIndex2 = text.indexOf("用户协议");
-        int endIndex1 = text.indexOf("《隐私政策》");
-        int endIndex2 = text.indexOf("《用户协议》");
+        int bracketIndex1 = text.indexOf("《隐私政策》");
+        int bracketIndex2 = text.indexOf("《用户协议》");
         // parseColor reads #AARRGGBB, so cc is the alpha byte and the colour is partly
         // transparent.
         int linkColor = Color.parseColor("#cc60a6f8");
@@ -137,7 +137,7 @@ public class PrivacyDialog {
             }
 
         }, startIndex1, startIndex1 + "隐私政策".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), endIndex1, endIndex1 + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), bracketIndex1, bracketIndex1 + "《隐私政策》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -152,7 +152,7 @@ public class PrivacyDialog {
             }
 
         }, startIndex2, startIndex2 + "用户协议".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), endIndex2, endIndex2 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), bracketIndex2, bracketIndex2 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         privacyText.setText(spannableStringBuilder);
         // Without LinkMovementMethod the text view never routes taps to the ClickableSpans.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
