@@ -54,9 +54,9 @@ public class DateUtils {
   /**
    * @return yyyyMMdd 格式的 int
    */
-  public static synchronized int toDateInt(long data) {
+  public static synchronized int toDateInt(long timeMillis) {
     // Always eight digits with the year first, so a later day always gives a larger int.
-    return Integer.parseInt(compactDateFormat.format(new Date(data)));
+    return Integer.parseInt(compactDateFormat.format(new Date(timeMillis)));
   }
 
   public static boolean isBeforeToday(long timeMillis) {

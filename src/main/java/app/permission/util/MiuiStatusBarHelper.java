@@ -20,11 +20,11 @@ public class MiuiStatusBarHelper {
         if (window != null) {
             Class clazz = window.getClass();
             try {
-                Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                if (layoutParams == null) {
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                if (layoutParamsClass == null) {
                     result = false;
                 } else {
-                    int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
+                    int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
                     Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                     if (bDarkMode) {
                         setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//黑色字体
