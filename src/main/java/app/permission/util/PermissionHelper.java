@@ -58,7 +58,7 @@ public class PermissionHelper {
      * Pending callbacks keyed by request code. Each is removed when its result arrives, so a code
      * fires at most once per registration.
      */
-    public static final SparseArray<PermissionCallback> callbacks = new SparseArray();
+    public static final SparseArray<PermissionCallback> callbacks = new SparseArray<>();
 
     static {
         new PermissionCallback() {
@@ -357,7 +357,7 @@ public class PermissionHelper {
         if (!isRuntimePermissionSupported() || isEmptyPermissionArray(requiredPermissions))
             return NO_PERMISSIONS;
 
-        ArrayList<String> deniedPermissions = new ArrayList();
+        ArrayList<String> deniedPermissions = new ArrayList<>();
         for (String permission : requiredPermissions) {
             if (!isPermissionGranted(permission))
                 deniedPermissions.add(permission);
