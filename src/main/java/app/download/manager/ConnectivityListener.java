@@ -7,9 +7,9 @@ package app.download.manager;
 public interface ConnectivityListener {
 
     /**
-     * Wifi, or mobile data when ignoreNoNetwork allows it.
+     * Wifi, or mobile data when allowMobileNet is set.
      */
-    default boolean isAvailable(boolean ignoreNoNetwork) {
+    default boolean isAvailable(boolean allowMobileNet) {
         return false;
     }
 
@@ -17,7 +17,7 @@ public interface ConnectivityListener {
         return false;
     }
 
-    default boolean isAvailableWithStorage(boolean ignoreMobileWithStorage) {
+    default boolean isAvailableWithStorage(boolean allowMobileNet) {
         return false;
     }
 

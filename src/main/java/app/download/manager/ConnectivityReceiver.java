@@ -32,8 +32,8 @@ public class ConnectivityReceiver extends BroadcastReceiver implements Connectiv
     }
 
     @Override
-    public boolean isAvailable(boolean ignoreNoNetwork) {
-        return isWifiNetwork() || isMobileNetwork() && ignoreNoNetwork;
+    public boolean isAvailable(boolean allowMobileNet) {
+        return isWifiNetwork() || isMobileNetwork() && allowMobileNet;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class ConnectivityReceiver extends BroadcastReceiver implements Connectiv
     }
 
     @Override
-    public boolean isAvailableWithStorage(boolean ignoreMobileWithStorage) {
-        return isAvailable(ignoreMobileWithStorage) && isExternalStorageMounted();
+    public boolean isAvailableWithStorage(boolean allowMobileNet) {
+        return isAvailable(allowMobileNet) && isExternalStorageMounted();
     }
 
     @Override
