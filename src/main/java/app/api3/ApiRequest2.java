@@ -41,12 +41,12 @@ public class ApiRequest2<T> {
                     if (request.getType().equals(String.class)) {
                         return (T) request.getResponse();
                     } else {
-                        bean = (T) GsonUtils.fromJson(request.getResponse(), request.getType());
+                        bean = GsonUtils.fromJson(request.getResponse(), request.getType());
                     }
                 } catch (Exception e) {
                     // A two-character body (an empty object or list) is parsed as an empty object
                     if (request.getResponse().trim().length() != 2) throw new RuntimeException(request.getMessage(), e);
-                    bean = (T) GsonUtils.fromJson("{}", request.getType());
+                    bean = GsonUtils.fromJson("{}", request.getType());
                 }
                 return bean;
             }

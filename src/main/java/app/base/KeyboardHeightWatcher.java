@@ -41,11 +41,9 @@ public class KeyboardHeightWatcher {
      * keyboard or screen edge.
      */
     public final int getVisibleHeight() {
-        int visibleHeight = 0;
         Rect rect = new Rect();
         contentView.getWindowVisibleDisplayFrame(rect);
-        visibleHeight += rect.bottom;
-        return visibleHeight;
+        return rect.bottom;
     }
 
     public final void adjustLayout() {

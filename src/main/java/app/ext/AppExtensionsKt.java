@@ -93,7 +93,7 @@ public final class AppExtensionsKt {
 
    public static final void setHtmlText(TextView $this$setHtmlText, String text) {
       Intrinsics.checkParameterIsNotNull($this$setHtmlText, "$this$setHtmlText");
-      if(StringsKt.contains((CharSequence)(text != null?text:""), '<', false)) {
+      if(StringsKt.contains(text != null?text:"", '<', false)) {
          $this$setHtmlText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(text));
       } else {
          $this$setHtmlText.setText(text);
