@@ -17,9 +17,9 @@ public class ApiEnv {
         if (envIndex >= 0) {
             return envIndex;
         }
-        int i = PrefUtils.getInt(ENV_KEY, -1);
-        if (i >= 0) {
-            return i;
+        int savedEnv = PrefUtils.getInt(ENV_KEY, -1);
+        if (savedEnv >= 0) {
+            return savedEnv;
         }
         return getDefaultEnv();
     }

@@ -67,11 +67,11 @@ public abstract class BaseRefreshActivity extends BaseActivity implements PageVi
      * A null layout is ignored and keeps the previous one. Pull-to-refresh calls loadData(true);
      * load-more goes to the presenter.
      */
-    public void setRefreshLayout(PullToRefreshLayout l) {
-        if (l == null) {
+    public void setRefreshLayout(PullToRefreshLayout layout) {
+        if (layout == null) {
             return;
         }
-        this.refreshLayout = l;
+        this.refreshLayout = layout;
         this.refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout layout) {

@@ -151,8 +151,8 @@ public class AppEventHandler implements ActivityPlugin {
         dialog.setMessage(text);
         dialog.setNegativeButtonCancel(R.string.action_cancel);
         dialog.setPositiveButton(R.string.clipboard_button_1_s, (dialogInterface, which) -> {
-            SearchArgs params = new SearchArgs("剪贴板", text);
-            AppNavigator.openSearch(activity, params);
+            SearchArgs args = new SearchArgs("剪贴板", text);
+            AppNavigator.openSearch(activity, args);
             dialogInterface.dismiss();
         });
         dialog.show();

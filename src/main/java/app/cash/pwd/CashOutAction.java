@@ -36,9 +36,9 @@ public final class CashOutAction extends Lambda implements Function0 {
         if (PwdInputViewHolder.getTooFastChecker(holder).isTooFast()) {
             return;
         }
-        EditText view = rootView.findViewById(R.id.pwd_input);
+        EditText pwdInput = rootView.findViewById(R.id.pwd_input);
 
-        String pwd = view.getText().toString();
+        String pwd = pwdInput.getText().toString();
 
         if (StringUtils.isEmpty(pwd) || pwd.length() < 6) {
             ToastUtils.showStringRes(R.string.short_password);

@@ -23,10 +23,10 @@ public final class PwdTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int length = s.length();
-        int startIndex = 0;
+        int index = 0;
         for (TextView view : views) {
-            view.setText(startIndex < length ? "*" : "");
-            ++startIndex;
+            view.setText(index < length ? "*" : "");
+            ++index;
         }
     }
 

@@ -16,15 +16,15 @@ public final class WithdrawResultObserver extends ApiCallback<UserTransfer> {
     }
 
     @Override
-    public void onSuccess(UserTransfer t) {
-        AppNavigator.openCashOutResult(action.activity, t);
+    public void onSuccess(UserTransfer transfer) {
+        AppNavigator.openCashOutResult(action.activity, transfer);
         PwdInputViewHolder.closeDialog(action.holder);
         AppExtensionsKt.dismissLoading(action.activity);
         action.activity.finish();
     }
 
     @Override
-    public void onError(ApiError loadError) {
+    public void onError(ApiError error) {
         AppExtensionsKt.dismissLoading(action.activity);
     }
 }
