@@ -39,12 +39,12 @@ public final class DownloadInfo implements ResultMessage {
      * The request's (title, url, localPath) give title, url and localPath; localPath is
      * trimmed, the other request values are stored as returned.
      */
-    public DownloadInfo(DownloadRequest r) {
-        this.url = r.getUrl();
-        this.title = r.getTitle();
-        this.allowMobileNet = r.isAllowMobileNet();
-        this.localPath = r.getLocalPath().trim();
-        this.extraInfoJson = r.getExtraInfoJson();
+    public DownloadInfo(DownloadRequest request) {
+        this.url = request.getUrl();
+        this.title = request.getTitle();
+        this.allowMobileNet = request.isAllowMobileNet();
+        this.localPath = request.getLocalPath().trim();
+        this.extraInfoJson = request.getExtraInfoJson();
     }
 
     public DownloadInfo() {

@@ -40,8 +40,8 @@ public class DownloadTaskManager implements ConnectivityListener {
      * The name is made unique before the insert so the stored path is final. If the insert fails,
      * the task is not tracked and null is returned.
      */
-    public DownloadInfo createTask(DownloadRequest r) {
-        DownloadInfo info = new DownloadInfo(r);
+    public DownloadInfo createTask(DownloadRequest request) {
+        DownloadInfo info = new DownloadInfo(request);
         prepareFileName(info);
         if (this.database.insert(info) != -1) {
             this.tasksById.put(info.getDownloadId(), info);
@@ -66,19 +66,19 @@ public class DownloadTaskManager implements ConnectivityListener {
     }
 
     // Inserts the suffix before the file extension, or appends it when the file name has none.
-    public final String appendSuffix(String rawUrl, String suffix) {
+    public final String appendSuffix(String rawPath, String suffix) {
         // Only the file name is tested for a dot, so dots in directory names are ignored. With
         // "(1)", "/a.b/file" gives "/a.b/file(1)" and "/dl/x.apk" gives "/dl/x(1).apk".
-        String fileName = new File(rawUrl).getName();
+        String fileName = new File(rawPath).getName();
         if (fileName.contains(".")) {
-            int prefixLen = rawUrl.lastIndexOf(".");
-            String prefix = rawUrl.substring(0, prefixLen);
-            String tail = rawUrl.substring(prefixLen);
+            int prefixLen = rawPath.lastIndexOf(".");
+            String prefix = rawPath.substring(0, prefixLen);
+            String tail = rawPath.substring(prefixLen);
             StringBuilder stringBuilder = new StringBuilder(String.valueOf(prefix));
             stringBuilder.append(suffix).append(tail);
             return stringBuilder.toString();
         }
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(rawUrl));
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(rawPath));
         stringBuilder.append(suffix);
         return stringBuilder.toString();
     }
@@ -282,18 +282,18 @@ public class DownloadTaskManager implements ConnectivityListener {
 
     // Adds "(n)" to the local path and title until the path is not used yet.
     public final void prepareFileName(DownloadInfo info) {
-        String rawUrl = info.getLocalPath();
+        String rawPath = info.getLocalPath();
         String suffix = "";
-        String localUrl = rawUrl;
+        String localPath = rawPath;
         int count = 1;
         // Each try applies the suffix to the raw path, not to the previous attempt: x.apk,
         // x(1).apk, x(2).apk. The title gets the last suffix, or none when the first path is free.
-        while (fileExists(localUrl)) {
+        while (fileExists(localPath)) {
             suffix = "(" + count + ")";
-            localUrl = appendSuffix(rawUrl, suffix);
+            localPath = appendSuffix(rawPath, suffix);
             count++;
         }
-        info.localPath = localUrl;
+        info.localPath = localPath;
         info.title = appendSuffix(info.getTitle(), suffix);
     }
 }
