@@ -37,8 +37,8 @@ public final class DallaRaHolder extends DialogContent {
     public View createView(final Activity activity) {
         this.mActivity = activity;
         this.mViewRoot = ScreenUtils.inflateView(activity, R.layout.image_watcher_layout);
-        TextView textView = this.mViewRoot.findViewById(R.id.title_text);
-        textView.setText(this.data.getTitle());
+        TextView titleText = this.mViewRoot.findViewById(R.id.title_text);
+        titleText.setText(this.data.getTitle());
         TextView progressText = this.mViewRoot.findViewById(R.id.progress_text);
         progressText.setText((this.data.getIndex() + 1) + "/" + this.data.getPicUrls().size());
         initImg();
@@ -109,8 +109,8 @@ public final class DallaRaHolder extends DialogContent {
 
             @Override
             public void onPageSelected(int position) {
-                TextView textView = DallaRaHolder.this.mViewRoot.findViewById(R.id.progress_text);
-                textView.setText((position + 1) + "/" + DallaRaHolder.this.data.getPicUrls().size());
+                TextView progressText = DallaRaHolder.this.mViewRoot.findViewById(R.id.progress_text);
+                progressText.setText((position + 1) + "/" + DallaRaHolder.this.data.getPicUrls().size());
             }
         });
         viewPager.setCurrentItem(this.data.getIndex());

@@ -65,8 +65,8 @@ class JsonFileHelper(private val jsonFile: File) {
             fis.read(buff)
             // Gson reads the type argument from this subclass, so the JSON comes back as a
             // HashMap<String, Any>.
-            val pMap = GsonUtils.fromJson(String(buff), MapTypeToken().type) as HashMap<String, Any>
-            map.putAll(pMap)
+            val savedMap = GsonUtils.fromJson(String(buff), MapTypeToken().type) as HashMap<String, Any>
+            map.putAll(savedMap)
             inited = true
         } catch (ignore: FileNotFoundException) {
             createFile()

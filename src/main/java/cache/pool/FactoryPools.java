@@ -111,8 +111,8 @@ public final class FactoryPools {
             }
         }, new Resetter<List<T>>() {
             @Override
-            public void reset(List<T> ts) {
-                ts.clear();
+            public void reset(List<T> list) {
+                list.clear();
             }
         });
     }

@@ -54,8 +54,8 @@ public class AmountInputFilter implements InputFilter {
         if (!amountPattern.matcher(result).matches()) {
             return dest.subSequence(dstart, dend);
         }
-        double res = Double.parseDouble(result);
-        if (res > Integer.MAX_VALUE) {
+        double amount = Double.parseDouble(result);
+        if (amount > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
         return sourceText;

@@ -14,7 +14,7 @@ public final class WithdrawLoadingConsumer implements Consumer<Disposable> {
     }
 
     @Override
-    public final void accept(Disposable it) {
+    public final void accept(Disposable disposable) {
         AppExtensionsKt.showLoading(action.activity, true);
     }
 }

@@ -76,7 +76,7 @@ public final class DownloadDatabase implements ConnectivityListener {
      * never null. The cursor and database are closed on every path.
      */
     public List<DownloadInfo> queryAll() {
-        List<DownloadInfo> infoes = new ArrayList<>();
+        List<DownloadInfo> infos = new ArrayList<>();
         SQLiteDatabase rdb = null;
         Cursor c = null;
         try {
@@ -85,7 +85,7 @@ public final class DownloadDatabase implements ConnectivityListener {
             if (!(c == null || c.getCount() <= 0)) {
                 for (int i = 0; i < c.getCount(); i++) {
                     c.moveToPosition(i);
-                    infoes.add(fillInfo(c));
+                    infos.add(fillInfo(c));
                 }
             }
             try {
@@ -108,7 +108,7 @@ public final class DownloadDatabase implements ConnectivityListener {
             }
             throw throwable;
         }
-        return infoes;
+        return infos;
     }
 
     /**
