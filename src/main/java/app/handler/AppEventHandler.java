@@ -136,15 +136,15 @@ public class AppEventHandler implements ActivityPlugin {
         }
         // Only the MD5 of the last prompted text is kept, so the same text prompts just once.
         String clipboardKey = "sClipboardStr_key";
-        String clipboardStr = PrefUtils.getStringOrEmpty(clipboardKey);
-        String newText = Md5Utils.md5(text);
-        if (newText.equals(clipboardStr)) {
+        String lastPromptedMd5 = PrefUtils.getStringOrEmpty(clipboardKey);
+        String textMd5 = Md5Utils.md5(text);
+        if (textMd5.equals(lastPromptedMd5)) {
             return;
         }
 
         // Stored before the dialog shows, so cancelling still suppresses a repeat prompt for the
         // same text.
-        PrefUtils.putString(clipboardKey, newText);
+        PrefUtils.putString(clipboardKey, textMd5);
 
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle(R.string.clipboard_title_s);
