@@ -82,20 +82,20 @@ public final class DallaRaHolder extends DialogContent {
             }
 
             @Override
-            public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
-                if (obj instanceof View) {
-                    viewGroup.removeView((View) obj);
+            public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+                if (object instanceof View) {
+                    viewGroup.removeView((View) object);
                 }
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object obj) {
-                return view == obj;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
-            public int getItemPosition(Object obj) {
-                return super.getItemPosition(obj);
+            public int getItemPosition(Object object) {
+                return super.getItemPosition(object);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
