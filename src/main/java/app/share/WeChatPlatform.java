@@ -76,7 +76,7 @@ public class WeChatPlatform implements ShareApi {
 
     public final void handleResponse(BaseResp resp) {
         final String tag = "WeChatPlatform";
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (isShare) {
                 if (listener != null) {
                     listener.onSuccess(shareType);
@@ -196,8 +196,8 @@ public class WeChatPlatform implements ShareApi {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = url;
                         WXMediaMessage msg = new WXMediaMessage(webpage);
-                        msg.title = StringUtils.truncate(content.getTitle(), 512);
-                        msg.description = StringUtils.truncate(content.getSummary(), 1024);
+                        msg.title = StringUtils.truncate(content.getTitle(), WXMediaMessage.TITLE_LENGTH_LIMIT);
+                        msg.description = StringUtils.truncate(content.getSummary(), WXMediaMessage.DESCRIPTION_LENGTH_LIMIT);
                         byte[] bytes = BitmapUtils.compressBitmap(bitmap, 150, 150, 32);
                         if (bytes != null && bytes.length > 0 && bytes.length <= 32 * 1024) {
                             //设置缩略图
