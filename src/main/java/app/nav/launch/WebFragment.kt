@@ -20,7 +20,6 @@ import com.zydm.base.statistics.analytics.Analytics
 import app.json.DelayTask
 import app.json.TooFastChecker
 import app.json.AppConfig
-import app.nav.launch.LinkArgs as WebArgs
 import app.lib.base.ui.activity.web.WebViewHelper
 import app.ui.page.BaseFragment
 import app.util2.ClipboardUtils
@@ -35,7 +34,7 @@ import app.util2.ToastUtils
 import app.widget.dialog.MessageDialog
 import app.dorriro.web.DorriroWebHelper
 import app.api.ApiFactory
-import app.bridge.JsAction as JsApi
+import app.bridge.JsApi
 import app.bridge.PageType
 import dallara.DallaRaHolder
 import app.share.model.ShareHelper
@@ -54,8 +53,8 @@ open class WebFragment : BaseFragment() {
     private var mIsInit = false
     private var mTitle: String? = null
 
-    fun getArgs(): WebArgs {
-        return arguments?.getParcelable<WebArgs>("data_key")!!
+    fun getArgs(): LinkArgs {
+        return arguments?.getParcelable<LinkArgs>("data_key")!!
     }
 
     override fun getPageName(): String {
@@ -131,7 +130,7 @@ open class WebFragment : BaseFragment() {
     private val tooFastChecker = TooFastChecker(1000)
     private val delayTask = DelayTask()
 
-    fun setArgs(args: WebArgs) {
+    fun setArgs(args: LinkArgs) {
         val bundle = Bundle()
         bundle.putParcelable("data_key", args)
         arguments = bundle
@@ -263,9 +262,9 @@ open class WebFragment : BaseFragment() {
                     }
                 }
                 JsApi.openBrowser -> { //打开QQ
-                    val qq = GsonUtils.fromJsonPair(param)[jsApi.param]!!
+                    val url = GsonUtils.fromJsonPair(param)[jsApi.param]!!
                     MyApp.getInstance().handler.post {
-                        toQQ(qq)
+                        toQQ(url)
                     }
                 }
                 JsApi.statisticsEvent -> {//统计
@@ -326,7 +325,7 @@ open class WebFragment : BaseFragment() {
     }
 
     private fun toWebPage(url: String) {//打开网页
-        val args = WebArgs(url)
+        val args = LinkArgs(url)
         val intent = Intent()
         intent.putExtra("data_key", args)
         intent.setClass(activity!!, ContainerActivity::class.java)

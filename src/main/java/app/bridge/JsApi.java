@@ -4,7 +4,7 @@ package app.bridge;
  * Each action carries a target page, where null means no page, and a param name. title defaults to
  * "title" unless the three-argument constructor sets it.
  */
-public enum JsAction {
+public enum JsApi {
     pushGoodDetail(PageType.goodDetail, "goodsId"),
     getToken(null, "jscallback"),
     pushQuickSale(PageType.quickSale, "startClock"),
@@ -37,16 +37,16 @@ public enum JsAction {
     public String param;
     public String title = "title";
 
-    JsAction() {
+    JsApi() {
 
     }
 
-    JsAction(PageType page, String param) {
+    JsApi(PageType page, String param) {
         this.page = page;
         this.param = param;
     }
 
-    JsAction(PageType page, String param, String title) {
+    JsApi(PageType page, String param, String title) {
         this(page, param);
         this.title = title;
     }
