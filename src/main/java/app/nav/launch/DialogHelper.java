@@ -59,8 +59,7 @@ public class DialogHelper {
 
     public static WindowManager.LayoutParams applyFullWidth(WindowManager.LayoutParams layoutParams) {
         // Index 0 of getScreenSize is used as the width in pixels. Height always fills the parent.
-        int screenWidth = ScreenUtils.getScreenSize()[0];
-        layoutParams.width = screenWidth;
+        layoutParams.width = ScreenUtils.getScreenSize()[0];
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         return layoutParams;
     }

@@ -95,9 +95,9 @@ public class WeiBoShareActivity extends AppCompatActivity implements WbShareCall
     // Content that is not link params is cast to image params, so the platform must hold one of
     // these two types.
     if (content instanceof ShareLinkParams) {
-      shareComposedContent(((ShareLinkParams)content), weiBoPlatform.listener);
+      shareComposedContent((ShareLinkParams) content, weiBoPlatform.listener);
     } else {
-      shareImageUrl(((ShareImageParams) content), weiBoPlatform.listener);
+      shareImageUrl((ShareImageParams) content, weiBoPlatform.listener);
     }
   }
 
