@@ -70,7 +70,7 @@ public class WeChatPlatform implements ShareApi {
     }
 
     @Override
-    public void onActivityResult(int req, int resp, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // do nothing
     }
 

@@ -31,9 +31,9 @@ public class WeiBoPlatform implements ShareApi {
     }
 
     @Override
-    public void onActivityResult(int req, int resp, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.authorizeCallBack(req, resp, intent);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -73,10 +73,10 @@ public class ShareHelper {
     }
 
     /**
-     * tid here is a JSON string with goodsId, title and picUrls; unlike requestShare, it is not
-     * checked for emptiness.
+     * goodsJson is a JSON string with goodsId, title and picUrls; unlike requestShare's tid, it is
+     * not checked for emptiness.
      */
-    public static Single<ShareArgs> requestShareFromJson(String tid, final Activity activity, final WebView webView, final String source) {
+    public static Single<ShareArgs> requestShareFromJson(String goodsJson, final Activity activity, final WebView webView, final String source) {
         if (throttle.isTooFast()) {
             return null;
         }
@@ -84,7 +84,7 @@ public class ShareHelper {
             AppNavigator.openLogin(activity);
             return null;
         }
-        return Single.just(tid).map(str -> {
+        return Single.just(goodsJson).map(str -> {
             try {
                 return new JSONObject(str);
             } catch (Throwable th) {

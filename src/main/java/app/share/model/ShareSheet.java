@@ -61,7 +61,7 @@ public class ShareSheet extends DialogContent {
     /**
      * Records only the analytics label; the actual share happens in share().
      */
-    public final void shareTo(int shareIndex) {
+    public final void recordShareType(int shareIndex) {
         Analytics.getInstance().shareType(this.labels[shareIndex]);
     }
 
@@ -78,7 +78,7 @@ public class ShareSheet extends DialogContent {
                 ToastUtils.queueToast(ScreenUtils.getStringRes(R.string.qq_no_installed));
                 return;
             }
-            shareTo(index);
+            recordShareType(index);
             // Only the first URL is shared, so urls must be non-empty.
             String url = ((ShareImgInfo) this.shareInfo).getUrls().get(0);
             ShareImageParams imageParams = new ShareImageParams(url);
