@@ -19,11 +19,11 @@ import com.evberia.syhd.R;
 public class ShareSheet extends DialogContent {
     public Activity activity;
     /**
-     * iconIds, labels and shareTypes are parallel arrays. One index picks the button, the
+     * buttonIds, labels and shareTypes are parallel arrays. One index picks the button, the
      * analytics label and the share type; for example, index 2 is QQ with type 4. Keep their order
      * and length in step.
      */
-    public int[] iconIds = {R.id.shareToWeixin, R.id.shareToFriend, R.id.shareToQQ, R.id.shareToQzone, R.id.shareToWeiboText};
+    public int[] buttonIds = {R.id.shareToWeixin, R.id.shareToFriend, R.id.shareToQQ, R.id.shareToQzone, R.id.shareToWeiboText};
     public TooFastChecker tooFastChecker = new TooFastChecker(1000);
     public ShareListener listener = new ShareListener() {
         @Override
@@ -92,7 +92,7 @@ public class ShareSheet extends DialogContent {
     }
 
     public final void bindShareItems(View view) {
-        for (int id : this.iconIds) {
+        for (int id : this.buttonIds) {
             bindClickView(view, id);
         }
     }
@@ -102,7 +102,7 @@ public class ShareSheet extends DialogContent {
 
     @Override
     public void onClick(View view) {
-        int index = CollectionUtils.indexOf(this.iconIds, view.getId());
+        int index = CollectionUtils.indexOf(this.buttonIds, view.getId());
         if (index >= 0) {
             share(this.activity, index);
             // The dialog is dismissed even when share() returned early.
