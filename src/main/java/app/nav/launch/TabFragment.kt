@@ -104,8 +104,6 @@ open class TabFragment : BaseFragment() {
     }
 
     fun setArgs(args: TabPageArgs) {
-        val bundle =
-            Bundle().also { it.putParcelable("data_key", args) }
-        arguments = bundle
+        arguments = Bundle().also { it.putParcelable("data_key", args) }
     }
 }

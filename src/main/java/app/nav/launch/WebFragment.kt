@@ -363,8 +363,7 @@ open class WebFragment : BaseFragment() {
         mWebView.loadUrl(args.linkUrl)
         mIsInit = true
         if (args is PageArgs) {
-            val pageType = args.type
-            when (pageType) {
+            when (args.type) {
                 PageType.vaultList -> {
                     Analytics.getInstance().incomePageExposure()
                 }
@@ -380,8 +379,7 @@ open class WebFragment : BaseFragment() {
             if (tooFastChecker.isTooFast()) {
                 return@setOnClickMethod
             }
-            val args = getArgs()
-            mWebView.loadUrl(args.linkUrl)
+            mWebView.loadUrl(getArgs().linkUrl)
             delayTask.postDelayed({
                 val promptLayout: RelativeLayout =
                     this@WebFragment.mRootView.findViewById(R.id.prompt_layout)
