@@ -105,10 +105,6 @@ public final class DetailsActivity extends BaseActivity {
         AppExtensionsKt.onClick(shareButton, new ShareClick());
     }
     
-    public DetailsActivity() {
-        super();
-    }
-    
     public View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

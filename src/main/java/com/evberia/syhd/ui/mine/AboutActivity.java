@@ -128,10 +128,6 @@ public final class AboutActivity extends BaseActivity {
         AppExtensionsKt.onClick(privacyButton, new PrivacyClick());
     }
     
-    public AboutActivity() {
-        super();
-    }
-    
     /**
      * Lazily creates the cache. A null lookup result is stored but read as absent, so it is looked
      * up again next time.

@@ -174,10 +174,6 @@ public final class UserInfoActivity extends BaseActivity {
         loadUserInfo();
     }
     
-    public UserInfoActivity() {
-        super();
-    }
-    
     /**
      * Lazily creates the cache. A null lookup result is stored but read as absent, so it is looked
      * up again next time.
