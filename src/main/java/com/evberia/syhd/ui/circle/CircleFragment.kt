@@ -148,13 +148,13 @@ class CircleFragment : TabFragment(), ICirclePageView {
         thinkLayout.setVisible(false)
     }
 
-    override fun showSearchResult(searchArgs: String) {
+    override fun showSearchResult(keyword: String) {
         hideSuggestionList()
         getCurFragment().also {
             val pageArgs: PageArgs = it.getArgs() as PageArgs
             // The page reloads with the keyword as its query: "shoes" gives "?keyword=shoes", and
             // empty input the page without a query.
-            val query = if ((StringUtils.isEmpty(searchArgs))) null else "keyword=" + Uri.encode(searchArgs)
+            val query = if ((StringUtils.isEmpty(keyword))) null else "keyword=" + Uri.encode(keyword)
             it.setArgs(PageArgs(pageArgs.type, pageArgs.pathParam, query, pageArgs.title))
         }
     }

@@ -165,12 +165,12 @@ public class SplashActivity extends BaseActivity {
                                 // Null data counts as unchecked. Accepting still continues for
                                 // this run, but agreement is saved only when checked; unchecked,
                                 // the dialog appears again on the next launch.
-                                Boolean param = false;
+                                Boolean checked = false;
                                 if (null != data) {
-                                    param = (Boolean) data;
+                                    checked = (Boolean) data;
                                 }
                                 if (code == 11) {
-                                    if (param) {
+                                    if (checked) {
                                         PrivacyDialog.markNetWarningShown();
                                     }
                                     doneFlags = doneFlags | FLAG_NET_DIALOG_DISPLAY;

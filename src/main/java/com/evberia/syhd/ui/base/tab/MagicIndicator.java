@@ -57,8 +57,8 @@ public class MagicIndicator extends FrameLayout implements ViewPager.OnPageChang
         }
         for (int i = 0; i < childCount; i++) {
             final int index = i;
-            View childAt = titleContainer.getChildAt(i);
-            childAt.setOnClickListener(new OnClickListener() {
+            View child = titleContainer.getChildAt(i);
+            child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicking the current tab does nothing. Otherwise viewPager takes priority
