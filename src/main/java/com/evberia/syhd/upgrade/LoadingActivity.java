@@ -53,8 +53,7 @@ public class LoadingActivity extends BaseActivity {
     if (updateInfo != null && updateInfo.info != null) {
       // This is the same size the service uses as its total, so the broadcast progress values fit
       // this maximum.
-      int max = (int) updateInfo.info.size;
-      progressBar.setMax(max);
+      progressBar.setMax((int) updateInfo.info.size);
     }
     progressReceiver = new ProgressReceiver();
     IntentFilter progressFilter = new IntentFilter();

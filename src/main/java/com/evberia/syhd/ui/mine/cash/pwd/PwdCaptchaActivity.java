@@ -103,8 +103,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
       throw null;
     }
     final ResetFlagArgs args = (ResetFlagArgs) parcelable;
-    boolean isReset = args.isReset();
-    this.initView(isReset);
+    this.initView(args.isReset());
     TextView nextStep = (TextView) this.findCachedView(R.id.next_step);
     Intrinsics.checkExpressionValueIsNotNull(nextStep, "next_step");
     AppExtensionsKt.onClick(nextStep, new Function0<Unit>() {

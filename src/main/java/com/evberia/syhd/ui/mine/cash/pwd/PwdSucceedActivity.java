@@ -32,7 +32,6 @@ public final class PwdSucceedActivity extends BaseActivity {
     textRes = reset ? R.string.reset_succeeded : R.string.set_succeeded;
     step3.setText(textRes);
     int color = ScreenUtils.getColor(R.color.title_color);
-    step3 = (TextView) findCachedView(R.id.step_3);
     step3.setTextColor(color);
     TextView resultText = (TextView) findCachedView(R.id.result_text);
     int resId = reset ? R.string.reset_succeeded_remark : R.string.set_succeeded_remark;
