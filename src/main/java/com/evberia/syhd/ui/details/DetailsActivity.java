@@ -35,7 +35,7 @@ public final class DetailsActivity extends BaseActivity {
     /**
      * Maps view ids to looked-up views. It is created on first use by findViewCached.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     
     @Override
     public String getStatisticsName() {
@@ -109,7 +109,7 @@ public final class DetailsActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         // A null from findViewById is stored too. A null entry reads the same as a missing one, so
         // that id is looked up again on every call.
         if (view == null) {

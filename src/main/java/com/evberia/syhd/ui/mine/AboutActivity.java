@@ -35,7 +35,7 @@ public final class AboutActivity extends BaseActivity {
      * history.
      */
     public final TooFastChecker tooFastChecker = new TooFastChecker();
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     
     @SuppressLint("CheckResult")
     @Override
@@ -136,7 +136,7 @@ public final class AboutActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);

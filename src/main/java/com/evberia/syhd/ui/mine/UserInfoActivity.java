@@ -35,7 +35,7 @@ public final class UserInfoActivity extends BaseActivity {
     /**
      * Maps view ids to looked-up views. It is created on first use by findViewCached.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     
     /**
      * Wires only the title and the logout button. The other rows are filled by showPage once user
@@ -182,7 +182,7 @@ public final class UserInfoActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);

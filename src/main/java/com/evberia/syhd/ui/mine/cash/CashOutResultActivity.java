@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 提现结果页面
  */
 public final class CashOutResultActivity extends BaseActivity {
-  public HashMap viewCache;
+  public HashMap<Integer, View> viewCache;
 
   public final void initView() {
     TextView title = findView(R.id.title_text);
@@ -102,12 +102,12 @@ public final class CashOutResultActivity extends BaseActivity {
   // Looks a view up once and keeps it by id for later calls
   public View findCachedView(int id) {
     if (viewCache == null) {
-      viewCache = new HashMap();
+      viewCache = new HashMap<>();
     }
-    View view = (View)viewCache.get(Integer.valueOf(id));
+    View view = viewCache.get(id);
     if (view == null) {
       view = findViewById(id);
-      viewCache.put(Integer.valueOf(id), view);
+      viewCache.put(id, view);
     }
     return view;
   }

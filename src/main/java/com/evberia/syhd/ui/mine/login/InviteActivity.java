@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class InviteActivity extends BaseActivity {
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * Memoizes findViewById per id. A null result is stored but treated as a miss, so that id is
@@ -39,14 +39,14 @@ public final class InviteActivity extends BaseActivity {
      */
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View found = findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), found);
+        this.viewCache.put(id, found);
         return found;
     }
 

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 提现密码设置/修改成功页面
  */
 public final class PwdSucceedActivity extends BaseActivity {
-  public HashMap viewCache;
+  public HashMap<Integer, View> viewCache;
 
   public final void initView(boolean reset) {
     TextView pageTitle = (TextView) findCachedView(R.id.page_title);
@@ -67,12 +67,12 @@ public final class PwdSucceedActivity extends BaseActivity {
   // Looks a view up once and keeps it by id for later calls
   public View findCachedView(int id) {
     if (viewCache == null) {
-      viewCache = new HashMap();
+      viewCache = new HashMap<>();
     }
-    View view = (View)viewCache.get(Integer.valueOf(id));
+    View view = viewCache.get(id);
     if (view == null) {
       view = findViewById(id);
-      viewCache.put(Integer.valueOf(id), view);
+      viewCache.put(id, view);
     }
     return view;
   }
