@@ -114,6 +114,4 @@ class CaptchaActivity: BaseActivity() {
         // Retry is disabled for the first 60 s after the screen opens.
         showCountDown()
     }
-
-    companion object
 }
