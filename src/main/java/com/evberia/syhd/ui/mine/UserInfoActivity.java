@@ -126,8 +126,7 @@ public final class UserInfoActivity extends BaseActivity {
         if (passwordTime > 0L) {
             TextView rightText = (TextView) pswSetting.findViewById(R.id.user_info_text_r);
             AppExtensionsKt.setVisible(rightText, true);
-            TextView timeText = (TextView) pswSetting.findViewById(R.id.user_info_text_r);
-            timeText.setText(getString(R.string.pwd_set_time, DateUtils.formatDate(passwordTime)));
+            rightText.setText(getString(R.string.pwd_set_time, DateUtils.formatDate(passwordTime)));
             optText = (TextView) pswSetting.findViewById(R.id.user_info_opt_btn);
             textRes = R.string.pwd_modify;
         } else {
