@@ -18,13 +18,13 @@ import indicator.adapter.IndicatorAdapter;
  */
 
 public class MagicIndicator extends FrameLayout implements ViewPager.OnPageChangeListener {
-    /**
-     * currentPos tracks the selected tab for both clicks and page callbacks.
-     */
     public IndicatorNavigator navigator;
     public ViewPager viewPager;
     public OnTabClickListener tabClickListener;
 
+    /**
+     * Tracks the selected tab for both clicks and page callbacks.
+     */
     public int currentPos;
 
     public MagicIndicator(Context context) {
