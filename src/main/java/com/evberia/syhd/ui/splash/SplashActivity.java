@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
     public Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            countdownText.setText(ScreenUtils.getFormattedString(R.string.format_jump, new Object[]{countdown}));
+            countdownText.setText(ScreenUtils.getFormattedString(R.string.format_jump, countdown));
             if (countdown <= 0) {
                 closeSplash();
             } else {

@@ -68,7 +68,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
         if (PwdCaptchaActivity.this.mCurCountDown > 0) {
           TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
           Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
-          sendCaptcha.setText(PwdCaptchaActivity.this.getString(R.string.resend_captcha_count_down, new Object[]{PwdCaptchaActivity.this.mCurCountDown}));
+          sendCaptcha.setText(PwdCaptchaActivity.this.getString(R.string.resend_captcha_count_down, PwdCaptchaActivity.this.mCurCountDown));
           PwdCaptchaActivity.this.postCountDown();
         } else {
           TextView sendCaptcha = (TextView)PwdCaptchaActivity.this.findCachedView(R.id.send_captcha);
@@ -89,7 +89,7 @@ public final class PwdCaptchaActivity extends BaseActivity {
     this.mCurCountDown = 60;
     sendCaptcha = (TextView) findCachedView(R.id.send_captcha);
     Intrinsics.checkExpressionValueIsNotNull(sendCaptcha, "send_captcha");
-    sendCaptcha.setText(this.getString(R.string.resend_captcha_count_down, new Object[]{this.mCurCountDown}));
+    sendCaptcha.setText(this.getString(R.string.resend_captcha_count_down, this.mCurCountDown));
     this.postCountDown();
   }
 
