@@ -154,7 +154,7 @@ class CircleFragment : TabFragment(), ICirclePageView {
             val pageArgs: PageArgs = it.getArgs() as PageArgs
             // The page reloads with the keyword as its query: "shoes" gives "?keyword=shoes", and
             // empty input the page without a query.
-            val query = if ((StringUtils.isEmpty(keyword))) null else "keyword=" + Uri.encode(keyword)
+            val query = if (StringUtils.isEmpty(keyword)) null else "keyword=" + Uri.encode(keyword)
             it.setArgs(PageArgs(pageArgs.type, pageArgs.pathParam, query, pageArgs.title))
         }
     }
