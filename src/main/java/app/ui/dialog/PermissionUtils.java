@@ -90,8 +90,8 @@ public class PermissionUtils {
         showPermissionTip(activity, permissions, null);
     }
 
-    public static void showRationaleIfNeeded(Activity activity, String[] permissions, int requestCode) {
-        if (requestCode == 0) {
+    public static void showRationaleIfNeeded(Activity activity, String[] permissions, int code) {
+        if (code == 0) {
             return;
         }
         for (String permission : permissions) {
@@ -279,17 +279,17 @@ public class PermissionUtils {
     }
 
     /**
-     * Returns whether a request was sent. code goes to the platform request; requestCode only
+     * Returns whether a request was sent. requestCode goes to the platform request; code only
      * feeds the rationale check.
      */
-    public static boolean checkAndRequest(Activity activity, String[] permissions, int code, int requestCode) {
+    public static boolean checkAndRequest(Activity activity, String[] permissions, int requestCode, int code) {
         if (activity == null) {
             return false;
         }
         boolean requested = !isEmptyPermissionList(permissions);
         if (requested) {
-            showRationaleIfNeeded(activity, permissions, requestCode);
-            activity.requestPermissions(permissions, code);
+            showRationaleIfNeeded(activity, permissions, code);
+            activity.requestPermissions(permissions, requestCode);
         }
         return requested;
     }
