@@ -63,12 +63,13 @@ public class ScreenUtils {
     }
     final Window window = activity.getWindow();
     int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
+    final int lightFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
     // This is an exact-equality check. The set call replaces all flags with this value rather than
     // adding to them, so other flags are cleared. Only applied on API 23+.
-    if (systemUiVisibility == (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)) {
+    if (systemUiVisibility == lightFlags) {
       return;
     }
-    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    window.getDecorView().setSystemUiVisibility(lightFlags);
   }
 
   public static void setPaddingTop(View view, int paddingTop) {
@@ -93,12 +94,13 @@ public class ScreenUtils {
     }
     final Window window = activity.getWindow();
     int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
+    final int fullScreenFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     // Same replace-all behaviour as setLightStatusBar: the existing flags are overwritten, not
     // combined.
-    if (systemUiVisibility == (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)) {
+    if (systemUiVisibility == fullScreenFlags) {
       return;
     }
-    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    window.getDecorView().setSystemUiVisibility(fullScreenFlags);
   }
 
   public static int[] getScreenSize() {
