@@ -13,8 +13,8 @@ import app.presenter.SearchPresenter
 import com.evberia.syhd.presenter.view.ISearchPageView
 import app.nav.launch.AdLink
 import app.nav.launch.AppNavigator
-import app.nav.launch.SearchArgs as SearchPageArgs
-import app.nav.launch.LinkArgs as WebArgs
+import app.nav.launch.SearchArgs
+import app.nav.launch.LinkArgs
 import app.nav.launch.WebFragment
 import app.search.keyword.KeywordItem
 import com.zydm.base.ext.loadUrl
@@ -37,8 +37,8 @@ import kotlinx.android.synthetic.main.activity_search.*
 class SearchActivity : BaseRefreshActivity(), ISearchPageView {
 
 
-  // The cast throws if the intent carries no SearchPageArgs under "data_key".
-  private val mPageArgs by lazy { intent.getParcelableExtra<SearchPageArgs>("data_key") as SearchPageArgs }
+  // The cast throws if the intent carries no SearchArgs under "data_key".
+  private val mPageArgs by lazy { intent.getParcelableExtra<SearchArgs>("data_key") as SearchArgs }
   private val mPresenter by lazy { SearchPresenter(this) }
   private val mThinkWordClickListener by lazy {
     object : ItemEventListener<KeywordItem> {
@@ -154,7 +154,7 @@ class SearchActivity : BaseRefreshActivity(), ISearchPageView {
     pullLayout?.setCanPullDown(false)
   }
 
-  override fun showSearchResult(searchArgs: WebArgs) {
+  override fun showSearchResult(searchArgs: LinkArgs) {
     mThinkLayout.setVisible(false)
     KeyboardUtils.hideKeyboard(activity, search_edit)
     search_result_fragment.setVisible(true)
